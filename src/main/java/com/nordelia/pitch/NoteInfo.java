@@ -1,0 +1,65 @@
+package com.nordelia.pitch;
+
+import java.util.ArrayList;
+
+// Describes a note drawn in the note-based scale
+public final class NoteInfo {
+	// Note frequency
+	public double frequency;
+
+	// See Tuning
+	public int level;
+	
+	// In key signature
+	public String label;
+
+	private NoteInfo(double frequency, int level, String label) {
+		this.frequency = frequency;
+		this.level = level;
+		this.label = label;
+	}
+
+	// Cache of the last listing
+	private static int cachedStart = 0;
+	private static int cachedEnd = 0;
+	private static int cachedRate = 0;
+	private static String cachedKey = null;
+	private static ArrayList cachedList = null;
+	
+	public static ArrayList listNotes(Tuning tuning, int indexStart, int indexEnd) {
+		// The shared cached list is returned when bounds, max level and key all match.
+		if (cachedList != null && indexStart == cachedStart && indexEnd == cachedEnd && tuning.getMaxLevel() == cachedRate && tuning.getKey().equals(cachedKey))
+			return cachedList;
+
+		int rate = tuning.getMaxLevel();
+			
+		ArrayList list = new ArrayList();
+		tuning.lock();
+		int levels[] = tuning.getLevels();
+		tuning.unlock();
+		
+		// Walks whole octaves from indexAtOrAbove, keeping only indices within [indexStart,
+		// indexEnd].
+		for (int octaveStart = tuning.indexAtOrAbove(indexStart); octaveStart <= indexEnd; octaveStart += 12)
+			for (int index = 0; index < 12; ++index) {
+				int i = octaveStart + index;
+				
+				// levels is indexed by position within the octave, so it needs 12 entries.
+				int level = levels[index];
+				
+				if (i >= indexStart && i <= indexEnd && level <= rate) {
+					double frequency = tuning.frequencyOf(i);
+					// Only notes of level 3 or lower get a label.
+					String label = level <= 3 ? tuning.labelOf(index) : null;
+					
+					list.add(new NoteInfo(frequency, level, label));
+				}
+			}
+		
+		cachedStart = indexStart;
+		cachedEnd = indexEnd;
+		cachedRate = rate;
+		cachedKey = tuning.getKey();
+		return cachedList = list;
+	}
+}

@@ -1,0 +1,12 @@
+package com.nordelia.pitch;
+
+/**
+ * Callback for range changes and for each new spectrum or histogram.
+ */
+public interface SeriesListener {
+	void setRange2(double min, double max);
+
+	void onSpectrum(Spectrum spectrum);
+	
+	void onHistogram(Histogram histogram);
+}

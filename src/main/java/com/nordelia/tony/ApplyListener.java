@@ -1,0 +1,24 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handler for the Apply button, shown only in non-centered dialogs.
+ */
+final class ApplyListener implements ActionListener {
+
+    private OptionsDialog2 owner = null;
+
+    ApplyListener(OptionsDialog2 dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        
+        owner.validateOptions();
+        // Runs whatever validateOptions returned.
+        owner.applyOptions();
+    }
+}

@@ -1,0 +1,26 @@
+package com.nordelia.tony;
+
+/**
+ * Runnable that copies the frame's selection without removing it.
+ */
+final class CopyTask implements Runnable {
+
+    private CopyAction action = null;
+
+    CopyTask(CopyAction that) {
+
+        action = that;
+    }
+
+    @Override
+    public final void run() {
+
+            // false means copy only. CutTask passes true instead.
+            MainFrame.copySelection(action.frame, false);
+    }
+
+    @Override
+    public final String toString() {
+        return "Copy";
+    }
+}

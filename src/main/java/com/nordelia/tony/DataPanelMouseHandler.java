@@ -1,0 +1,57 @@
+package com.nordelia.tony;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
+
+import com.nordelia.pitch.Range;
+
+final class DataPanelMouseHandler extends MouseAdapter implements
+		MouseMotionListener {
+
+	DataPanelMouseHandler(DataPanel datapanel) {
+		panel = datapanel;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		// Mouse input is ignored without a view or while autoScroll is off.
+		if (panel.frame.view != null && panel.frame.autoScroll) {
+			double mark = panel.frame.xToColumn(e.getX());
+			// 0x40 is SHIFT_DOWN_MASK, so shift-click extends the selection.
+			if ((e.getModifiersEx() & 0x40) != 0)
+				panel.frame.view.extendSelection(mark);
+			else {
+				panel.frame.view.clearSelection();
+				Range rng = panel.frame.view.getData();
+				// A plain click clamps the cursor between the data's start and end.
+				mark = Math.max(
+						Math.min(mark, rng.getEnd()),
+						rng.getStart());
+				panel.frame.view.setCursorPosition(mark, true);
+			}
+			// model is optional and is told of the change only when set.
+			if (panel.frame.model != null)
+				panel.frame.model.selectionChanged();
+			panel.repaint();
+		}
+	}
+
+	@Override
+	public final void mouseDragged(MouseEvent e) {
+		if (panel.frame.view != null && panel.frame.autoScroll) {
+			double mark = panel.frame.xToColumn(e.getX());
+			// Dragging always extends the selection, with no clamping to the data range.
+			panel.frame.view.extendSelection(mark);
+			if (panel.frame.model != null)
+				panel.frame.model.selectionChanged();
+			panel.repaint();
+		}
+	}
+
+	@Override
+	public final void mouseMoved(MouseEvent mouseevent) {
+	}
+
+	private DataPanel panel;
+}

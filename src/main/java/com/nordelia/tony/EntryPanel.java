@@ -1,0 +1,31 @@
+package com.nordelia.tony;
+
+import java.awt.GridLayout;
+
+import javax.swing.JPanel;
+
+final class EntryPanel extends JPanel
+{
+  private int count = 0;
+  private OptionsDialog2 owner;
+
+  public EntryPanel(OptionsDialog2 owner)
+  {
+    super(new GridLayout(0,2,5,5));
+    this.owner = owner;
+  }
+
+  public final void addEntry(ControlSource source)
+  {
+    owner.controls.add(source);
+    super.add(new FieldLabel(owner, source.getName()));
+    super.add(source.createControl(false, null));
+    count++;
+    OptionsDialog2.updateOkButton(owner, false);
+  }
+
+  public final int getCount()
+  {
+    return count;
+  }
+}

@@ -1,0 +1,20 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+
+/*******************************************************************************
+ * Action that passes the diagnostic description to the alert writer.
+ */
+final class ExportAction extends BaseAction {
+
+	ExportAction(MainFrame frame, MainFrame commandFrame, String name) {
+		super(frame, name);
+	}
+
+	@Override
+	public final void perform(ActionEvent e) {
+		// The description is taken at the moment of the action and passed straight to writeAlert.
+		String msg = com.nordelia.pitch.Diagnostics.describe();
+		com.nordelia.pitch.Alerts.writeAlert(msg);
+	} // perform
+} /* class ExportAction */

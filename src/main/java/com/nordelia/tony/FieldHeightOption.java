@@ -1,0 +1,17 @@
+package com.nordelia.tony;
+
+final class FieldHeightOption extends IntOption {
+	FieldHeightOption(String name) {
+		super(name);
+	}
+
+	@Override
+	public int notifyChange() {return OptionsDialog2.getRowHeight();}
+	/**
+	 * OptionsDialog2.setRowHeight alone decides whether the row height is accepted.
+	 */
+	@Override
+	public boolean acceptInt(int value) {
+        return OptionsDialog2.setRowHeight(value);
+    }
+}

@@ -1,0 +1,93 @@
+package com.nordelia.tony;
+
+import java.awt.Cursor;
+
+import javax.swing.JFrame;
+
+/**
+ * Static helpers forward to the most recently built frame, and most of them do nothing before one
+ * exists.
+ */
+public abstract class GUIFrame extends JFrame {
+
+	private static GUIFrame instance = null;
+
+	public GUIFrame() {
+		new ErrorReporter(this);
+		if (instance != null)
+			ErrorReporter.warn("Warning: two instances of GUIFrame");
+		// A second frame replaces the first as the target of every static helper.
+		instance = this;
+	}
+
+	public static GUIFrame getInstance() {
+		return instance;
+	}
+
+	public abstract void doRefresh();
+
+	public static void refresh() {
+		if (instance != null)
+			instance.doRefresh();
+	}
+
+	public abstract void relayout();
+
+	public static void relayoutAll() {
+		if (instance != null)
+			instance.relayout();
+	}
+
+	public abstract void doRepaint();
+
+	public static void repaintAll() {
+		if (instance != null)
+			instance.doRepaint();
+	}
+
+	public abstract void doReset();
+
+	public static void reset() {
+		if (instance != null)
+			instance.doReset();
+	}
+
+	public abstract void doClose();
+
+	public static void setWaitCursor(boolean wait) {
+		if (instance != null)
+			if (wait) {
+				// The cursor saved here is what setWaitCursor(false) restores, so pair each true
+				// call with a false one.
+				savedCursor = instance.getCursor();
+				// 3 is Cursor.WAIT_CURSOR.
+				instance.setCursor(Cursor.getPredefinedCursor(3));
+			} else {
+				instance.setCursor(savedCursor);
+			}
+	}
+
+	public abstract void doSetZoom(double zoom);
+
+	public static void setZoom(double zoom) {
+		if (instance != null)
+			instance.doSetZoom(zoom);
+	}
+
+	public abstract boolean doSetEnabled(boolean enabled);
+
+	/**
+	 * Unlike the other helpers, this requires an instance to exist.
+	 */
+	public static void clearSelection() {
+		instance.doSetEnabled(false);
+	}
+
+	public abstract void doUpdateSeek();
+
+	public static void updateSeek() {
+		instance.doUpdateSeek();
+	}
+
+	private static Cursor savedCursor = null;
+}

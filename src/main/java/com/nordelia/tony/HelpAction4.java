@@ -1,0 +1,19 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class HelpAction4 extends AbstractAction {
+	public HelpAction4(ButtonDialog dialog) {
+		super("Help");
+	}
+
+	/**
+	 * Opens help topic "man.Updating" with the main frame as parent.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent event) {
+		HelpAction.showHelp("man.Updating", GUIFrame.getInstance());
+	}
+}

@@ -1,0 +1,21 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class NextTabAction extends AbstractAction
+{
+  private OptionsDialog2 owner;
+
+  public NextTabAction(OptionsDialog2 owner)
+  {
+    super("Next tab");
+    this.owner = owner;
+  }
+
+  public final void actionPerformed(ActionEvent ae)
+  {
+    owner.tabbedPane.setSelectedIndex((owner.tabbedPane.getSelectedIndex() + 1) % owner.tabTitles.size());
+  }
+}

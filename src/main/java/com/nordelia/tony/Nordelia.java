@@ -1,0 +1,139 @@
+package com.nordelia.tony;
+
+import java.io.File;
+import java.util.Locale;
+
+import javax.swing.SwingUtilities;
+
+public class Nordelia {
+
+	/**
+	 * Only the character after '-' is checked, so -debug and -d are the same option.
+	 */
+	public static void main(String[] args) {
+		ErrorReporter.disableD3d();
+		boolean showUsage = false;
+		String usage = "Usage: Nordelia "
+				+ "[-d[ebug]] "
+				+ "[-t[race]] "
+				+ "[-w[indows]]] "
+				+ "[-m[etal]] "
+				+ "[-c[de]] "
+				+ "[-o[sx]] "
+				+ "[-n[one]] "
+				+ "[-s[kipinit] ] "
+				+ "[-6[ignore 64 bit compat]] "
+				+ "[-l[ocale] <locale>] [ file ]";
+		boolean nextLocale = false;
+		String[] argList = args;
+		int count = argList.length;
+		// After -l, the next argument is taken as the locale name whatever it starts with.
+		nextArg: for (int i = 0; i < count; i++) {
+			String arg = argList[i];
+			if (nextLocale) {
+				localeName = arg;
+				nextLocale = false;
+				continue;
+			}
+			switch (arg.charAt(0)) {
+			case 45: // '-'
+				if (arg.length() <= 1) {
+					showUsage = true;
+					continue;
+				}
+				switch (arg.charAt(1)) {
+				case 68: // 'D'
+				case 100: // 'd'
+					ErrorReporter.setDebug(true);
+					continue nextArg;
+
+				case 84: // 'T'
+				case 116: // 't'
+					ErrorReporter.enableFileLog(true);
+					continue nextArg;
+
+				case 87: // 'W'
+				case 119: // 'w'
+					lookAndFeel = "Windows";
+					continue nextArg;
+
+				case 77: // 'M'
+				case 109: // 'm'
+					lookAndFeel = "Metal";
+					continue nextArg;
+
+				case 67: // 'C'
+				case 99: // 'c'
+					lookAndFeel = "CDE/Motif";
+					continue nextArg;
+
+				case 79: // 'O'
+				case 111: // 'o'
+					lookAndFeel = "Mac OS X";
+					continue nextArg;
+
+				case 78: // 'N'
+				case 110: // 'n'
+					lookAndFeel = "none";
+					continue nextArg;
+
+				case 76: // 'L'
+				case 108: // 'l'
+					nextLocale = true;
+					continue nextArg;
+
+				case 83: // 'S'
+				case 115: // 's'
+					skipInit = true;
+					continue nextArg;
+
+				case 54: // '6'
+					ignore64Bit = true;
+					continue nextArg;
+
+				default:
+					showUsage = true;
+					continue nextArg;
+				}
+
+			default:
+				// Any argument not starting with '-' is the file. A later one replaces an earlier
+				// one.
+				outputFile = new File(arg);
+				break;
+			}
+		}
+
+		// Usage is printed, but startup still goes on.
+		if (showUsage)
+			System.out.println(usage);
+		SwingUtilities.invokeLater(new ShutdownHook());
+	}
+
+	static void startGui() {
+		AppSetup.init("Nordelia");
+		// Without an explicit option, Windows and Mac get their platform look and feel. Elsewhere
+		// the default stays.
+		if (lookAndFeel == null) {
+			if (ErrorReporter.isWindows())
+				lookAndFeel = "Windows";
+			else if (ErrorReporter.isMac())
+				lookAndFeel = "Mac OS X";
+		}
+		// -n keeps the default look and feel.
+		if (lookAndFeel != null && !lookAndFeel.equalsIgnoreCase("none"))
+			ErrorReporter.setLookAndFeel(lookAndFeel);
+		// Set before MainWindow is built, so its components are created under this locale.
+		if (localeName != null)
+			Locale.setDefault(new Locale(localeName));
+		MainWindow window = new MainWindow(ignore64Bit);
+		window.start(skipInit, outputFile);
+	}
+
+	static File outputFile = null;
+	static String lookAndFeel = null;
+	static String localeName = null;
+	static boolean skipInit = false;
+	static boolean ignore64Bit = false;
+
+}

@@ -1,0 +1,297 @@
+package com.nordelia.tony;
+
+import java.util.ArrayList;
+
+import com.nordelia.core.TuningEngine;
+
+/**
+ * Static registry of option factories and shared display settings. Each factory call builds a new
+ * option object, so stores and presets never share instances. Editions are single characters: 'U',
+ * 'D', 'F' and 'P'.
+ */
+public final class Options {
+
+	/**
+	 * Null until setEngine is called. MinorFlagOption dereferences it, so set the engine before
+	 * building tuning options.
+	 */
+	public static TuningEngine engine = null;
+	public static void setEngine(TuningEngine engine) {Options.engine = engine;}
+
+	//--------------------------------------------------------------
+	//
+	//  Tuning
+	//
+	//--------------------------------------------------------------
+
+	public static ChoiceParameter createDefault() {
+		return new KeyOption();
+	}
+
+	public static BooleanParameter minorOption() {return new MinorFlagOption("Minor");}
+
+	private static UnitValue lowestNoteOption() {return new RangeOption("Lowest Note");}
+	
+	private static UnitValue highestNoteOption() {return new HighestNoteOption("Highest Note");}
+
+	static boolean tuningEnabled = false;
+	public static BooleanParameter tuningOption() {return new TuningOption("Tuning");}
+
+	/**
+	 * Every edition gets the core tuning options, and only 'D', 'F' and 'P' get scale extension.
+	 * Any other character yields an empty store.
+	 */
+	public static OptionStore tuningOptions(char edition) {
+		OptionStore options = new OptionStore();
+		if (edition=='U' || edition=='D' || edition=='F' || edition=='P') {
+			options.add(new KeyOption());
+			options.add(minorOption());
+			// The boolean is true only for 'U'.
+			options.add(new EngineSetting("Temperament", TuningEngine.getTemperaments(edition == 'U')));
+			options.add(new EngineModeSetting("Completeness", TuningEngine.getCompletenessChoices()));
+			options.add(new ReferenceFrequencyOption("A Frequency"));
+			options.add(lowestNoteOption());
+			options.add(highestNoteOption());
+		}
+		if (edition=='D'|| edition=='F'|| edition=='P') {
+			options.add(new ScaleExtensionOption("Scale extension"));
+		}
+		return options;
+	}
+
+	static double volumeThreshold = 0.2;
+	public static double getVolumeThreshold() {return volumeThreshold;}
+
+	/**
+	 * Stays within 0 to 2 when changed through KeyboardSpacingOption, which rejects anything else.
+	 */
+	static int keyboardSpacing = 1;
+	public static int getKeyboardSpacing() {return keyboardSpacing;}
+
+	static double pitchRatio = 1.414213562;
+	public static double getPitchRatio() {return pitchRatio;}
+
+	static String defaultAlgorithm = "Strings";
+	static String[] algorithmChoices = {"None", "Strings", "Voice", "Exhaustive"};
+	static String[] peakModeChoices = {"None", "Inclusive", "Peak", "Exhaustive"};
+
+	private static UnitValue maxFileLengthOption() {return new ValueOption("Max audio file length (minutes)");}
+
+	static boolean enabledFlag = true;
+	public static boolean getEnabledFlag() {return enabledFlag;}
+
+	static boolean disabledFlag = false;
+	public static boolean getDisabledFlag() {return disabledFlag;}
+
+	static boolean inactiveFlag = false;
+	public static boolean getInactiveFlag() {return inactiveFlag;}
+
+	static boolean activeFlag = true;
+	public static boolean getActiveFlag() {return activeFlag;}
+
+	/**
+	 * All four editions get the common display options. 'D', 'F' and 'P' also get the extras, and
+	 * 'D' alone gets two more.
+	 */
+	public static OptionStore displayOptions(char edition) {
+		OptionStore options = new OptionStore();
+		if (edition=='U' || edition=='D' || edition=='F' || edition=='P') {
+			options.add(MainFrame.createViewChooser(edition));
+			options.add(new SampleRateOption("Trace Height"));
+			options.add(new AutoGainOption("Automatic Gain Control"));
+			options.add(tuningOption());
+			options.add(new NoteNamesOption("Show note names on grid"));
+			options.add(new LabelPianoKeysOption("Label Piano Keys", GraphPanel.getLabelModes()));
+		}
+		if (edition=='D'|| edition=='F'|| edition=='P') {
+			options.add(new PreferredDisplayLengthOption("Preferred display length"));
+			options.add(new TraceWidthOption("Trace width when paused"));
+			options.add(new QualityThresholdOption("Quality threshold"));
+			options.add(new VolumeThresholdOption("Volume threshold"));
+			options.add(new KeyboardSpacingOption("Keyboard spacing"));
+			options.add(new ScaleProperty("Zoom increment"));
+			options.add(new ScrollChunkOption("Scroll chunk"));
+			options.add(new RepaintWidthOption("Repaint Width"));
+		}
+		if (edition=='D') {
+			options.add(new LookAndFeelOption("Look and Feel", ErrorReporter.getLookAndFeelNames()));
+			options.add(new FieldHeightOption("Field Height"));
+		}
+		return options;
+	}
+
+	public static OptionStore colorOptions(char edition) {
+		OptionStore options = new OptionStore();
+		if (edition=='D'|| edition=='F'|| edition=='P') {
+			options.add(new BackgroundColorOption("Background", NamedColor.getPalette()));
+			options.add(new ForegroundColorOption("Foreground", NamedColor.getPalette()));
+			options.add(new HighPitchColorOption("High Pitch Color", NamedColor.getPalette()));
+			options.add(new LowPitchColorOption("Low Pitch Color", NamedColor.getPalette()));
+			options.add(new NeedleColorOption("Needle Color", NamedColor.getPalette()));
+			options.add(new GridColorOption("Grid Color", NamedColor.getPalette()));
+			options.add(new MajorGridColorOption("Major grid", NamedColor.getPalette()));
+			options.add(new MinorGridColorOption("Minor grid", NamedColor.getPalette()));
+			options.add(new LetterColorOption("Letter Color", NamedColor.getPalette()));
+		}
+		return options;
+	}
+
+	/**
+	 * Response is added for every edition character, even ones outside U, D, F and P.
+	 */
+	public static OptionStore analysisOptions(char edition) {
+		OptionStore options = new OptionStore();
+		options.add(new ResponseOption("Response"));
+		if (edition=='D'|| edition=='F'|| edition=='P') {
+			options.add(new LookupSetting("Algorithm", algorithmChoices));
+			options.add(new FrameOverlapOption("Frame overlap"));
+			options.add(new InclusivePeakCountOption("Number of inclusive peaks"));
+			options.add(new InclusiveThresholdOption("Inclusive Goodness Threshold"));
+			options.add(new ScaleStepOption("Scale step"));
+			options.add(new MinPeakThresholdOption("Minimum Peak Threshold"));
+			options.add(new PeakThresholdIncrementOption("Peak Threshold Increment"));
+		}
+		if (edition=='D') {
+			options.add(new SlowdownOption("Slowdown"));
+			options.add(new FftSlowdownOption("FFT Slowdown"));
+			options.add(new PitchSlowdownOption("Pitch Slowdown"));
+			options.add(new NoiseLimitOption("dB noise limit"));
+		}
+		return options;
+	}
+
+	public static OptionStore recordingOptions(char edition) {
+		OptionStore options = new OptionStore();
+		// && binds tighter than ||, so only 'U' and 'D' call loadMixers and need it to succeed.
+		// 'P' and 'F' add the option without touching the mixers.
+		if ((edition=='U' || edition=='D') && AudioEngine.loadMixers() || edition=='P' || edition=='F') {
+			options.add(new PanOption("Input source", AudioEngine.getMixerNames()));
+		}
+		// Same shape: 'U' and 'D' need ensureInputOpen to succeed, while 'P' and 'F' skip that
+		// call.
+		if ((edition=='U' || edition=='D') && AudioEngine.ensureInputOpen() || edition=='P' || edition=='F') {
+			options.add(new FlagOption("Record in stereo"));
+			options.add(new SetupSetting("Sample rate for recording"));
+		}
+		if (edition=='U'|| edition=='D'|| edition=='F'|| edition=='P') {
+			options.add(new LocaleSetting("Analyze Stereo Channel", AudioSampleSource.getPanLabels()));
+			options.add(new OneTouchOption("One touch play/record"));
+			options.add(new AllowOverwriteOption("Allow overwrite"));
+			options.add(new PasteOverwriteOption("Paste and overwrite"));
+			options.add(maxFileLengthOption());
+		}
+		return options;
+	}
+
+	public static OptionStore updateOptions(char edition) {
+		OptionStore options = new OptionStore();
+		if (edition=='U' || edition=='D' || edition=='F' || edition=='P') {
+			options.add(new CheckModifiedFilesOption("Check for Modified Files"));
+		}
+		// The startup update choice is offered to every edition except 'F'.
+		if (edition=='U' || edition=='D' || edition=='P') {
+			options.add(new ChoiceOption("Check for Updates on Startup", UpdateChecker2.getChoices()));
+		}
+		return options;
+	}
+
+	//------------------------------------------------------------------------------------------------------------------------------------------------
+	//
+	// Presets
+	//
+	//------------------------------------------------------------------------------------------------------------------------------------------------
+
+	private static OptionStore allOptions(char edition) {
+		// Groups are concatenated in a fixed order: tuning, display, color, analysis, recording,
+		// update.
+		OptionStore options = new OptionStore();
+		options.add(tuningOptions(edition));
+		options.add(displayOptions(edition));
+		options.add(colorOptions(edition));
+		options.add(analysisOptions(edition));
+		options.add(recordingOptions(edition));
+		options.add(updateOptions(edition));
+		return options;
+	}
+
+	public static OptionStore practiceOptions() {return allOptions('P');}
+	public static OptionStore fullOptions() {return allOptions('F');}
+
+	/**
+	 * Each preset sets only the options it lists, paired with the value as text. The limit presets
+	 * build their own option instances rather than reusing ones from a store.
+	 */
+	public static ArrayList createPresets() {
+		ArrayList v = new ArrayList();
+		FieldValidator violin4 = new FieldValidator("Violin 4 octaves");
+		violin4.addValidator(lowestNoteOption(), "55.0");
+		violin4.addValidator(highestNoteOption(), "103.0");
+		v.add(violin4);
+		FieldValidator violin3 = new FieldValidator("Violin 3 octaves");
+		violin3.addValidator(lowestNoteOption(), "55.0");
+		violin3.addValidator(highestNoteOption(), "91.0");
+		v.add(violin3);
+		FieldValidator viola4 = new FieldValidator("Viola 4 octaves");
+		viola4.addValidator(lowestNoteOption(), "48.0");
+		viola4.addValidator(highestNoteOption(), "96.0");
+		v.add(viola4);
+		FieldValidator viola3 = new FieldValidator("Viola 3 octaves");
+		viola3.addValidator(lowestNoteOption(), "48.0");
+		viola3.addValidator(highestNoteOption(), "84.0");
+		v.add(viola3);
+		FieldValidator cello4 = new FieldValidator("Cello 4 octaves");
+		cello4.addValidator(lowestNoteOption(), "36.0");
+		cello4.addValidator(highestNoteOption(), "84.0");
+		v.add(cello4);
+		FieldValidator cello3 = new FieldValidator("Cello 3 octaves");
+		cello3.addValidator(lowestNoteOption(), "36.0");
+		cello3.addValidator(highestNoteOption(), "72.0");
+		v.add(cello3);
+		FieldValidator oneminute = new FieldValidator("1 Minute Loop");
+		oneminute.addValidator(maxFileLengthOption(), "1.0");
+		v.add(oneminute);
+		FieldValidator descant = new FieldValidator("74 Minute Loop");
+		descant.addValidator(maxFileLengthOption(), "74.0");
+		v.add(descant);
+		return v;
+	}
+
+	//--------------------------------------------------------------------
+	//
+	//  Deferred Option Updates
+	//
+	//--------------------------------------------------------------------
+
+	static boolean deferring = false;
+
+	/**
+	 * While deferring, option setters raise these flags instead of refreshing. endDeferredUpdates
+	 * then performs each requested refresh once.
+	 */
+	static boolean pendingGridRefresh = false;
+	static boolean pendingDisplayRefresh = false;
+	static boolean pendingAudioRefresh = false;
+	static boolean pendingScreenRefresh = false;
+
+	/**
+	 * Clears the flags so requests left over from an earlier batch do not fire.
+	 */
+	public static void beginDeferredUpdates() {
+		deferring = true;
+		pendingGridRefresh = pendingDisplayRefresh = pendingAudioRefresh = pendingScreenRefresh = false;
+	}
+
+	/**
+	 * Deferring is turned off first so that setters reached during the refreshes act immediately.
+	 * Refreshes run as relayout, frame repaint, repaint all, refresh, and then the flags are
+	 * cleared.
+	 */
+	public static void endDeferredUpdates() {
+		deferring = false;
+		if (pendingGridRefresh) GUIFrame.relayoutAll();
+		if (pendingDisplayRefresh) ErrorReporter.repaintFrame();
+		if (pendingAudioRefresh) GUIFrame.repaintAll();
+		if (pendingScreenRefresh) GUIFrame.refresh();
+		pendingScreenRefresh = pendingAudioRefresh = pendingDisplayRefresh = pendingGridRefresh = false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+
+import com.nordelia.util.Alerts;
+
+/**
+ * Writes a dump of the frame's time mapper as an alert.
+ */
+final class PrintAction extends BaseAction {
+
+    private MainFrame frame = null;
+
+    PrintAction(MainFrame main, MainFrame frame, String name) {
+        super(main, name);
+        this.frame = frame;
+    }
+
+    @Override
+    public final void perform(ActionEvent evt) {
+        // Throws ClassCastException unless timeMapper is a FileWavStream.
+        Alerts.writeAlert (((FileWavStream)frame.timeMapper).dump ());
+    }
+
+}

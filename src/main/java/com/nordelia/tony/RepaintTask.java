@@ -1,0 +1,18 @@
+package com.nordelia.tony;
+
+/**
+ * Wraps panel.repaint() so it can be queued and run later.
+ */
+final class RepaintTask implements Runnable {
+
+	RepaintTask(GraphPanel graphpanel) {
+		panel = graphpanel;
+	}
+
+	@Override
+	public final void run() {
+		panel.repaint();
+	}
+
+	private GraphPanel panel;
+}

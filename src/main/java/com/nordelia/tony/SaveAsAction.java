@@ -1,0 +1,27 @@
+package com.nordelia.tony;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+final class SaveAsAction extends BaseAction
+{
+  private MainFrame owner;
+
+  private SaveAsAction(MainFrame owner)
+  {
+    super(owner, "Save As");
+    this.owner = owner;
+    putValue(Action.SHORT_DESCRIPTION, "Save under a different file name");
+  }
+
+  public final void perform(ActionEvent ae)
+  {
+    owner.saveAs(null);
+  }
+
+  SaveAsAction(MainFrame owner, byte tag)
+  {
+    this(owner);
+  }
+}

@@ -1,0 +1,41 @@
+package com.nordelia.tony;
+
+import com.nordelia.pitch.Analysis;
+
+final class ScrollAnimation implements Runnable {
+
+	ScrollAnimation(GraphPanel graphpanel, double d, double d1, double d2) {
+		panel = graphpanel;
+		value = d;
+		tfac = d1;
+		ffac = d2;
+	}
+
+	@Override
+	public final void run() {
+		Analysis.refresh();
+		panel.repaint();
+		if (panel.view != null) {
+			panel.view.setValue(value);
+			panel.view.setTimeFactor(tfac);
+			// Layout must be updated before the scroll bar is read, since the time factor changes
+			// the column mapping.
+			panel.updateLayout(false);
+			double start = panel.xToColumn(panel.horizontalBar.getValue());
+			double len = panel
+					.xToColumn(panel.horizontalBar.getValue()
+							+ panel.horizontalBar.getVisibleAmount())
+					- start;
+			// Puts column ffac seven eighths of the way across. E.g. a span of 80 columns starts
+			// 70 before ffac.
+			double newstart = ffac - len * 0.875D;
+			panel.setScrollAnchor(-1D);
+			panel.horizontalBar.setValue(panel.columnToX1(newstart));
+		}
+	}
+
+	private GraphPanel panel;
+	private final double value;
+	private final double tfac;
+	private final double ffac;
+}

@@ -1,0 +1,22 @@
+package com.nordelia.tony;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class TextKeyAdapter extends KeyAdapter
+{
+    private TextParameter parameter;
+    private final Runnable commitAction;
+
+    TextKeyAdapter(TextParameter owner, Runnable updater) {
+        this.parameter = owner;
+        this.commitAction = updater;        
+    }
+
+    public final void keyTyped(final KeyEvent ke) {
+        char c = ke.getKeyChar();
+        // Enter commits through start; Escape puts back the last accepted text without validating.
+        if (c == '\n') parameter.start(commitAction);
+        else if (c == KeyEvent.VK_ESCAPE) parameter.field.setText(parameter.lastValid);
+    }
+}
