@@ -1,6 +1,6 @@
 package com.nordelia.pitch;
 
-final class BackgroundPitchScanner implements AppInfo {
+final class BackgroundPitchScanner implements QueuedTask {
 
   private PitchTrack track;
 
@@ -9,16 +9,16 @@ final class BackgroundPitchScanner implements AppInfo {
   }
 
   @Override
-  public final boolean advance() {
+  public final boolean step() {
     if (!PitchSearch.isActive()) return false;
-    if (this.track.nextFrame<this.track.start) {
-      this.track.nextFrame=this.track.start;
+    if (this.track.nextFrame<this.track.startIndex) {
+      this.track.nextFrame=this.track.startIndex;
     }
 
     // Find the next frame not yet computed
 
     for (;;) {
-      if (this.track.nextFrame>=this.track.end) return false;
+      if (this.track.nextFrame>=this.track.endIndex) return false;
       if (this.track.getSample(this.track.nextFrame)==0.0) break;
       this.track.nextFrame++;
     }
@@ -27,7 +27,7 @@ final class BackgroundPitchScanner implements AppInfo {
 
     this.track.pitchAt(this.track.nextFrame);
     return true;
-  } // advance
+  } // step
 
   @Override
   public final String toString() { return "BackgroundPitch"; }

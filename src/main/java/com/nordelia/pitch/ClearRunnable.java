@@ -1,11 +1,11 @@
 package com.nordelia.pitch;
 
 /**
- * Adapts Engine.flush to Runnable for callers that take a task.
+ * Adapts ProcessQueue.clearAll to Runnable for callers that take a task.
  */
 final class ClearRunnable implements Runnable {
 	@Override
 	public final void run() {
-		Engine.flush();
+		ProcessQueue.clearAll();
 	}
 }

@@ -28,9 +28,9 @@ public final class PitchTrack extends ScaleBase {
 
   public final double pitchAt(long frame) {
     double sample=0.0;
-    Scheduler.ensureStarted();
+    ProcessQueue.init();
     // Out-of-range frames return -1 without computing.
-    if (frame<this.start||frame>=this.end) return -1.0;
+    if (frame<this.startIndex||frame>=this.endIndex) return -1.0;
     sample=this.getSample(frame);
     // An uncomputed frame is computed synchronously on the calling thread.
     if (sample==0.0) {
@@ -45,11 +45,11 @@ public final class PitchTrack extends ScaleBase {
 
   @Override
   public final double computeSample(long frame) {
-    if (frame<this.start||frame>=this.end) return -1.0;
+    if (frame<this.startIndex||frame>=this.endIndex) return -1.0;
     double sample=this.getSample(frame);
     // This only queues a task, so 0.0 is returned until the task has run.
     if (sample==0.0) {
-      Scheduler.submit(this.obtainTask(frame));
+      ProcessQueue.postProcess(this.obtainTask(frame));
     } // not computed yet
     return sample;
   } // computeSample
@@ -131,11 +131,11 @@ public final class PitchTrack extends ScaleBase {
    */
   public final PitchSearch estimate(Series sound, long frame)
   {
-    Scheduler.ensureStarted();
+    ProcessQueue.init();
     int i=0;
     this.workspace=Spectrum.obtain(this,sound,this.workspace);
     this.tracker=PitchTracker.getOrCreate(
-      this.workspace.getSize(),this.tracker
+      this.workspace.getSampleCount(),this.tracker
     );
 
     this.result=Histogram.create(this.result);
@@ -213,7 +213,7 @@ public final class PitchTrack extends ScaleBase {
 
   // Scanner factory
 
-  public final AppInfo newBackgroundScanner() {
+  public final QueuedTask newBackgroundScanner() {
     return new BackgroundPitchScanner(this);
   } // newBackgroundScanner
 
@@ -279,7 +279,7 @@ public final class PitchTrack extends ScaleBase {
 
     // Prepare background scanner
 
-    this.nextFrame=this.start;
+    this.nextFrame=this.startIndex;
   }
 
   public final void updateRange(long first, long last) {
@@ -300,7 +300,7 @@ public final class PitchTrack extends ScaleBase {
     Spectrum spectrum=Spectrum.obtain(this,this.source,workspace);
     long frame=this.valueToIndex(time);
     if (frame<0) frame=0;
-    if (frame>=this.end) frame=this.end-1;
+    if (frame>=this.endIndex) frame=this.endIndex-1;
     long position=frame*this.maxBin;
     // The spectrum already holds this position, so no recompute is needed.
     if (position==spectrum.getFrameId()) return spectrum;
