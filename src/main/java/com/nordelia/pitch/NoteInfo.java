@@ -2,12 +2,14 @@ package com.nordelia.pitch;
 
 import java.util.ArrayList;
 
+import com.nordelia.core.TuningEngine;
+
 // Describes a note drawn in the note-based scale
 public final class NoteInfo {
 	// Note frequency
 	public double frequency;
 
-	// See Tuning
+	// See TuningEngine.getLevels
 	public int level;
 	
 	// In key signature
@@ -26,9 +28,9 @@ public final class NoteInfo {
 	private static String cachedKey = null;
 	private static ArrayList cachedList = null;
 	
-	public static ArrayList listNotes(Tuning tuning, int indexStart, int indexEnd) {
-		// The shared cached list is returned when bounds, max level and key all match.
-		if (cachedList != null && indexStart == cachedStart && indexEnd == cachedEnd && tuning.getMaxLevel() == cachedRate && tuning.getKey().equals(cachedKey))
+	public static ArrayList listNotes(TuningEngine tuning, int indexStart, int indexEnd) {
+		// The shared cached list is returned when bounds, max level and tuning all match.
+		if (cachedList != null && indexStart == cachedStart && indexEnd == cachedEnd && tuning.getMaxLevel() == cachedRate && tuning.getDescription().equals(cachedKey))
 			return cachedList;
 
 		int rate = tuning.getMaxLevel();
@@ -59,7 +61,7 @@ public final class NoteInfo {
 		cachedStart = indexStart;
 		cachedEnd = indexEnd;
 		cachedRate = rate;
-		cachedKey = tuning.getKey();
+		cachedKey = tuning.getDescription();
 		return cachedList = list;
 	}
 }

@@ -79,6 +79,15 @@ public static void clearAll() {
         q.clear();
 }
 
+/* True when no request is queued */
+public static boolean isIdle()
+{
+    for (ConcurrentLinkedQueue<Runnable> q : queues)
+        if (!q.isEmpty())
+            return false;
+    return true;
+}
+
 public static int processQueueSize()
 {
     return queues.get(2).size();

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Carries a range and the animate flag to fireRangeChanged when it runs later.
+ * Carries a range and the animate flag to repaintRange when it runs later.
  */
 final class AnimateTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class AnimateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		panel.fireRangeChanged(start, end, animate);
+		panel.repaintRange(start, end, animate);
 	}
 
 	private GraphPanel panel;

@@ -176,7 +176,7 @@ public final class AppInfo
 		sb.append(getName());
 		sb.append("\nProgram Version: ");
 		sb.append(buildVersion);
-		String name = LicenseInfo.getLicenseDescription();
+		String name = LicenseManager.getLicenseDescription();
 		// The licence line appears only when a description exists.
 		if (name != null) {
 			sb.append("\nLicensed to: ");

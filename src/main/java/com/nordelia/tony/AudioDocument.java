@@ -11,13 +11,13 @@ import com.nordelia.pitch.BackgroundTask;
 import com.nordelia.pitch.CachedSeries;
 import com.nordelia.pitch.Histogram;
 import com.nordelia.pitch.IndexedSeries;
-import com.nordelia.pitch.Notice;
+import com.nordelia.pitch.QueuedTask;
 import com.nordelia.pitch.PitchSearch;
 import com.nordelia.pitch.PitchTrack;
 import com.nordelia.pitch.SeriesListener;
 import com.nordelia.pitch.Spectrum;
 import com.nordelia.pitch.StepSeries;
-import com.nordelia.pitch.TaskScheduler;
+import com.nordelia.pitch.ProcessQueue;
 
 /**
  * Audio document holding the audio source, its pitch and volume tracks and their views.
@@ -125,7 +125,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     pitchTrack.updateRange(audio.getFirstIndex(), audio.getEndIndex());
 
     // schedule an initial background pitch scanning pass
-    TaskScheduler.schedule(pitchTrack.newBackgroundScanner());
+    ProcessQueue.setPitchTask(pitchTrack.newBackgroundScanner());
   }
 
   /**
@@ -174,7 +174,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
   public final void stop()
   {
     audio.reset();
-    TaskScheduler.schedule((Notice)null);
+    ProcessQueue.setPitchTask(null);
   }
 
   /** change the displayed values (macro) */
@@ -195,19 +195,19 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     if (!record) {
       // advance always passes record=true, so live samples only move the view and never queue
       // volume, FFT or spectrum tasks.
-      TaskScheduler.schedule(new ShowVolumeTask(this, value));
+      ProcessQueue.postProcess(new ShowVolumeTask(this, value));
 
       if (PitchSearch.isActive()) {
         // recompute the FFT unless fast, or when the measure view is displayed
         if (!fast || (listener.getModel() == measureView)) {
-          TaskScheduler.schedule(fftTask);
+          ProcessQueue.postProcess(fftTask);
         }
       }
 
       if (PitchSearch.isActive()) {
         // recompute the spectrum histogram unless fast, or when the spectrum view is displayed
         if (!fast || (listener.getModel() == spectrumView)) {
-          TaskScheduler.schedule(qSpectrumTask);
+          ProcessQueue.postProcess(qSpectrumTask);
         }
       }
     }
@@ -344,7 +344,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
   /** get length in samples */
   public final double getLength()
   {
-    return audio.getLengthInSamples();
+    return audio.getCount();
   }
 
   /** quantize a pitch, rounding to closest quantized pitch*/

@@ -19,7 +19,7 @@ import javax.sound.sampled.Port;
 import javax.sound.sampled.SourceDataLine;
 import javax.sound.sampled.TargetDataLine;
 
-import com.nordelia.engine.RequestQueue;
+import com.nordelia.pitch.ProcessQueue;
 
 /**
  * The class that controls the process of recording or playing audio bytes.
@@ -154,7 +154,7 @@ public final class AudioEngine {
 		
 		if (source != null)
 		{
-			format = source.getFormat();
+			format = source.getFormat2Of();
 			frameSize = format.getFrameSize();
 			// Rounds to whole frames before converting to bytes so a chunk always holds complete
 			// frames. For example, 44100 Hz * 0.03333 s = 1469.85, which rounds to 1470 frames; at
@@ -385,7 +385,7 @@ public final class AudioEngine {
             return AudioSystem.getSourceDataLine(format);
         } 
         catch (LineUnavailableException e) {
-        	ErrorReporter.reportWithDetail(e, "Can't open audio output");
+        	ErrorReporter.reportDetailed(e, "Can't open audio output");
 			return null;
 		}
 	}
@@ -1279,17 +1279,17 @@ public final class AudioEngine {
 			// The request length is clipped so a read never passes the loop end. For example,
 			// writePosition 9000, loopEndBytes 10000 and a 44100-byte buffer give a 1000-byte
 			// request.
-			outputBlock.prepare(writePosition, Math.min(outputBuffer.length, (int) (loopEndBytes - writePosition)));
-			RequestQueue.addRead(outputBlock);
+			outputBlock.set(writePosition, Math.min(outputBuffer.length, (int) (loopEndBytes - writePosition)));
+			ProcessQueue.postPriority(outputBlock);
 			outputStatus = "waiting for data";
-			outputBlock.waitForData();
-			if (outputStopRequested || outputBlock.getLength() <= 0)
+			outputBlock.await();
+			if (outputStopRequested || outputBlock.getResult() <= 0)
 				break;
 			
 			outputStatus = "waiting for output write";
-			int written = outputLine.write(outputBuffer, 0, outputBlock.getLength());
+			int written = outputLine.write(outputBuffer, 0, outputBlock.getResult());
 			// A short write ends playback the same way as reaching the end.
-			if (written != outputBlock.getLength())
+			if (written != outputBlock.getResult())
 				break;
 			
 			writePosition += written;
@@ -1312,7 +1312,7 @@ public final class AudioEngine {
 			lastPosition = getPlaybackPosition();
 		}
 		outputStopRequested = true;
-		source.notifyPosition(lastPosition, true, true, false, false);
+		source.refreshAt(lastPosition, true, true, false, false);
 		outputLine.close();
 		// Unblock before calling stopPlayback so that a thread waiting in awaitUnblocked can
 		// return. The call below passes false, so this thread never waits on itself.
@@ -1332,7 +1332,7 @@ public final class AudioEngine {
 	{
 		while (!outputStopRequested)
 		{
-			source.notifyPosition(getPlaybackPosition(), true, true, false, true);
+			source.refreshAt(getPlaybackPosition(), true, true, false, true);
 			try {
 				// Sleeps one update interval between reports, which is about 33 ms at 0.03333 s.
 				Thread.sleep((long) (1000.0 * updateInterval));
@@ -1355,13 +1355,13 @@ public final class AudioEngine {
 			inputStatus = "finding write request";
 			WriteRequest request = getInputBuffer(chunkSize);
 			inputStatus = "inputting";
-			int read = inputLine.read(request.data, 0, chunkSize);
+			int read = inputLine.read(request.buffer, 0, chunkSize);
 			inputStatus = "got input";
 			if (!inputDrain)
 			{
 				inputStatus = "checking";
 				// drop the buffer while paused if writes are backing up
-				if (source.isPaused() && RequestQueue.pendingCount() >= 2)
+				if (source.isPaused() && ProcessQueue.processQueueSize() >= 2)
 				{
 					// The dropped buffer is returned to the pool so it can be reused.
 					request.setDone(false);
@@ -1369,11 +1369,11 @@ public final class AudioEngine {
 				}
 				
 				inputStatus = "queueing";
-				request.setLength(read);
+				request.setOffset(read);
 				// The write position is reserved from the source only for buffers that are
 				// actually queued.
-				request.setPosition(source.reserveInput(read));
-				RequestQueue.addWrite(request);
+				request.setPosition(source.advance(read));
+				ProcessQueue.postProcess(request);
 				queuedInputBuffers++;
 				inputStatus = "queued";
 			}
@@ -1384,7 +1384,7 @@ public final class AudioEngine {
 			inputLine.close();
 		inputListener.unblock();
 		if (!inputDrain)
-			RequestQueue.addWrite(getInputBuffer(0));
+			ProcessQueue.postProcess(getInputBuffer(0));
 		inputStatus = "stopped";
 	}
 

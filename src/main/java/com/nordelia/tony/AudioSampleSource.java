@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 import com.nordelia.pitch.Series;
-import com.nordelia.pitch.ThreadCheck;
+import com.nordelia.pitch.ProcessQueue;
 import com.nordelia.pitch.TickSeries;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -154,7 +154,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
     public final int copySamples (double[] sampleBuffer, long startSample, int length) {
         // byteBuffer, singleSample and sampleBuffer are instance fields reused by every call, so
         // calls on one instance must not overlap.
-        ThreadCheck.verify();
+        ProcessQueue.checkOnProcessThread();
         // For example, 1024 samples of 4-byte frames need 4096 bytes, which matches the initial
         // buffer. The buffer only ever grows.
         int byteLen = length * frameSize;
@@ -232,7 +232,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
      */
     @Override
     public final double getSample (long sampleIndex) {
-        ThreadCheck.verify();
+        ProcessQueue.checkOnProcessThread();
         // If no frame is read, singleSample keeps the value from the previous call.
         copySamples(singleSample, sampleIndex, 1);
         return singleSample[0];
@@ -249,7 +249,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
      * @param length the number of samples to include in the calculation.
      */
     public final double getPeak (long startIndex, int length) {
-        ThreadCheck.verify();
+        ProcessQueue.checkOnProcessThread();
         // This buffer is shared with getRms and only ever grows.
         if (sampleBuffer.length < length)
             sampleBuffer = new double [length];
@@ -271,7 +271,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
      * @param duration the duration of samples to include in the calculation.
      */
     public final double getRms (double centerTime, double duration) {
-        ThreadCheck.verify();
+        ProcessQueue.checkOnProcessThread();
         double half = duration / 2;
         double min = getStart() + half;
         double max = getEnd() - half;
@@ -335,7 +335,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
     }
 
     /** Hook for subclasses; does nothing by default. */
-    public void onFullRange (long start, long end) { }
+    public void onRangeChanged (long start, long end) { }
 
     /** Hook for subclasses; does nothing by default. */
     public void onRange (long start, long end) { }

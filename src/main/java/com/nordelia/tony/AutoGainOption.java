@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.autoGainEnabled directly. Every value is accepted.
+ * Reads and writes Options.enabledFlag directly. Every value is accepted.
  */
 final class AutoGainOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class AutoGainOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.autoGainEnabled;
+        return Options.enabledFlag;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.autoGainEnabled = state;
+        Options.enabledFlag = state;
         return true;
     }
 }

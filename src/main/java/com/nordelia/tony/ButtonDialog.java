@@ -37,13 +37,13 @@ class ButtonDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		buttonPanel.add(new ActivatingButton(new HelpAction4(this)));
+		buttonPanel.add(new ActionButton(new HelpAction4(this)));
 		pack();
 		setLocationRelativeTo(GUIFrame.getInstance());
 		setVisible(true);
 	}
 
 	public final void addButton(AbstractAction action) {
-		buttonPanel.add(new ActivatingButton(action));
+		buttonPanel.add(new ActionButton(action));
 	}
 }

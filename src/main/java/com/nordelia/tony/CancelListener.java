@@ -14,12 +14,12 @@ import java.awt.event.ActionListener;
 
         public final void actionPerformed(ActionEvent e)
         {
-            // worker is set only for tasks that cannot be cancelled through TaskRunner. Those are
-            // stopped by interrupt; the rest go through TaskRunner.cancel.
+            // worker is set only for tasks that cannot be cancelled through ProcessQueue. Those are
+            // stopped by interrupt; the rest go through ProcessQueue.cancel.
             if (dialog.worker != null)
                 dialog.worker.interrupt() ;
             else
-                com.nordelia.pitch.TaskRunner.cancel() ;
+                com.nordelia.pitch.ProcessQueue.interruptThread() ;
 
             // Hiding the dialog returns control from the modal setVisible call in execute.
             dialog.setVisible(false) ;

@@ -24,17 +24,17 @@ final class ColumnHeaderPanel extends JPanel {
 	public final void paintComponent(Graphics g) {
 		setBackground(GraphPanel.blackOption);
 		super.paintComponent(g);
-		panel.prepareGraphics(g);
+		panel.preparePaint(g);
 		// Nothing can be drawn until a view and positive scales exist. The background is still
 		// cleared.
-		if (panel.view == null || panel.xScale <= 0.0D || panel.yScale <= 0.0D)
+		if (panel.state == null || panel.xScale <= 0.0D || panel.yScale <= 0.0D)
 			return;
 		panel.status = "painting ColumnHeader";
 		g.setColor(GraphPanel.whiteOption);
 		g.setFont(panel.smallFont);
 		FontMetrics fm = g.getFontMetrics();
-		boolean indexed = panel.view.getData() instanceof IndexedSeries;
-		double step = panel.xTickSpacing(panel.xScale * 50D, indexed);
+		boolean indexed = panel.state.getModel() instanceof IndexedSeries;
+		double step = panel.chooseTimeIncrement(panel.xScale * 50D, indexed);
 		// Starts at the tick nearest startX, so a label half off the left edge still shows. The
 		// loop runs half a step past endX for the same reason.
 		double pos = step * Math.ceil(panel.startX / step - 0.5D);
@@ -43,14 +43,14 @@ final class ColumnHeaderPanel extends JPanel {
 			pos = 0.0D;
 		for (; pos < panel.endX + step * 0.5D; pos += step) {
 			String tic;
-			if (panel.view.getData() instanceof IndexedSeries)
+			if (panel.state.getModel() instanceof IndexedSeries)
 				tic = UnitValue.formatDuration(pos, step);
 			else
 				tic = UnitValue.formatSi(pos, step);
 			int ticWidth = fm.stringWidth(tic);
 			int ctx;
 			// Centres the label on its tick but clamps at 0 so the leftmost label stays whole.
-			if ((ctx = panel.columnToX1(pos) - ticWidth / 2) < 0)
+			if ((ctx = panel.xToColumn(pos) - ticWidth / 2) < 0)
 				ctx = 0;
 			// Centres the ascent within the 20-pixel header height.
 			g.drawString(tic, ctx, (20 + fm.getAscent()) / 2);

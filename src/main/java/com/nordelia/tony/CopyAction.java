@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 
-import com.nordelia.util.TaskRunner;
+import com.nordelia.pitch.ProcessQueue;
 
 /**
  * Copy action that hands the work to a CopyTask on the task runner.
@@ -16,7 +16,7 @@ final class CopyAction extends BaseAction {
      */
     MainFrame frame = null;
 
-    private CopyAction(MainFrame main) {
+    CopyAction(MainFrame main) {
 
         super(main, "Copy");
         frame = main;
@@ -25,8 +25,8 @@ final class CopyAction extends BaseAction {
 
     @Override
     public final void perform(ActionEvent evt) {
-        // The copy runs through TaskRunner, not inside this handler.
-        TaskRunner.submit(new CopyTask(this));
+        // The copy runs through ProcessQueue, not inside this handler.
+        ProcessQueue.postProcess(new CopyTask(this));
     }
 
 }

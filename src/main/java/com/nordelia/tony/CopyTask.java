@@ -16,7 +16,7 @@ final class CopyTask implements Runnable {
     public final void run() {
 
             // false means copy only. CutTask passes true instead.
-            MainFrame.copySelection(action.frame, false);
+            MainFrame.cutOrCopySelection(action.frame, false);
     }
 
     @Override

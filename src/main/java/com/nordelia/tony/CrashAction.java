@@ -2,7 +2,7 @@ package com.nordelia.tony;
 
 import java.awt.event.ActionEvent;
 
-import com.nordelia.util.TaskRunner;
+import com.nordelia.pitch.ProcessQueue;
 
 /**
  * Menu action whose only effect is to run a CrashTask on the task runner.
@@ -16,8 +16,8 @@ final class CrashAction extends BaseAction {
     @Override
     public final void perform(ActionEvent evt) {
 
-        // The task runs through TaskRunner, so the exception is raised there, not in this handler.
-        TaskRunner.submit(new CrashTask(this));
+        // The task runs through ProcessQueue, so the exception is raised there, not in this handler.
+        ProcessQueue.postProcess(new CrashTask(this));
     }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 
-import com.nordelia.util.TaskRunner;
+import com.nordelia.pitch.ProcessQueue;
 
 /**
  * Cut action that hands the work to a CutTask on the task runner.
@@ -16,7 +16,7 @@ final class CutAction extends BaseAction {
      */
     MainFrame frame = null;
 
-    private CutAction(MainFrame main) {
+    CutAction(MainFrame main) {
 
         super(main, "Cut");
         frame = main;
@@ -25,8 +25,8 @@ final class CutAction extends BaseAction {
 
     @Override
     public final void perform(ActionEvent evt) {
-        // The cut runs through TaskRunner, not inside this handler.
-        TaskRunner.submit(new CutTask(this));
+        // The cut runs through ProcessQueue, not inside this handler.
+        ProcessQueue.postProcess(new CutTask(this));
     }
 
 }

@@ -16,7 +16,7 @@ final class CutTask implements Runnable {
     public final void run() {
 
         // true means cut. CopyTask passes false instead.
-        MainFrame.copySelection(action.frame, true);
+        MainFrame.cutOrCopySelection(action.frame, true);
     }
 
     @Override

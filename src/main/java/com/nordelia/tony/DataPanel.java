@@ -39,11 +39,11 @@ final class DataPanel extends JPanel {
 		graph.paintCount++;
 		dataPanel.setBackground(GraphPanel.blackOption);
 		super.paintComponent(g1);
-		if (dataPanel.frame.view != null && !(dataPanel.frame.yScale <= 0.0D)
+		if (dataPanel.frame.state != null && !(dataPanel.frame.yScale <= 0.0D)
 				&& !(dataPanel.frame.xScale <= 0.0D)) {
-			graph.prepareGraphics(g1);
+			graph.preparePaint(g1);
 			Range range1;
-			if ((range1 = graph.view.getData()) != null) {
+			if ((range1 = graph.state.getModel()) != null) {
 				if (range1 instanceof Series) {
 					dataPanel.drawGrid(g1);
 					g1.setColor(GraphPanel.whiteOption);
@@ -55,9 +55,9 @@ final class DataPanel extends JPanel {
 				}
 				// In fast paint the selection is XOR-drawn over the data. Otherwise drawGrid fills
 				// it grey underneath.
-				if (graph.fastPaint && graph.view.hasSelection()) {
-					int ctx1 = graph.columnToX1(graph.view.getSelectionStart());
-					int ctx2 = graph.columnToX1(graph.view.getSelectionEnd());
+				if (graph.fastPaint && graph.state.hasSelection()) {
+					int ctx1 = graph.xToColumn(graph.state.getLeftBound());
+					int ctx2 = graph.xToColumn(graph.state.getRightBound());
 					// Clips the selection to the plot area and skips it when it lies wholly
 					// outside.
 					if (ctx1 < graph.lastColumn) {
@@ -72,8 +72,8 @@ final class DataPanel extends JPanel {
 						}
 					}
 				}
-				if (graph.view.hasCursor()) {
-					int cctx1 = graph.columnToX1(graph.view.getCursorPosition());
+				if (graph.state.isDirty()) {
+					int cctx1 = graph.xToColumn(graph.state.getMax());
 					if (cctx1 >= graph.firstColumn && cctx1 <= graph.lastColumn) {
 						g1.setColor(GraphPanel.redAltOption);
 						// A cursor at contentWidth would fall just past the last pixel, so it is
@@ -84,7 +84,7 @@ final class DataPanel extends JPanel {
 					}
 				}
 				if (graph.locked)
-					graph.paintLockedOverlay(g1);
+					graph.paintLogo(g1);
 			}
 		}
 		frame.status = "idle";
@@ -93,9 +93,9 @@ final class DataPanel extends JPanel {
 
 	private void drawGrid(Graphics g) {
 		// Painted before the grid lines so they show over the grey fill.
-		if (!frame.fastPaint && frame.view.hasSelection()) {
-			int ctx1 = frame.columnToX1(frame.view.getSelectionStart());
-			int ctx2 = frame.columnToX1(frame.view.getSelectionEnd());
+		if (!frame.fastPaint && frame.state.hasSelection()) {
+			int ctx1 = frame.xToColumn(frame.state.getLeftBound());
+			int ctx2 = frame.xToColumn(frame.state.getRightBound());
 			if (ctx1 < frame.lastColumn) {
 				ctx1 = Math.max(ctx1, frame.firstColumn);
 				if (ctx2 > frame.firstColumn) {
@@ -108,14 +108,14 @@ final class DataPanel extends JPanel {
 			}
 		}
 		g.setColor(GraphPanel.darkGrayOption);
-		double dx = frame.xTickSpacing(frame.xScale * 50D, frame.view.getData() instanceof IndexedSeries);
+		double dx = frame.chooseTimeIncrement(frame.xScale * 50D, frame.state.getModel() instanceof IndexedSeries);
 		// Vertical lines at whole multiples of dx between startX and endX.
 		for (double xfac = dx * Math.ceil(frame.startX / dx); xfac < frame.endX; xfac += dx) {
-			int ctx = frame.columnToX1(xfac);
+			int ctx = frame.xToColumn(xfac);
 			g.drawLine(ctx, frame.lastRow, ctx, frame.firstRow);
 		}
 
-		if (frame.view.showsNotes()) {
+		if (frame.state.isLocked()) {
 			if (colors == null) {
 				// Six shades from dark to light gray in steps of 0.2, indexed by note level, so
 				// NoteInfo.level must lie in 0..5.
@@ -130,14 +130,14 @@ final class DataPanel extends JPanel {
 			double startX = xaxis * Math.floor(frame.startX / xaxis);
 			int charHeight = 0;
 			int textMin = 0;
-			double rangeEnd = Math.max(frame.view.getLength(), frame.view.getData().getEnd());
+			double rangeEnd = Math.max(frame.state.getSize(), frame.state.getModel().getEnd());
 			double labelEnd = Math.min(rangeEnd, frame.endX);
 			if (GraphPanel.showOverlay) {
 				FontMetrics fm = g.getFontMetrics();
 				charHeight = fm.getAscent() / 2;
 				// Labels more than one maximum character advance left of the plot start are
 				// skipped.
-				textMin = frame.columnToX1(frame.startX) - fm.getMaxAdvance();
+				textMin = frame.xToColumn(frame.startX) - fm.getMaxAdvance();
 			}
 			ArrayList<NoteInfo> notes = NoteInfo.listNotes(frame.function,
 					(int) Math.floor(frame.endY), (int) Math
@@ -145,7 +145,7 @@ final class DataPanel extends JPanel {
 			double pitchLow = PitchSettings.getLowMidiNote();
 			double pitchHigh = PitchSettings.getHighMidiNote();
 			for (NoteInfo n : notes) {
-				int yl = frame.valueToY(n.frequency);
+				int yl = frame.yToPixel(n.frequency);
 				g.setColor(colors[n.level]);
 				g.drawLine(frame.firstColumn, yl, frame.lastColumn, yl);
 				if (GraphPanel.showOverlay && n.label != null) {
@@ -159,7 +159,7 @@ final class DataPanel extends JPanel {
 					double freq = midiScaleFrequency * xaxis;
 					for (; freq >= xaxis; freq -= xaxis);
 					for (double gx = startX + freq; gx < labelEnd; gx += xaxis) {
-						int ctx = frame.columnToX1(gx);
+						int ctx = frame.xToColumn(gx);
 						if (ctx >= textMin)
 							g.drawString(n.label, ctx, yl + charHeight);
 					}
@@ -169,11 +169,11 @@ final class DataPanel extends JPanel {
 		} else {
 			g.setColor(GraphPanel.darkGrayOption);
 			// Without notes, horizontal lines sit at plain value ticks spaced from yScale * 40.
-			dx = frame.yTickSpacing(frame.yScale * 40D);
+			dx = frame.chooseIncrement(frame.yScale * 40D);
 			// endY is the lower value here, so the loop climbs from endY up to startY.
 			for (double xfac = dx * Math.ceil(frame.endY / dx); xfac < frame.startY;
 					xfac += dx) {
-					int cty = frame.valueToY(xfac);
+					int cty = frame.yToPixel(xfac);
 					g.drawLine(frame.firstColumn, cty, frame.lastColumn, cty);
 					}
 			return;

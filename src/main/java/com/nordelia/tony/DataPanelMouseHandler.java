@@ -16,35 +16,35 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 	@Override
 	public final void mousePressed(MouseEvent e) {
 		// Mouse input is ignored without a view or while autoScroll is off.
-		if (panel.frame.view != null && panel.frame.autoScroll) {
-			double mark = panel.frame.xToColumn(e.getX());
+		if (panel.frame.state != null && panel.frame.autoScroll) {
+			double mark = panel.frame.columnToX(e.getX());
 			// 0x40 is SHIFT_DOWN_MASK, so shift-click extends the selection.
 			if ((e.getModifiersEx() & 0x40) != 0)
-				panel.frame.view.extendSelection(mark);
+				panel.frame.state.setSelection(mark);
 			else {
-				panel.frame.view.clearSelection();
-				Range rng = panel.frame.view.getData();
+				panel.frame.state.clearSelection();
+				Range rng = panel.frame.state.getModel();
 				// A plain click clamps the cursor between the data's start and end.
 				mark = Math.max(
 						Math.min(mark, rng.getEnd()),
 						rng.getStart());
-				panel.frame.view.setCursorPosition(mark, true);
+				panel.frame.state.setMax(mark, true);
 			}
 			// model is optional and is told of the change only when set.
 			if (panel.frame.model != null)
-				panel.frame.model.selectionChanged();
+				panel.frame.model.doClose();
 			panel.repaint();
 		}
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent e) {
-		if (panel.frame.view != null && panel.frame.autoScroll) {
-			double mark = panel.frame.xToColumn(e.getX());
+		if (panel.frame.state != null && panel.frame.autoScroll) {
+			double mark = panel.frame.columnToX(e.getX());
 			// Dragging always extends the selection, with no clamping to the data range.
-			panel.frame.view.extendSelection(mark);
+			panel.frame.state.setSelection(mark);
 			if (panel.frame.model != null)
-				panel.frame.model.selectionChanged();
+				panel.frame.model.doClose();
 			panel.repaint();
 		}
 	}

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Captures index now. expandBufferList runs later against whatever FileWavStream.current is at run
+ * Captures index now. resizeCache runs later against whatever FileWavStream.current is at run
  * time.
  */
 final class DeferredCall implements Runnable {
@@ -12,7 +12,7 @@ final class DeferredCall implements Runnable {
 
 	@Override
 	public final void run() {
-		FileWavStream.expandBufferList(FileWavStream.current, index);
+		FileWavStream.current.resizeCache(index);
 	}
 
 	private int index;

@@ -9,7 +9,7 @@ final class DeveloperModeAction extends BaseAction {
 
     private MainFrame frame = null;
 
-    private DeveloperModeAction(MainFrame main) {
+    DeveloperModeAction(MainFrame main) {
 
         super(main, "Developer Mode");
         frame = main;

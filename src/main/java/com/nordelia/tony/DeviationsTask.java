@@ -1,13 +1,13 @@
 package com.nordelia.tony;
 
 import com.nordelia.pitch.BackgroundTask;
-import com.nordelia.pitch.PitchSource;
+import com.nordelia.core.TuningEngine;
 
 /** Computes pitch deviation statistics over a time range. */
 final class DeviationsTask extends BackgroundTask
 {
   private AudioDocument  owner;
-  private PitchSource    pitchSource = null;
+  private TuningEngine   pitchSource = null;
   private long           startSample = 0,
                          endSample   = 0,
                          currentSample  = 0;
@@ -15,7 +15,7 @@ final class DeviationsTask extends BackgroundTask
   private int            phase = 0;
 
 
-  public DeviationsTask(AudioDocument owner, PitchSource pitchSource,
+  public DeviationsTask(AudioDocument owner, TuningEngine pitchSource,
     double start, double end, double[] results)
   {
     super("Calculating", "Calculating deviations", true);
@@ -72,7 +72,7 @@ final class DeviationsTask extends BackgroundTask
           samples++;
 
           // convert pitch and add to deviation sums
-          double freq = pitchSource.indexToValue(pitchIndex);
+          double freq = pitchSource.apply(pitchIndex);
           freqSum += freq;
           freqSqSum += (freq * freq);
         }

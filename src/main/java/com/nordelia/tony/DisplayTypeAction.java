@@ -20,6 +20,6 @@ final class DisplayTypeAction extends BaseAction
   public final void perform(ActionEvent ae)
   {
     // This is a static call, so no particular frame is involved.
-    MainFrame.setDisplayType(displayType);
+    MainFrame.selectViewType(displayType);
   }
 }

@@ -21,7 +21,7 @@ final class EntryPanel extends JPanel
     super.add(new FieldLabel(owner, source.getName()));
     super.add(source.createControl(false, null));
     count++;
-    OptionsDialog2.updateOkButton(owner, false);
+    owner.packed = false;
   }
 
   public final int getCount()

@@ -28,7 +28,7 @@ final class ErrorReportDialog extends JDialog {
 	/**
 	 * These values are captured once, when the dialog is built.
 	 */
-	String applicationInfo = AppInfo.name() + " " + AppInfo.buildVersion();
+	String applicationInfo = AppInfo.getName() + " " + AppInfo.getBuildVersion();
 	String license = LicenseManager.getLicenseDescription();
 	String javaVersion = System.getProperty("java.version");
 	String osName = System.getProperty("os.name");
@@ -43,7 +43,7 @@ final class ErrorReportDialog extends JDialog {
 		JPanel panel = new JPanel(new BorderLayout());
 		JPanel infoPanel = new JPanel();
 		StringBuilder info = new StringBuilder("<html><center>");
-		info.append(AppInfo.name());
+		info.append(AppInfo.getName());
 		info.append(" has encountered an unexpected error<br>");
 		info.append(message.replace("\n", "<br>"));
 		info.append("<br><br><b>It is strongly recommended that you send<br>");
@@ -68,10 +68,10 @@ final class ErrorReportDialog extends JDialog {
 		panel.add(labelPanel, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel();
-		buttonPanel.add(new ActivatingButton(new ViewReportAction(this)));
-		buttonPanel.add(new ActivatingButton(new SendReportAction(this)));
-		buttonPanel.add(new ActivatingButton(new ExitWithoutSendingAction(this)));
-		buttonPanel.add(new ActivatingButton(new HelpAction5(this)));
+		buttonPanel.add(new ActionButton(new ViewReportAction(this)));
+		buttonPanel.add(new ActionButton(new SendReportAction(this)));
+		buttonPanel.add(new ActionButton(new ExitWithoutSendingAction(this)));
+		buttonPanel.add(new ActionButton(new HelpAction5(this)));
 		panel.add(buttonPanel, BorderLayout.SOUTH);
 
 		getContentPane().add(panel);

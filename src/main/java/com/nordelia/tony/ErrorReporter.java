@@ -35,7 +35,7 @@ import javax.swing.UIManager;
 /**
  * Globally available error reporting functions
  */
-public class ErrorReporter extends com.nordelia.util.ErrorReporter {
+public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 
 	/**
 	 * Shared by all instances and set by the constructor; until then repaintFrame and beep2 do
@@ -145,6 +145,11 @@ public class ErrorReporter extends com.nordelia.util.ErrorReporter {
     public static boolean isLinux()
     {
     	return getOsName().equalsIgnoreCase("Linux");    	
+    }
+    // Whether partial repaints need extra columns around them
+    public static boolean needsRepaintPadding()
+    {
+    	return isMac();
     }
     
 	// These class can set a debug flag that will set
@@ -594,7 +599,7 @@ public class ErrorReporter extends com.nordelia.util.ErrorReporter {
 		JPanel buttonPanel = new JPanel();
 		JButton defaultButton = null;
 		for(int i = 0; i < options.length; i++) {
-			JButton button = new ActivatingButton(options[i]);
+			JButton button = new ActionButton(options[i]);
 			button.addActionListener(new CloseDialogListener(dialog, i));
 			buttonPanel.add(button);
 			if(i == 0)

@@ -14,7 +14,7 @@ final class ExportAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e) {
 		// The description is taken at the moment of the action and passed straight to writeAlert.
-		String msg = com.nordelia.pitch.Diagnostics.describe();
-		com.nordelia.pitch.Alerts.writeAlert(msg);
+		String msg = com.nordelia.pitch.ProcessQueue.describe();
+		ErrorReporter.writeAlert(msg);
 	} // perform
 } /* class ExportAction */

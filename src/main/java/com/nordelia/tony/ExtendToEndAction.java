@@ -19,7 +19,7 @@ final class ExtendToEndAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e) {
 		// The target is the selection's own end value. Refresh runs after repaint.
-		frame.selection.extendTo(frame.selection.getEnd());
+		frame.selection.setSelection(frame.selection.getEnd());
 		frame.repaint();
 		frame.doRefresh();
 	} // perform

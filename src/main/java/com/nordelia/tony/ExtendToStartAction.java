@@ -19,7 +19,7 @@ final class ExtendToStartAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e) {
 		// The target is the selection's own start value. Refresh runs after repaint.
-		frame.selection.extendTo(frame.selection.getStart());
+		frame.selection.setSelection(frame.selection.getStart());
 		frame.repaint();
 		frame.doRefresh();
 	} // perform

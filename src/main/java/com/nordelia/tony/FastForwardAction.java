@@ -24,7 +24,7 @@ final class FastForwardAction extends BaseAction
     else {
       frame.selection.clearSelection();
       // The refresh aligns to the model end but does not scroll; the view then moves with panLeft.
-      frame.musicFile.refresh(frame.selection.getModelMax(), true, false, false, false);
+      frame.musicFile.refresh(frame.selection.getModelEnd(), true, false, false, false);
       frame.graphPanel.panLeft();
       frame.repaint();
       frame.doRefresh();

@@ -152,7 +152,7 @@ private void initialize(AudioFormat fmt, int frameLength)
     tempFile.deleteOnExit();    /* Hope to delete temp file still being open */
 
     minByteIndex = 0;
-    minFrame = 0;
+    startIndex = 0;
 
     /* Limit all cached data by time and memory */
     cacheLimit = (int) Math.min (
@@ -161,7 +161,7 @@ private void initialize(AudioFormat fmt, int frameLength)
 
     /* If known, assign entire range of write buffer */
     if (frameLength > 0) {
-        lengthFrames = frameLength;
+        endIndex = frameLength;
         // The whole expected length is mapped at once. Reads beyond writePos pull data from the
         // source first (see findBlock).
         writeLimit = byteCount = frameLength * frameSize;
@@ -183,9 +183,9 @@ private void initialize(AudioFormat fmt, int frameLength)
 
         byteCount = 0;
         writeLimit = 0;
-        lengthFrames = 0;
+        endIndex = 0;
     }
-    maxByteIndex = lengthFrames * frameSize;
+    maxByteIndex = endIndex * frameSize;
 
     selection = null;
 
@@ -286,7 +286,7 @@ private Segment findSegment(long index)
     if ((s = segments) == null || index < s.songIndex)
         return null;
     else {
-        while (s != null && index >= s.getNextIndex())
+        while (s != null && index >= s.songEnd())
             s = s.next;
     }
     return s;
@@ -504,7 +504,7 @@ private int readBytesFrom(long index, byte[] data, int start, int length,
     ProcessQueue.checkOnProcessThread();
 
     if (nearRange)
-        for (s = selection; s != null && index >= s.getNextIndex();
+        for (s = selection; s != null && index >= s.songEnd();
             s = s.next) ;
     else
         s = findSegment(index);
@@ -559,7 +559,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
         segp = null;
         s = segments;
         /* Locate segment following index */
-        while (s != null && index >= s.getNextIndex()) {
+        while (s != null && index >= s.songEnd()) {
             segp = s;
             s = s.next;
         }
@@ -676,20 +676,20 @@ private void writeBytesFrom(byte[] data, int length, long index,
         s = s.splitAt('C', vstart);
     } else {
         /* Reuse current location as select target */
-        p = s.getPrevious();
+        p = s.previousInSong();
     }
     selection = s;
     rest = null;
     s.type = 'C';
 
     /* Move select segments from segments to selection */
-    while (vend > s.getNextIndex() && s.next != null) {
+    while (vend > s.songEnd() && s.next != null) {
         s = s.next;
         s.type = 'C';
     }
 
     if (s != null) {
-        if (vend < s.getNextIndex()) {
+        if (vend < s.songEnd()) {
             /* Block end marks new linked list of non-clip segments */
             s.splitAt('S', vend);
         }
@@ -792,7 +792,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
                 /* Split at the start of the active play range */
                 if (activeStream == this && playEnd > playStart &&
                     playStart > segments.songIndex &&
-                    playStart < segments.getNextIndex())
+                    playStart < segments.songEnd())
                     segments.splitAt('S', playStart);
 
                 // Evicted bytes inside this stream's play range are kept as a clip and playStart
@@ -807,7 +807,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
                         p.next = segments;
 
                     p = segments;
-                    playStart = segments.getNextIndex();
+                    playStart = segments.songEnd();
                 } else {
                     /* Bytes are added to free list */
                     segments.type = 'E';
@@ -838,7 +838,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
     /* Lift a clipboard clip back into the segments */
     if (selection != null) {
         p = null;
-        for (s = segments; s != null && writePos > s.getNextIndex();
+        for (s = segments; s != null && writePos > s.songEnd();
             s = s.next) {
             p = s;
         }
@@ -855,10 +855,10 @@ private void writeBytesFrom(byte[] data, int length, long index,
                 /* Free the existing data that the clip replaces */
                 end = s.songIndex + getPosition();
                 for (rest = s; rest.next != null &&
-                    end > rest.getNextIndex(); rest = rest.next)
+                    end > rest.songEnd(); rest = rest.next)
                     rest.type = 'E';
 
-                if (end < rest.getNextIndex())
+                if (end < rest.songEnd())
                     rest.splitAt('S', end);
 
                 rest.type = 'E';
@@ -1014,7 +1014,7 @@ private void recalc()
     // 800.
     l = (segments != null) ? segments.songIndex : 0;
     minByteIndex = l;
-    minFrame = minByteIndex / frameSize;
+    startIndex = minByteIndex / frameSize;
     s = segments;
     while (s != null) {
         s.songIndex = l;
@@ -1028,7 +1028,7 @@ private void recalc()
         byteCount = 0;
 
     maxByteIndex = l;
-    lengthFrames = maxByteIndex / frameSize;
+    endIndex = maxByteIndex / frameSize;
 }
 
 public final String dump()

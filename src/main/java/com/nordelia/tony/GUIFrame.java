@@ -15,7 +15,7 @@ public abstract class GUIFrame extends JFrame {
 	public GUIFrame() {
 		new ErrorReporter(this);
 		if (instance != null)
-			ErrorReporter.warn("Warning: two instances of GUIFrame");
+			ErrorReporter.writeAlert("Warning: two instances of GUIFrame");
 		// A second frame replaces the first as the target of every static helper.
 		instance = this;
 	}
@@ -53,6 +53,11 @@ public abstract class GUIFrame extends JFrame {
 	}
 
 	public abstract void doClose();
+
+	public static void playbackStopped() {
+		if (instance != null)
+			instance.doClose();
+	}
 
 	public static void setWaitCursor(boolean wait) {
 		if (instance != null)

@@ -16,14 +16,14 @@ import javax.imageio.ImageIO;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
-import com.nordelia.pitch.CacheTracker;
-import com.nordelia.pitch.Function;
+import com.nordelia.pitch.ProcessQueue;
+import com.nordelia.core.TuningEngine;
 import com.nordelia.pitch.Histogram;
 import com.nordelia.pitch.IndexedSeries;
-import com.nordelia.pitch.MinMax;
 import com.nordelia.pitch.Range;
 import com.nordelia.pitch.Series;
 import com.nordelia.pitch.Spectrum;
+import com.nordelia.pitch.ValueRange;
 
 public class GraphPanel extends JScrollPane {
 
@@ -70,9 +70,9 @@ public class GraphPanel extends JScrollPane {
 
     boolean autoScroll = true;
 
-    MainWindow model = null;
+    MainFrame model = null;
     private static GraphPanel instance = null;
-    Function function = null;
+    TuningEngine function = null;
 
     Font smallFont = new Font("SansSerif", Font.PLAIN, 10);
     Font largeFont = new Font("SansSerif", Font.PLAIN, 12);
@@ -166,10 +166,10 @@ public class GraphPanel extends JScrollPane {
         return message.toString();
     }
 
-    public GraphPanel(MainWindow model, Function function) {
+    public GraphPanel(MainFrame model, TuningEngine function) {
         // A second panel only warns; getInstance then returns the newest one.
         if (instance != null) {
-            ErrorReporter.warn("Warning: two instances of GraphPanel");
+            ErrorReporter.writeAlert("Warning: two instances of GraphPanel");
         }
 
         instance = this;
@@ -228,7 +228,7 @@ public class GraphPanel extends JScrollPane {
         return false;
     }
 
-    private void updateLayout(boolean preserveView) {
+    void updateLayout(boolean preserveView) {
         double oldX = xScale;
         double oldY = yScale;
         long oldXOffset = xOffset;
@@ -378,14 +378,14 @@ public class GraphPanel extends JScrollPane {
      * An x equal to maxX is moved half a column left, so the right edge maps into the last column
      * rather than one past it.
      */
-    private int xToColumn(double x) {
+    int xToColumn(double x) {
         if (x == maxX) {
             x -= xScale / 2.0;
         }
         return (int) (x / xScale - xOffset);
     }
 
-    private double columnToX(int column) {
+    double columnToX(int column) {
         return (column + xOffset) * xScale;
     }
 
@@ -396,7 +396,7 @@ public class GraphPanel extends JScrollPane {
     /**
      * The cast truncates toward zero, so values just above topValue still map to row 0.
      */
-    private int yToPixel(double value) {
+    int yToPixel(double value) {
         if (value == bottomValue) {
             value -= yScale / 2.0;
         }
@@ -569,7 +569,7 @@ public class GraphPanel extends JScrollPane {
                     || !(value <= right)) {
                 // A value left of the view scrolls to put it leftFactor from the left edge, unless
                 // the view already starts at or before the model minimum.
-                if (left > state.getModelMin() && value < left) {
+                if (left > state.getModelStart() && value < left) {
                     setPendingX(value - leftFactor);
                     SwingUtilities.invokeLater(layoutTask);
                 } else if (value > left + rightFactor + margin) {
@@ -849,33 +849,33 @@ public class GraphPanel extends JScrollPane {
             // Audio, and series with more than one sample per column, read per-column min and max
             // from a RangeCache built for the current xScale. Series with at most one sample per
             // column read single values from a ValueCache. Any other model keeps no cache.
-            // Switching kinds drops the other cache and tells CacheTracker.
+            // Switching kinds drops the other cache and drops the pending loads.
             if (!((model = state.getModel()) instanceof AudioDocument)
-                    && (!(model instanceof Series) || !(xScale > ((Series) model).getSampleInterval()))) {
-                if (model instanceof Series && xScale <= ((Series) model).getSampleInterval()) {
+                    && (!(model instanceof Series) || !(xScale > ((Series) model).getStep()))) {
+                if (model instanceof Series && xScale <= ((Series) model).getStep()) {
                     // A ValueCache narrower than the panel is replaced, so after a widening resize
                     // there is always room for every visible column.
-                    if (rebuild || pointCache == null || pointCache.getCapacity() < panelWidth) {
+                    if (rebuild || pointCache == null || pointCache.getSize() < panelWidth) {
                         pointCache = new ValueCache(panelWidth, (Series) model);
                         lineCache = null;
-                        CacheTracker.cachesChanged();
+                        ProcessQueue.drainGui();
                     }
                 } else {
                     if (pointCache != null || lineCache != null) {
-                        CacheTracker.cachesChanged();
+                        ProcessQueue.drainGui();
                     }
                     pointCache = null;
                     lineCache = null;
                 }
-            } else if (rebuild || lineCache == null || lineCache.getScale() != xScale
-                    || lineCache.getCapacity() < panelWidth) {
+            } else if (rebuild || lineCache == null || lineCache.getThreshold() != xScale
+                    || lineCache.getSize() < panelWidth) {
                 if (model instanceof AudioDocument) {
-                    lineCache = new RangeCache(panelWidth, ((AudioDocument) model).getSamples(), xScale, true);
+                    lineCache = new RangeCache(panelWidth, ((AudioDocument) model).getAudio(), xScale, true);
                 } else {
-                    lineCache = new RangeCache(panelWidth, (Series) model, xScale, state.isEnvelope());
+                    lineCache = new RangeCache(panelWidth, (Series) model, xScale, state.isModified());
                 }
                 pointCache = null;
-                CacheTracker.cachesChanged();
+                ProcessQueue.drainGui();
             }
             // The rebuild request is consumed only when a model is present; with no model it stays
             // set for the next paint.
@@ -895,17 +895,17 @@ public class GraphPanel extends JScrollPane {
     }
 
     void paintSeries(Series series, Graphics graphics) {
-        boolean stepped = series.isStepped();
+        boolean stepped = series.isLazy();
         double stepOffset = stepped ? 1.0 : 0.5;
-        if (!(xScale <= series.getSampleInterval())) {
+        if (!(xScale <= series.getStep())) {
             // more than one sample per column: draw the cached min/max range of each column
             int previousBottom = Integer.MAX_VALUE;
             int previousTop = Integer.MIN_VALUE;
             for (int column = firstColumn; column < lastColumn; column++) {
                 double left = columnToX(column);
                 double right = columnToX(column + 1);
-                MinMax range;
-                if ((range = lineCache.getRange(column + xOffset, left, right, this)) != null) {
+                ValueRange range;
+                if ((range = lineCache.get(column + xOffset, left, right, this)) != null) {
                     int top = yToPixel(range.getMax());
                     int bottom = yToPixel(range.getMin());
                     if (top < lastRow && bottom >= firstRow) {
@@ -930,11 +930,11 @@ public class GraphPanel extends JScrollPane {
             return;
         }
         // Dots appear only at six or more pixels per sample.
-        boolean showDots = !stepped && xScale <= series.getSampleInterval() / 6.0;
+        boolean showDots = !stepped && xScale <= series.getStep() / 6.0;
         // Painting starts one sample before the first visible one, so the segment entering the
         // clip is drawn.
         long index = Math.max(series.ceilIndex(startX) - 1L, series.getFirstIndex());
-        int previousColumn = xToColumn(series.indexToX(index - 0.5));
+        int previousColumn = xToColumn(series.indexToValue(index - 0.5));
         int previousRow = -1;
         Double previousValue;
         if (!stepped && index > series.getFirstIndex() && index <= series.getEndIndex()
@@ -944,12 +944,12 @@ public class GraphPanel extends JScrollPane {
         boolean previousVisible = true;
         for (; index < series.getEndIndex(); index += 1L) {
             // The loop stops once the previous sample lies at or past the right clip edge.
-            if (!(series.indexToX(index - 1L) < endX)) {
+            if (!(series.indexToValue(index - 1L) < endX)) {
                 return;
             }
             // A stepped sample ends at the right edge of its step (index + 1); other samples sit
             // at the sample centre (index + 0.5).
-            int column = xToColumn(series.indexToX(index + stepOffset));
+            int column = xToColumn(series.indexToValue(index + stepOffset));
             Double value;
             if ((value = pointCache.getValue(index)) != null) {
                 int row = yToPixel(value.doubleValue());
@@ -978,18 +978,18 @@ public class GraphPanel extends JScrollPane {
     }
 
     void paintAudio(AudioDocument audio, Graphics graphics) {
-        double halfMax = audio.getMaxAmplitude() / 2.0;
-        for (int column = firstColumn; column < lastColumn && columnToX(column) < audio.getDuration(); column++) {
+        double halfMax = audio.getAudio().getRange() / 2.0;
+        for (int column = firstColumn; column < lastColumn && columnToX(column) < audio.getEnd(); column++) {
             double left = columnToX(column);
             double right = columnToX(column + 1);
-            MinMax range;
-            double amplitude = (range = lineCache.getRange(column + xOffset, left, right, this)) == null
+            ValueRange range;
+            double amplitude = (range = lineCache.get(column + xOffset, left, right, this)) == null
                     ? -1.0 : range.getMax();
-            double pitch = audio.getPitchAt(left);
+            double pitch = audio.quantizeView(left);
             // A bar needs a positive amplitude and a positive pitch inside the visible value
             // range. A column without a cached range counts as amplitude -1 and is skipped.
             if (amplitude > 0.0 && pitch > 0.0 && pitch <= topValue && pitch >= bottomValue) {
-                double weight = audio.getWeightAt(left);
+                double weight = audio.quantizeVolume(left);
                 double halfHeight = lineWidthScale * amplitude / halfMax;
                 if (lineScale > 0.0) {
                     halfHeight *= lineScale;
@@ -1000,10 +1000,10 @@ public class GraphPanel extends JScrollPane {
         int markerColumn;
         // The marker at the current max is barWidth columns wide and is drawn when any part of it
         // overlaps the painted columns.
-        if (audio.hasCurrentPitch() && (markerColumn = xToColumn(state.getMax())) < lastColumn
+        if (audio.isPaused() && (markerColumn = xToColumn(state.getMax())) < lastColumn
                 && markerColumn + barWidth > firstColumn) {
-            double halfHeight = lineWidthScale * audio.getCurrentAmplitude();
-            drawBar(markerColumn, barWidth, audio.getCurrentPitch(), audio.getCurrentWeight(), -halfHeight, halfHeight,
+            double halfHeight = lineWidthScale * audio.getLastLevel();
+            drawBar(markerColumn, barWidth, audio.getDeviationMean(), audio.getDeviationSpread(), -halfHeight, halfHeight,
                     graphics);
         }
         double peak;
@@ -1011,7 +1011,7 @@ public class GraphPanel extends JScrollPane {
         // halfMax 0.5 and a cache max of 0.8 give a peak of 1.6 and a lineScale of 0.625. After
         // the first set it only shrinks, and only by more than 1%, so tiny changes do not cause
         // endless repaints.
-        if (autoSmooth && (peak = lineCache.getMaxValue() / halfMax) > 0.0) {
+        if (autoSmooth && (peak = lineCache.getPercentile() / halfMax) > 0.0) {
             double scale = 1.0 / peak;
             if (lineScale == 0.0 || scale < lineScale * 0.99) {
                 lineScale = scale;
@@ -1024,7 +1024,7 @@ public class GraphPanel extends JScrollPane {
         // logoLoaded is set even when both loads fail, so loading is tried only once. The class
         // path is tried first, with a leading "/" to make the name absolute, then the file system.
         if (!logoLoaded) {
-            String path = AppInfo.getLogoFile();
+            String path = AppInfo.getSplashImageName();
             try {
                 URL resource;
                 if ((resource = GraphPanel.class.getResource("/" + path)) != null) {
@@ -1046,7 +1046,7 @@ public class GraphPanel extends JScrollPane {
             int y = (panelHeight - logo.getHeight(null)) / 2;
             graphics.drawImage(logo, x, y, null);
             String owner;
-            if ((owner = Registration.getOwner()) != null) {
+            if ((owner = LicenseManager.getRegisteredUser()) != null) {
                 String text = "Registered to " + owner;
                 Font font;
                 // A missing font comes back as the Dialog family. That, or any character the font

@@ -49,7 +49,7 @@ public final class HelpAction extends AbstractAction
 	) {
 		// loadHelpSet must run before any help can be shown.
 		if (helpBroker == null) {
-			ErrorReporter.showErrorDialog("Help package not initialized!");
+			ErrorReporter.writeMessage("Help package not initialized!");
 			return false;
 		}
 
@@ -67,7 +67,7 @@ public final class HelpAction extends AbstractAction
 			return true;
 		}
 		catch (Exception e) {
-			ErrorReporter.showErrorDialog(
+			ErrorReporter.writeMessage(
 				"Unable to display help\n"
 					+ "Help is also available at " + AppInfo.getWebsite());
 			return false;
@@ -83,7 +83,7 @@ public final class HelpAction extends AbstractAction
 		// A null class loader makes JavaHelp use its default loader for the lookup.
 		helpSetPath = HelpSet.findHelpSet(null,helpSetName);
 		if (helpSetPath == null) {
-			ErrorReporter.showErrorDialog("Can't find helpset " + helpSetName);
+			ErrorReporter.writeMessage("Can't find helpset " + helpSetName);
 			return false;
 		}
 		try {
@@ -93,7 +93,7 @@ public final class HelpAction extends AbstractAction
 			helpBroker = helpSet.createHelpBroker();
 			return true;
 		} catch (HelpSetException e) {
-			ErrorReporter.reportWithHelp(e,
+			ErrorReporter.reportDetailed(e,
 				"Can't open helpset " + helpSetName + "\n"
 					+ e.getMessage() + "\n"
 					+ "Help is also available at " + AppInfo.getWebsite());

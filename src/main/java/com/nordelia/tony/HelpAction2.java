@@ -16,8 +16,8 @@ final class HelpAction2 extends AbstractAction
 
         public final void actionPerformed(ActionEvent ae)
         {
-                if (owner.tabbedPane != null) {
-                        int index = owner.tabbedPane.getSelectedIndex();
+                if (owner.tabs != null) {
+                        int index = owner.tabs.getSelectedIndex();
                         if (index >= 0) {
                                 String id = (String) owner.tabHelpIds.get(index);
                                 if (id != null) {
@@ -26,6 +26,6 @@ final class HelpAction2 extends AbstractAction
                                 }
                         }
                 }
-                if (owner.dialogHelpId != null) HelpAction.showHelp(owner.dialogHelpId, owner);
+                if (owner.title != null) HelpAction.showHelp(owner.title, owner);
         }
 }

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.labelsHidden directly. Every value is accepted.
+ * Reads and writes Options.inactiveFlag directly. Every value is accepted.
  */
 final class HideLabelsOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class HideLabelsOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.labelsHidden;
+        return Options.inactiveFlag;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.labelsHidden = state;
+        Options.inactiveFlag = state;
         return true;
     }
 }

@@ -15,8 +15,8 @@ final class KeyAction extends BaseAction {
 	
 	@Override
 	public final void perform(ActionEvent e) {
-		// The status timer restarts before the controls refresh.
-		frame.statusTimer.restart();
+		// The key dialog is shown before the controls refresh.
+		frame.statusTimer.showDialog();
 		frame.doRefresh();
 	} // perform
 } /* class KeyAction */

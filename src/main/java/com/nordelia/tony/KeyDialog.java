@@ -54,7 +54,7 @@ public final class KeyDialog extends OptionsDialog2
     actionMap.put("incrementKey", new IncrementKeyAction(dialog));
     actionMap.put("decrementKey", new DecrementKeyAction(dialog));
 
-    setHelpId("man.MKey");
+    setTitleText("man.MKey");
   }
 
   @Override

@@ -30,7 +30,7 @@ final class KeyOption extends ChoiceParameter {
             // Toggling is enough because the mode is boolean. The choices are rebuilt from the new
             // mode before the key is returned.
             lastState = ! lastState;
-            setComboValue(KeyNames.list(lastState));
+            setChoices(KeyNames.list(lastState));
         }
         return Options.engine.getKey();
     }

@@ -7,10 +7,10 @@ final class LicenseDialog extends OptionsDialog2
 	public LicenseDialog()
 	{
 		super(GUIFrame.getInstance(), "License");
-		ActivatingButton button = new ActivatingButton("Paste From Clipboard");
+		ActionButton button = new ActionButton("Paste From Clipboard");
 		button.addActionListener(new PasteListener(this));
 		addComponent((Component) button);
-		setHelpId("man.Licensing");
+		setTitleText("man.Licensing");
 		setLargeHeight(540);
 		addOption(LicenseManager.userNameField);
 		addOption(LicenseManager.transactionIdField);

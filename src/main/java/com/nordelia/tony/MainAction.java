@@ -17,7 +17,7 @@ final class MainAction extends BaseAction {
     @Override
     public final void perform(ActionEvent evt) {
         // Uses the stored frame, not the one given to super.
-        MainFrame.doClose(frame);
+        MainFrame.printLibraryPaths(frame);
     }
 
 }

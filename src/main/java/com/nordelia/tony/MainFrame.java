@@ -32,11 +32,10 @@ import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import com.nordelia.pitch.DebugLog;
-import com.nordelia.pitch.Engine;
+import com.nordelia.core.TuningEngine;
 import com.nordelia.pitch.Pitch;
 import com.nordelia.pitch.PitchSearch;
-import com.nordelia.pitch.TaskQueue;
+import com.nordelia.pitch.ProcessQueue;
 
 // The main application window: the graph, the volume controls,
 // the transport toolbar and the menus.
@@ -52,7 +51,7 @@ public final class MainFrame extends GUIFrame
 	Viewport selection = null;
 	
 	// Information about the measured pitches
-	Engine info = new Engine();
+	TuningEngine info = new TuningEngine();
 
 	// Main graph window
 	GraphPanel graphPanel = new GraphPanel(this, info);
@@ -252,7 +251,7 @@ public final class MainFrame extends GUIFrame
 				  	);
 			inputVolumeSlider.setToolTipText("Input Volume");
 		}
-		// The VU meter is always created, since setInputLevel uses it without a check.
+		// The VU meter is always created, since doSetZoom uses it without a check.
 		vuMeter = new LevelMeter(vuMeterSize);			
 		a.add(vuMeter, 
 				 lc=new LayoutConstraints(1,1).setWeight(0,0).setInsets(0, 8, 0, 8)
@@ -314,14 +313,14 @@ public final class MainFrame extends GUIFrame
 		
 		// add options and key button panel
 		a = new JPanel(new BorderLayout());
-		ActivatingButton button;
+		ActionButton button;
 		button=
-		new ActivatingButton(optionsAction);
+		new ActionButton(optionsAction);
 		button.setToolTipText("Options dialog");
 		a.add(button, BorderLayout.WEST);
 		
 		ErrorReporter.disableSpaceKey(button);
-		button = new ActivatingButton(keyAction);
+		button = new ActionButton(keyAction);
 		button.setToolTipText("Set key");
 		a.add(button, BorderLayout.EAST);
 		pane.add(a, lc=new LayoutConstraints(2,2).setPadding(5).setWeight(100, 0));
@@ -434,7 +433,7 @@ public final class MainFrame extends GUIFrame
 	public final void openFile(boolean setup, File midi) {
 		// Nothing is shown if checkRequirements failed in the constructor.
 		if (!ready) return;
-		TaskQueue.begin();
+		ProcessQueue.init();
 		AudioEngine.scheduleTask();
 		if ( !setup) {
 			preferences.loadPreferences();
@@ -626,7 +625,7 @@ public final class MainFrame extends GUIFrame
 	}
 
 	@Override
-	public final void setInputLevel(double level) {
+	public final void doSetZoom(double level) {
 		vuMeter.setLevel(level);
 	}
 	
@@ -727,13 +726,13 @@ public final class MainFrame extends GUIFrame
 			try {
 				musicFile = new AudioDocument(file, graphPanel);
 			} catch (UnsupportedAudioFileException ex) {
-				ErrorReporter.showError("File " + file + " is not a supported audio file type");
+				ErrorReporter.writeMessage("File " + file + " is not a supported audio file type");
 				// A file that fails to open falls through to a new, empty document. Clearing file
 				// makes the rest of the method treat it as new: no play selection, graph stays
 				// locked.
 				file = null;
 			} catch (Exception ex) {
-				ErrorReporter.showError("Can't open audio file " + file);
+				ErrorReporter.writeMessage("Can't open audio file " + file);
 				file = null;
 			}
 		}
@@ -751,15 +750,15 @@ public final class MainFrame extends GUIFrame
 
 		// Report error if this sound card does not support the
 		// specific format.
-		if( (AudioEngine.closeOutput() && !AudioEngine.isOutputFormatSupported(musicFile.getFormat()) )
-			|| (AudioEngine.ensureInputOpen()  && !AudioEngine.isInputFormatSupported(musicFile.getFormat()) ))
+		if( (AudioEngine.closeOutput() && !AudioEngine.isOutputFormatSupported(musicFile.getFormat2Of()) )
+			|| (AudioEngine.ensureInputOpen()  && !AudioEngine.isInputFormatSupported(musicFile.getFormat2Of()) ))
 		{
 			playButton.setSelected(false);
 			pauseButton.setSelected(false);
 			recordButton.setSelected(false);
-			ErrorReporter.showError("This file is in an unsupported format.\nRecording and playback will be disabled");
+			ErrorReporter.writeMessage("This file is in an unsupported format.\nRecording and playback will be disabled");
 		}
-		else if (Options.isAutoGainEnabled()) {
+		else if (Options.getEnabledFlag()) {
 			playButton.setSelected(file != null);
 			pauseButton.setSelected(true);
 			musicFile.setPaused(true);
@@ -784,7 +783,7 @@ public final class MainFrame extends GUIFrame
 	}
 
 	@Override
-	public final void openNewFile() {
+	public final void doReset() {
 		openAudioFile(null);
 	}
 	
@@ -832,7 +831,7 @@ public final class MainFrame extends GUIFrame
 	private void stopTransport() {
 		// Invoking the actions with a null event toggles the pressed buttons off. In auto-gain
 		// mode only pause is toggled, to pause.
-		if (Options.isAutoGainEnabled()) {
+		if (Options.getEnabledFlag()) {
 			if (!pauseButton.isSelected())
 				pauseAction.actionPerformed(null);
 		}
@@ -854,7 +853,7 @@ public final class MainFrame extends GUIFrame
 		if (musicFile != null) {
 			// The save prompt appears only when all three conditions hold. Otherwise the file
 			// closes without asking.
-			if (Options.isSmoothScrolling()
+			if (Options.getActiveFlag()
 				&& musicFile.isReady()
 				&& !musicFile.isStreaming())
 			{
@@ -888,9 +887,9 @@ public final class MainFrame extends GUIFrame
 			// Finish the queued tasks, then close the file as a queued task
 			// and wait for it.
 			AudioEngine.stopPlaybackAndFinish();
-			TaskQueue.finish();
+			ProcessQueue.drainGui();
 			CloseTask closeFile = new CloseTask(this, musicFile);
-			TaskQueue.submit( closeFile );
+			ProcessQueue.postProcess( closeFile );
 			closeFile.waitUntilDone();
 			musicFile = null;
 		}
@@ -904,7 +903,7 @@ public final class MainFrame extends GUIFrame
 			// Separators and other non-command components in the menu are skipped.
 			if (c instanceof CommandMenuItem) {
 				CommandMenuItem cmi = (CommandMenuItem) c;
-				cmi.setSelected(cmi.getCommand().isChecked());
+				cmi.setSelected(cmi.getCommand().matchValues());
 			}
 		}
 	}
@@ -915,8 +914,10 @@ public final class MainFrame extends GUIFrame
 	
 	@Override
 	public final void doUpdateSeek() {
-		if( infoDialog!=null )
-			infoDialog.close();
+		if( infoDialog!=null ) {
+			infoDialog.unregister();
+			infoDialog.dispose();
+		}
 		infoDialog = new OptionsDialog(this, true);		
 	}
 			
@@ -946,9 +947,9 @@ public final class MainFrame extends GUIFrame
 		}
 		// Unless automatic recording is enabled, the position moves to the end, so a new recording
 		// is appended there.
-		if (!Options.isAutoRecordEnabled() && !selection.isAtEnd())
-			selection.setMax(selection.getModelMax(), true);
-		musicFile.setRecordPosition(timeMapper.getSample(selection.getMax()));
+		if (!Options.getDisabledFlag() && !selection.isAtEnd())
+			selection.setMax(selection.getModelEnd(), true);
+		musicFile.setRecordPosition(timeMapper.valueToIndex(selection.getMax()));
 	}
 	
 	// Prepare the segment and start the audio input.
@@ -970,8 +971,8 @@ public final class MainFrame extends GUIFrame
 	@Override
 	public final void relayout() {
 		// Queued work is dropped before a full recompute is queued for the current file.
-		TaskQueue.reset();
-		if (musicFile != null) TaskQueue.submit(new RecomputeTask(musicFile));
+		ProcessQueue.clearAll();
+		if (musicFile != null) ProcessQueue.postProcess(new RecomputeTask(musicFile));
 		if (selection != null)
 			musicFile.refresh(selection.getMax(), false, false, false, false);
 		doRefresh();
@@ -979,7 +980,7 @@ public final class MainFrame extends GUIFrame
 	
 	@Override
 	public final void doRepaint() {
-		TaskQueue.reset();
+		ProcessQueue.clearAll();
 		graphPanel.refresh();
 	}
 
@@ -1030,7 +1031,7 @@ public final class MainFrame extends GUIFrame
 		// When playback has run to its end, the auto-gain mode falls back to paused. Otherwise the
 		// play button is released.
 		if (AudioEngine.consumeFinished()){
-			if( Options.isAutoGainEnabled() ){
+			if( Options.getEnabledFlag() ){
 				pauseButton.setSelected(true);
 			}
 			else {
@@ -1138,7 +1139,7 @@ public final class MainFrame extends GUIFrame
 			playButton.isSelected(), pauseButton.isSelected(), recordButton.isSelected() ) );
 
 		info.append( AudioEngine.getStatusReport() );
-		info.append( TaskQueue.getStatus() );
+		info.append( ProcessQueue.describe() );
 			
 		info.append( "Graphpanel: " + graphPanel.describeState() );
 		if( musicFile==null )
@@ -1167,26 +1168,26 @@ public final class MainFrame extends GUIFrame
 	static void readOptionsFile(MainFrame frame, File file, boolean showErrors) {
 		boolean report = true;
 		try {
-			frame.optionsStore.readOptions(file);
+			frame.optionsStore.load(file);
 			// The dialog reloads the new values only while it is showing.
 			if (!frame.infoDialog.isShowing()) {
 				return;
 			}
-			frame.infoDialog.reload();
+			frame.infoDialog.applyOptions();
 			return;
 		} catch (FileNotFoundException e) {
 			if (report) {
-				ErrorReporter.showError("Can't read options file " + file);
+				ErrorReporter.writeMessage("Can't read options file " + file);
 				return;
 			}
 			return;
 		} catch (Exception e) {
 			if (report) {
 				if (file == null) {
-					ErrorReporter.showError("Can't read options file");
+					ErrorReporter.writeMessage("Can't read options file");
 					return;
 				}
-				ErrorReporter.showException(e, "Can't read options file " + file);
+				ErrorReporter.reportDetailed(e, "Can't read options file " + file);
 			}
 			return;
 		}
@@ -1197,13 +1198,13 @@ public final class MainFrame extends GUIFrame
 	static void cutOrCopySelection(MainFrame frame, boolean cut) {
 		if (frame.musicFile != null && frame.selection.hasSelection()) {
 			// Sample bounds are read before the cut, while the selection still describes them.
-			long startSample = frame.selection.getStartSample();
-			long endSample = frame.selection.getEndSample();
+			long startSample = frame.selection.getLeftFrame();
+			long endSample = frame.selection.getRightFrame();
 			if (cut) {
-				double start = frame.selection.getSelectionStart();
-				double end = frame.selection.getSelectionEnd();
+				double start = frame.selection.getLeftBound();
+				double end = frame.selection.getRightBound();
 				double position = frame.selection.getMax();
-				frame.musicFile.cut(startSample, endSample);
+				frame.musicFile.select(startSample, endSample);
 				// The play position keeps pointing at the same audio after the cut. With a
 				// selection from 2.0 to 5.0, a position of 8.0 moves to 5.0 and a position of 3.0
 				// moves to 2.0. A position at or before 2.0 stays where it is.
@@ -1213,16 +1214,16 @@ public final class MainFrame extends GUIFrame
 					frame.selection.setMax(start, true);
 				}
 				frame.selection.clearSelection();
-				frame.graphPanel.scrollTo(frame.selection.getMax(), false);
+				frame.graphPanel.scrollToValue(frame.selection.getMax(), false);
 			} else {
-				frame.musicFile.copy(startSample, endSample);
+				frame.musicFile.setSelectionRaw(startSample, endSample);
 			}
 			frame.doRefresh();
 		}
 	}
 
 	static void setDeveloperMode(MainFrame frame, boolean enabled) {
-		ErrorReporter.setDebugFlag(enabled);
+		ErrorReporter.setDebug(enabled);
 		frame.developerModeItem.setSelected(enabled);
 		// Developer items are revealed only once, on the first switch on. Turning the mode off
 		// does not hide them again.
@@ -1240,21 +1241,21 @@ public final class MainFrame extends GUIFrame
 	static void startPlaying(MainFrame frame) {
 		// At or past the end of the selection, play restarts at the selection start. With no
 		// selection, at or past the end of the extent, play restarts at the model start.
-		if (frame.selection.hasSelection() && frame.selection.getMax() >= frame.selection.getSelectionEnd()) {
-			frame.selection.setMax(frame.selection.getSelectionStart(), true);
-		} else if (frame.selection.getMax() >= frame.selection.getExtent().getEnd()) {
-			frame.selection.setMax(frame.selection.getModelMin(), true);
+		if (frame.selection.hasSelection() && frame.selection.getMax() >= frame.selection.getRightBound()) {
+			frame.selection.setMax(frame.selection.getLeftBound(), true);
+		} else if (frame.selection.getMax() >= frame.selection.getModel().getEnd()) {
+			frame.selection.setMax(frame.selection.getModelStart(), true);
 		}
-		long sample = frame.timeMapper.getSample(frame.selection.getMax());
+		long sample = frame.timeMapper.valueToIndex(frame.selection.getMax());
 		// Clamp to the file's samples. With samples 0 to 44099, a position mapping to 50000 starts
 		// at 44099.
-		long start = Math.max(frame.timeMapper.getFirstSample(), Math.min(frame.timeMapper.getLastSample(), sample));
-		long first = frame.timeMapper.getFirstSample();
-		long last = frame.timeMapper.getLastSample();
+		long start = Math.max(frame.timeMapper.getFirstIndex(), Math.min(frame.timeMapper.getEndIndex(), sample));
+		long first = frame.timeMapper.getFirstIndex();
+		long last = frame.timeMapper.getEndIndex();
 		// With a selection, playback is bounded to it. Otherwise it covers the whole file.
 		if (frame.selection.hasSelection()) {
-			first = frame.selection.getStartSample();
-			last = frame.selection.getEndSample();
+			first = frame.selection.getLeftFrame();
+			last = frame.selection.getRightFrame();
 		}
 		// If playback cannot start, the engine is stopped and the play button released, so the UI
 		// never shows a dead play state.
@@ -1265,8 +1266,8 @@ public final class MainFrame extends GUIFrame
 	}
 
 	static void printLibraryPaths(MainFrame frame) {
-		DebugLog.print(System.getProperty("java.library.path"));
-		DebugLog.print(System.getProperty("java.class.path"));
+		ErrorReporter.writeAlert(System.getProperty("java.library.path"));
+		ErrorReporter.writeAlert(System.getProperty("java.class.path"));
 	}
 
 	static String currentViewType() {

@@ -18,9 +18,9 @@ final class MeasureAction extends BaseAction {
 
 	@Override
  	public final void perform(ActionEvent e) {
- 		File file = frame.wavFileChooser.chooseFile(frame);
+ 		File file = frame.wavFileChooser.openFile(frame);
 		if (file == null) return;
-		MainFrame.openAudioFile(frame,file);
+		MainFrame.open(frame,file);
 		// Timing starts after the file has opened, so opening time is not counted.
 		Date start = new Date();
 		boolean success = ProgressDialog.runTask(new

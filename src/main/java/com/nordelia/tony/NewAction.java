@@ -17,6 +17,6 @@ final class NewAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e) {
 		// Uses the same entry point as Open, but passes null instead of a chosen file.
-		MainFrame.openAudioFile(frame,null);
+		MainFrame.open(frame,null);
 	} // perform
 } /* class NewAction */

@@ -16,6 +16,6 @@ final class NextTabAction extends AbstractAction
 
   public final void actionPerformed(ActionEvent ae)
   {
-    owner.tabbedPane.setSelectedIndex((owner.tabbedPane.getSelectedIndex() + 1) % owner.tabTitles.size());
+    owner.tabs.setSelectedIndex((owner.tabs.getSelectedIndex() + 1) % owner.tabNames.size());
   }
 }

@@ -111,7 +111,7 @@ public class Nordelia {
 	}
 
 	static void startGui() {
-		AppSetup.init("Nordelia");
+		AppInfo.setName("Nordelia");
 		// Without an explicit option, Windows and Mac get their platform look and feel. Elsewhere
 		// the default stays.
 		if (lookAndFeel == null) {
@@ -123,11 +123,11 @@ public class Nordelia {
 		// -n keeps the default look and feel.
 		if (lookAndFeel != null && !lookAndFeel.equalsIgnoreCase("none"))
 			ErrorReporter.setLookAndFeel(lookAndFeel);
-		// Set before MainWindow is built, so its components are created under this locale.
+		// Set before MainFrame is built, so its components are created under this locale.
 		if (localeName != null)
 			Locale.setDefault(new Locale(localeName));
-		MainWindow window = new MainWindow(ignore64Bit);
-		window.start(skipInit, outputFile);
+		MainFrame window = new MainFrame(ignore64Bit);
+		window.openFile(skipInit, outputFile);
 	}
 
 	static File outputFile = null;

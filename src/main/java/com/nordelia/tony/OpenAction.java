@@ -17,9 +17,9 @@ final class OpenAction extends BaseAction {
 
 	@Override
 	public final void perform(ActionEvent e) {
-		File file = frame.wavFileChooser.chooseFile(frame);
+		File file = frame.wavFileChooser.openFile(frame);
 		// A null from the chooser ends the action without opening anything.
 		if (file == null) return;
-		MainFrame.openAudioFile(frame,file);
+		MainFrame.open(frame,file);
 	} // perform
 } /* class OpenAction */

@@ -13,12 +13,12 @@ final class OptionFilter extends ChoiceParameter {
     public final boolean matches(String value) {
         
         // The choices given to the constructor are not consulted here.
-        return MainFrame.matchesOption(value);
+        return MainFrame.selectViewType(value);
     }
 
     @Override
     public final Object getValue() {
 
-        return MainFrame.getOptionValue();
+        return MainFrame.currentViewType();
     }
 }

@@ -91,7 +91,7 @@ public final class OptionStore {
         
         // Errors are shown only in debug mode, but they always set the return value.
         if (ErrorReporter.isDebug() && (errors.length() > 0)) {
-            ErrorReporter.showError ("Errors in " + optionFile.toString() + ":\n" + errors.toString());
+            ErrorReporter.writeMessage ("Errors in " + optionFile.toString() + ":\n" + errors.toString());
         }
 
         return (errors.length() == 0);
@@ -200,7 +200,7 @@ public final class OptionStore {
         Options.endDeferredUpdates();
         
         if (ErrorReporter.isDebug() && (errors.length() > 0)) {
-            ErrorReporter.showError ("Errors in user preferences:\n" + errors.toString());
+            ErrorReporter.writeMessage ("Errors in user preferences:\n" + errors.toString());
         }
 
         return (errors.length() == 0);

@@ -32,7 +32,7 @@ public final class Options {
 
 	private static UnitValue lowestNoteOption() {return new RangeOption("Lowest Note");}
 	
-	private static UnitValue highestNoteOption() {return new HighestNoteOption("Highest Note");}
+	private static UnitValue highestNoteOption() {return new HighNoteOption("Highest Note");}
 
 	static boolean tuningEnabled = false;
 	public static BooleanParameter tuningOption() {return new TuningOption("Tuning");}
@@ -54,7 +54,7 @@ public final class Options {
 			options.add(highestNoteOption());
 		}
 		if (edition=='D'|| edition=='F'|| edition=='P') {
-			options.add(new ScaleExtensionOption("Scale extension"));
+			options.add(new NoteMarginOption("Scale extension"));
 		}
 		return options;
 	}
@@ -98,7 +98,7 @@ public final class Options {
 		if (edition=='U' || edition=='D' || edition=='F' || edition=='P') {
 			options.add(MainFrame.createViewChooser(edition));
 			options.add(new SampleRateOption("Trace Height"));
-			options.add(new AutoGainOption("Automatic Gain Control"));
+			options.add(new AutoSmoothOption("Automatic Gain Control"));
 			options.add(tuningOption());
 			options.add(new NoteNamesOption("Show note names on grid"));
 			options.add(new LabelPianoKeysOption("Label Piano Keys", GraphPanel.getLabelModes()));
@@ -123,15 +123,15 @@ public final class Options {
 	public static OptionStore colorOptions(char edition) {
 		OptionStore options = new OptionStore();
 		if (edition=='D'|| edition=='F'|| edition=='P') {
-			options.add(new BackgroundColorOption("Background", NamedColor.getPalette()));
-			options.add(new ForegroundColorOption("Foreground", NamedColor.getPalette()));
-			options.add(new HighPitchColorOption("High Pitch Color", NamedColor.getPalette()));
-			options.add(new LowPitchColorOption("Low Pitch Color", NamedColor.getPalette()));
-			options.add(new NeedleColorOption("Needle Color", NamedColor.getPalette()));
-			options.add(new GridColorOption("Grid Color", NamedColor.getPalette()));
-			options.add(new MajorGridColorOption("Major grid", NamedColor.getPalette()));
-			options.add(new MinorGridColorOption("Minor grid", NamedColor.getPalette()));
-			options.add(new LetterColorOption("Letter Color", NamedColor.getPalette()));
+			options.add(new BlackColorSetting("Background", NamedColor.getPalette()));
+			options.add(new WhiteColorSetting("Foreground", NamedColor.getPalette()));
+			options.add(new RedColorSetting("High Pitch Color", NamedColor.getPalette()));
+			options.add(new BlueColorSetting("Low Pitch Color", NamedColor.getPalette()));
+			options.add(new RedAltColorSetting("Needle Color", NamedColor.getPalette()));
+			options.add(new DarkGrayColorSetting("Grid Color", NamedColor.getPalette()));
+			options.add(new LightGrayColorSetting("Major grid", NamedColor.getPalette()));
+			options.add(new DarkGrayAltColorSetting("Minor grid", NamedColor.getPalette()));
+			options.add(new YellowColorSetting("Letter Color", NamedColor.getPalette()));
 		}
 		return options;
 	}
@@ -141,21 +141,21 @@ public final class Options {
 	 */
 	public static OptionStore analysisOptions(char edition) {
 		OptionStore options = new OptionStore();
-		options.add(new ResponseOption("Response"));
+		options.add(new BaseScaleSetting("Response"));
 		if (edition=='D'|| edition=='F'|| edition=='P') {
 			options.add(new LookupSetting("Algorithm", algorithmChoices));
-			options.add(new FrameOverlapOption("Frame overlap"));
-			options.add(new InclusivePeakCountOption("Number of inclusive peaks"));
-			options.add(new InclusiveThresholdOption("Inclusive Goodness Threshold"));
-			options.add(new ScaleStepOption("Scale step"));
-			options.add(new MinPeakThresholdOption("Minimum Peak Threshold"));
-			options.add(new PeakThresholdIncrementOption("Peak Threshold Increment"));
+			options.add(new ScaleOffsetSetting("Frame overlap"));
+			options.add(new DefaultCountSetting("Number of inclusive peaks"));
+			options.add(new StrengthRatioSetting("Inclusive Goodness Threshold"));
+			options.add(new BinWidthSetting("Scale step"));
+			options.add(new ThresholdRatioSetting("Minimum Peak Threshold"));
+			options.add(new BandwidthFactorSetting("Peak Threshold Increment"));
 		}
 		if (edition=='D') {
-			options.add(new SlowdownOption("Slowdown"));
-			options.add(new FftSlowdownOption("FFT Slowdown"));
-			options.add(new PitchSlowdownOption("Pitch Slowdown"));
-			options.add(new NoiseLimitOption("dB noise limit"));
+			options.add(new OuterRepeatsSetting("Slowdown"));
+			options.add(new InnerRepeatsSetting("FFT Slowdown"));
+			options.add(new SearchRepeatsSetting("Pitch Slowdown"));
+			options.add(new FloorDbSetting("dB noise limit"));
 		}
 		return options;
 	}
@@ -175,9 +175,9 @@ public final class Options {
 		}
 		if (edition=='U'|| edition=='D'|| edition=='F'|| edition=='P') {
 			options.add(new LocaleSetting("Analyze Stereo Channel", AudioSampleSource.getPanLabels()));
-			options.add(new OneTouchOption("One touch play/record"));
-			options.add(new AllowOverwriteOption("Allow overwrite"));
-			options.add(new PasteOverwriteOption("Paste and overwrite"));
+			options.add(new AutoGainOption("One touch play/record"));
+			options.add(new AutoRecordOption("Allow overwrite"));
+			options.add(new HideLabelsOption("Paste and overwrite"));
 			options.add(maxFileLengthOption());
 		}
 		return options;
@@ -186,7 +186,7 @@ public final class Options {
 	public static OptionStore updateOptions(char edition) {
 		OptionStore options = new OptionStore();
 		if (edition=='U' || edition=='D' || edition=='F' || edition=='P') {
-			options.add(new CheckModifiedFilesOption("Check for Modified Files"));
+			options.add(new SmoothScrollOption("Check for Modified Files"));
 		}
 		// The startup update choice is offered to every edition except 'F'.
 		if (edition=='U' || edition=='D' || edition=='P') {
@@ -205,12 +205,12 @@ public final class Options {
 		// Groups are concatenated in a fixed order: tuning, display, color, analysis, recording,
 		// update.
 		OptionStore options = new OptionStore();
-		options.add(tuningOptions(edition));
-		options.add(displayOptions(edition));
-		options.add(colorOptions(edition));
-		options.add(analysisOptions(edition));
-		options.add(recordingOptions(edition));
-		options.add(updateOptions(edition));
+		options.addAll(tuningOptions(edition));
+		options.addAll(displayOptions(edition));
+		options.addAll(colorOptions(edition));
+		options.addAll(analysisOptions(edition));
+		options.addAll(recordingOptions(edition));
+		options.addAll(updateOptions(edition));
 		return options;
 	}
 
@@ -293,5 +293,30 @@ public final class Options {
 		if (pendingAudioRefresh) GUIFrame.repaintAll();
 		if (pendingScreenRefresh) GUIFrame.refresh();
 		pendingScreenRefresh = pendingAudioRefresh = pendingDisplayRefresh = pendingGridRefresh = false;
+	}
+
+	// Note range, tuning and analysis changes recompute the pitch track
+	static void notifyGridChanged() {
+		if (deferring) pendingGridRefresh = true;
+		else GUIFrame.relayoutAll();
+	}
+	static void notifyNoteChanges() {notifyGridChanged();}
+	static void notifyDisplayChanged() {notifyGridChanged();}
+
+	static void notifyAudioChanged() {
+		if (deferring) pendingAudioRefresh = true;
+		else GUIFrame.repaintAll();
+	}
+
+	static void notifyChanged() {
+		if (deferring) pendingDisplayRefresh = true;
+		else ErrorReporter.repaintFrame();
+	}
+
+	// Changes shown in the controls and the info panel as well as the graph
+	static void notifyStateChanges() {
+		if (deferring) pendingScreenRefresh = true;
+		else GUIFrame.refresh();
+		notifyChanged();
 	}
 }

@@ -20,15 +20,15 @@ final class OptionsDialog extends OptionsDialog2 {
 		addTab(tabName, "man.ScaleTab");
 		// 'D' selects the multi-track option sets and 'U' the others.
 		char key = multiTrack ? 'D' : 'U';
-		Collection<Parameter> options = null;
-		// The cast is unchecked, so a non-Parameter element fails only when it.next() is passed to
+		Collection<ControlSource> options = null;
+		// The cast is unchecked, so a non-ControlSource element fails only when it.next() is passed to
 		// addOption.
-		options = (Collection<Parameter>) Options.tuningOptions(key).getOptions();
-		Iterator<Parameter> it = options.iterator();
+		options = (Collection<ControlSource>) Options.tuningOptions(key).getOptions();
+		Iterator<ControlSource> it = options.iterator();
 		while(it.hasNext()) addOption(tabName, it.next());
 		tabName = "View";
 		addTab(tabName, "man.ViewTab");
-		options = (Collection<Parameter>) Options.displayOptions(key).getOptions();
+		options = (Collection<ControlSource>) Options.displayOptions(key).getOptions();
 		it = options.iterator();
 		while(it.hasNext()) addOption(tabName, it.next());
 		if (multiTrack) {
@@ -36,23 +36,23 @@ final class OptionsDialog extends OptionsDialog2 {
 			tabName = "Colors";
 			// Colors is the only tab with no help ID.
 			addTab(tabName, null);
-			options = (Collection<Parameter>) Options.colorOptions(key).getOptions();
+			options = (Collection<ControlSource>) Options.colorOptions(key).getOptions();
 			it = options.iterator();
 			while(it.hasNext()) addOption(tabName, it.next());
 		}
 		tabName = "Process";
 		addTab(tabName, "man.ProcessTab");
-		options = (Collection<Parameter>) Options.analysisOptions(key).getOptions();
+		options = (Collection<ControlSource>) Options.analysisOptions(key).getOptions();
 		it = options.iterator();
 		while(it.hasNext()) addOption(tabName, it.next());
 		tabName = "Audio";
 		addTab(tabName, "man.AudioTab");
-		options = (Collection<Parameter>) Options.recordingOptions(key).getOptions();
+		options = (Collection<ControlSource>) Options.recordingOptions(key).getOptions();
 		it = options.iterator();
 		while(it.hasNext()) addOption(tabName, it.next());
 		tabName = "Files";
 		addTab(tabName, "man.FilesTab");
-		options = (Collection<Parameter>) Options.updateOptions(key).getOptions();
+		options = (Collection<ControlSource>) Options.updateOptions(key).getOptions();
 		it = options.iterator();
 		while(it.hasNext()) addOption(tabName, it.next());
 	}

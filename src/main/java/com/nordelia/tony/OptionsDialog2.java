@@ -98,18 +98,18 @@ public class OptionsDialog2 extends TrackedDialog {
         }
 
         JPanel okButs = new JPanel();
-        okButton = new ActivatingButton("OK");
+        okButton = new ActionButton("OK");
         okButton.addActionListener(new OkListener(this));
         okButs.add(okButton);
         if (!centered) {
-            ActivatingButton apply = new ActivatingButton("Apply");
+            ActionButton apply = new ActionButton("Apply");
             apply.addActionListener(new ApplyListener(this));
             okButs.add(apply);
         }
-        okButs.add(new ActivatingButton(new CancelAction(this)));
+        okButs.add(new ActionButton(new CancelAction(this)));
 
         JPanel helpButs = new JPanel();
-        helpButs.add(new ActivatingButton(new HelpAction2(this)));
+        helpButs.add(new ActionButton(new HelpAction2(this)));
 
         buttonPanel = new JPanel(new BorderLayout());
         buttonPanel.add(okButs, BorderLayout.WEST);

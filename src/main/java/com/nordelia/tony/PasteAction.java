@@ -22,7 +22,7 @@ final class PasteAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e)
 	{// perform // overrides class method
-		// The work runs as a PasteTask through Diagnostics.execute, not inline in perform.
-		com.nordelia.pitch.Diagnostics.execute(new PasteTask(this));
+		// The work runs as a PasteTask through ProcessQueue.postProcess, not inline in perform.
+		com.nordelia.pitch.ProcessQueue.postProcess(new PasteTask(this));
 	} // perform // overrides class method
 } /* class PasteAction */

@@ -31,7 +31,7 @@ final class PauseAction extends BaseAction {
 		else { // not paused
 			// Resuming restarts playback from the frame.
 			if (frame.playButton.isSelected())
-				MainFrame.startPlayback(frame);
+				MainFrame.startPlaying(frame);
 			else if (frame.recordButton.isSelected()) {
 				// The segment is prepared before the recording is unpaused.
 				frame.prepareSegment();

@@ -30,7 +30,7 @@ final class PlayAction extends BaseAction {
 			}
 			// While paused, play stays selected but does not start. Unpausing starts it.
 			if (!frame.pauseButton.isSelected())
-				MainFrame.startPlayback(frame);
+				MainFrame.startPlaying(frame);
 		}
 		frame.repaint();
 		frame.doRefresh();

@@ -16,6 +16,6 @@ final class PreviousTabAction extends AbstractAction
 
   public final void actionPerformed(ActionEvent ae)
   {
-    owner.tabbedPane.setSelectedIndex((owner.tabbedPane.getSelectedIndex() + owner.tabTitles.size() - 1) % owner.tabTitles.size());
+    owner.tabs.setSelectedIndex((owner.tabs.getSelectedIndex() + owner.tabNames.size() - 1) % owner.tabNames.size());
   }
 }

@@ -2,7 +2,6 @@ package com.nordelia.tony;
 
 import java.awt.event.ActionEvent;
 
-import com.nordelia.util.Alerts;
 
 /**
  * Writes a dump of the frame's time mapper as an alert.
@@ -19,7 +18,7 @@ final class PrintAction extends BaseAction {
     @Override
     public final void perform(ActionEvent evt) {
         // Throws ClassCastException unless timeMapper is a FileWavStream.
-        Alerts.writeAlert (((FileWavStream)frame.timeMapper).dump ());
+        ErrorReporter.writeAlert (((FileWavStream)frame.timeMapper).dump ());
     }
 
 }

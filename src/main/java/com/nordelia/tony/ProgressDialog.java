@@ -22,7 +22,7 @@ public final class ProgressDialog extends JDialog
         private ProgressDialog(com.nordelia.pitch.BackgroundTask task)
         {
             // A modal dialog, so setVisible(true) in execute blocks until the dialog is hidden.
-            super(MainWindow.getInstance(), task.getTitle(), true) ;
+            super(GUIFrame.getInstance(), task.getTitle(), true) ;
 
             this.task = task ;
 
@@ -75,7 +75,7 @@ public final class ProgressDialog extends JDialog
             ErrorReporter.reportDetailed(task.getError(), msg) ;
         }
         if (reportStatus && task.getStatus() != null)
-            ErrorReporter.showMessage(task.toString()+ " failed: " + task.getStatus());
+            ErrorReporter.writeMessage(task.toString()+ " failed: " + task.getStatus());
         return ok ;
     }
 
@@ -89,13 +89,13 @@ public final class ProgressDialog extends JDialog
                 updateTimer.start();
             }
 
-            // run through the TaskRunner, or else on a worker thread
+            // run through the ProcessQueue, or else on a worker thread
             CrunchTask crunch = new CrunchTask(this) ;
 
-            // Cancellable tasks go through TaskRunner. Others get their own thread, which is what
+            // Cancellable tasks go through ProcessQueue. Others get their own thread, which is what
             // Cancel and Close interrupt.
             if (task.isCancellable())
-                com.nordelia.pitch.TaskRunner.execute(crunch) ;
+                com.nordelia.pitch.ProcessQueue.postProcess(crunch) ;
             else
             {
                 worker = new Thread(crunch) ;

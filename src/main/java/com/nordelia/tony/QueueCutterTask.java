@@ -1,6 +1,6 @@
 package com.nordelia.tony;
 
-import com.nordelia.pitch.Scheduler;
+import com.nordelia.pitch.ProcessQueue;
 
 final class QueueCutterTask implements Runnable
 {
@@ -14,7 +14,7 @@ final class QueueCutterTask implements Runnable
 	public final void run()
 	{
 		while (true) {
-			if (Scheduler.isIdle()) {
+			if (ProcessQueue.isIdle()) {
 				GUIFrame.repaintAll();
 			}
 			try { Thread.sleep(cutter.delay); } catch (Exception e) {}

@@ -2,7 +2,7 @@ package com.nordelia.tony;
 
 import java.util.Arrays;
 
-import com.nordelia.pitch.Scheduler;
+import com.nordelia.pitch.ProcessQueue;
 import com.nordelia.pitch.Series;
 import com.nordelia.pitch.TickSeries;
 import com.nordelia.pitch.ValueRange;
@@ -43,7 +43,7 @@ public final class RangeCache
 		if (begin >= source.getEnd() || end <= source.getStart()) return null;
 		RangeLoader loader = new RangeLoader(this, key, repaintEngine, begin, end);
 		if (source instanceof TickSeries) {
-			Scheduler.schedule(loader);
+			ProcessQueue.postGui(loader);
 			return null;
 		}
 		entry = loader.load(index);

@@ -18,7 +18,7 @@ final class ReadOptionsAction extends BaseAction {
 
 	@Override
 	public final void perform(ActionEvent e) {
-		File file = frame.optionsFileChooser.chooseFile(frame);
+		File file = frame.optionsFileChooser.openFile(frame);
 		// A null from the chooser ends the action without reading anything.
 		if (file == null) return;
 		MainFrame.readOptionsFile(frame,file, true);

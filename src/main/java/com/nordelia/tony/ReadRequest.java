@@ -11,7 +11,7 @@ package com.nordelia.tony;
         {
             // Always reads into AudioEngine.outputBuffer from offset 0, using the position and
             // length given to set.
-            result = AudioEngine.source.readBytes(position, AudioEngine.outputBuffer, 0, length) ;
+            result = AudioEngine.source.readSamples(position, AudioEngine.outputBuffer, 0, length) ;
 
             // done is set and waiters are notified under the same lock await uses.
             synchronized (this)

@@ -17,8 +17,8 @@ final class RefreshAction extends BaseAction {
     @Override
     public final void perform(ActionEvent evt) {
         // Both choosers are refreshed on every call, even if only one of them is showing.
-        frame.wavFileChooser.refresh();
-        frame.optionsFileChooser.refresh();
+        frame.wavFileChooser.forgetDirectory();
+        frame.optionsFileChooser.forgetDirectory();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.nordelia.tony;
 
 /**
- * Runnable wrapper so AudioEngine.flushPending can be scheduled as a task.
+ * Runnable wrapper so AudioEngine.runOutput can be scheduled as a task.
  */
 final class RefreshTask implements Runnable {
 	@Override
-	public void run() {AudioEngine.flushPending();}
+	public void run() {AudioEngine.runOutput();}
 }

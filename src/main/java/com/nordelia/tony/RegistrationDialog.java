@@ -31,13 +31,13 @@ final class RegistrationDialog extends TrackedDialog
     labelPanel.add(prompt);
     contentPanel.add(labelPanel, BorderLayout.NORTH);
     JPanel buttonPanel = new JPanel();
-    ActivatingButton button = new ActivatingButton(new PurchaseAction(this));
+    ActionButton button = new ActionButton(new PurchaseAction(this));
     buttonPanel.add(button);
-    button = new ActivatingButton(new HaveKeyAction(this));
+    button = new ActionButton(new HaveKeyAction(this));
     buttonPanel.add(button);
-    button = new ActivatingButton(new RemindLaterAction(this));
+    button = new ActionButton(new RemindLaterAction(this));
     buttonPanel.add(button);
-    button = new ActivatingButton(new HelpAction3(this));
+    button = new ActionButton(new LicenseHelpAction(this));
     buttonPanel.add(button);
     contentPanel.add(buttonPanel, BorderLayout.SOUTH);
     getContentPane().add(contentPanel);
@@ -46,7 +46,7 @@ final class RegistrationDialog extends TrackedDialog
     map.put(ErrorReporter.parseKeyStroke("F1"), "F1help");
     ActionMap actions = contentPanel.getActionMap();
     actions.put("quit", new RemindLaterAction(this));
-    actions.put("F1help", new HelpAction3(this));
+    actions.put("F1help", new LicenseHelpAction(this));
     ErrorReporter.addArrowFocusKeys(contentPanel);
     pack();
   }

@@ -11,7 +11,7 @@ final class ResetDefaultsAction extends BaseAction {
 
     private MainFrame frame = null;
 
-    private ResetDefaultsAction(MainFrame main) {
+    ResetDefaultsAction(MainFrame main) {
 
         super(main, "reset to Defaults");
         frame = main;
@@ -22,7 +22,7 @@ final class ResetDefaultsAction extends BaseAction {
     public final void perform(ActionEvent evt) {
 
         // The true flag is passed on to loadOptions together with the defaults file.
-        MainFrame.loadOptions(frame, AppInfo.getDefaultOptionsFile(), true);
+        MainFrame.readOptionsFile(frame, AppInfo.getDefaultOptionsFile(), true);
         // The info dialog is shown again only if it is already showing.
         if (frame.infoDialog.isShowing()) {
             frame.infoDialog.showDialog();

@@ -19,13 +19,13 @@ final class RewindAction extends BaseAction
   {
     // with shift held, run the extend-start action instead
     if ((ae.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
-      frame.extendStartAction.actionPerformed(ae);
+      frame.extendToStartAction.actionPerformed(ae);
     }
     else {
       frame.selection.clearSelection();
       // The refresh aligns to the model start but does not scroll; the graph panel scrolls to the
       // start on the next line.
-      frame.musicFile.refresh(frame.selection.getModelMin(), true, false, false, false);
+      frame.musicFile.refresh(frame.selection.getModelStart(), true, false, false, false);
       frame.graphPanel.scrollToStart();
       frame.repaint();
       frame.doRefresh();

@@ -44,7 +44,7 @@ final class RowHeader extends JPanel
 	{// paintComponent // Overrides JPanel method
 		// The background is painted before the early return, so a view with no state or a
 		// non-positive scale still gets a cleared strip.
-		GraphPanel.paintBackground(view,g);
+		view.preparePaint(g);
 		if (view.state == null || view.xScale <= 0 || view.yScale <= 0) return;
 		// The status stays "painting RowHeader" if painting throws; the early return above leaves
 		// it unchanged.
@@ -54,7 +54,7 @@ final class RowHeader extends JPanel
 		FontMetrics fm = g.getFontMetrics();
 		// Adding half the ascent to a pixel row places the text's middle on that row.
 		int ascent2 = fm.getAscent() / 2;
-		if (view.state.isNoteRows())
+		if (view.state.isLooping())
 		{/* note rows */
 			setBackground(Color.WHITE);
 			super.paintComponent(g);
@@ -81,7 +81,7 @@ final class RowHeader extends JPanel
 			// the tick loop skips.
 			gridOffset2 += (GraphPanel.defaultTickOffsets[4] + GraphPanel.defaultTickOffsets[5]) / 2.0;
 			Ellipse2D.Double intervalRef = new Ellipse2D.Double(
-				25.9,GraphPanel.yToPixel(view,gridOffset2) - 4,8,8);
+				25.9,view.yToPixel(gridOffset2) - 4,8,8);
 
 			g2d.setPaint(NamedColor.blend(Color.GREEN,Color.BLACK,0.50F));
 			g2d.fill(intervalRef);
@@ -93,7 +93,7 @@ final class RowHeader extends JPanel
 			for (int row = midiRefRow; row < growRow; row += 12)
 			{/* loop for each row */
 				double gridOffset = row;
-				double pixelTop = GraphPanel.yToPixel(view,
+				double pixelTop = view.yToPixel(
 					gridOffset + GraphPanel.defaultTickOffsets[0]);
 				// Draws one band for each pair of neighbouring tick offsets, so there are length -
 				// 1 bands.
@@ -101,7 +101,7 @@ final class RowHeader extends JPanel
 					tick < GraphPanel.defaultTickOffsets.length - 1;
 					++tick)
 				{/* loop for each tick */
-					double pixelBottom = GraphPanel.yToPixel(view, gridOffset + GraphPanel.defaultTickOffsets[tick+1]);
+					double pixelBottom = view.yToPixel(gridOffset + GraphPanel.defaultTickOffsets[tick+1]);
 					// Starting at x -8 pushes the left rounded corners out of view, so only the
 					// right edge shows rounded.
 					rrec.setRoundRect(-8,pixelBottom,45,pixelTop - pixelBottom,8,8);
@@ -126,16 +126,16 @@ final class RowHeader extends JPanel
 				{/* loop for each closed label */
 					// Each filled bar spans the label offset plus and minus threshold. It is 29
 					// wide, so it stays left of the letters centred at x 28.
-					double pixelTop1 = GraphPanel.yToPixel(view, gridOffset + GraphPanel.defaultLabelOffsets[label] + GraphPanel.threshold);
+					double pixelTop1 = view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] + GraphPanel.threshold);
 					rrec.setRoundRect(-8,pixelTop1,29,
-						GraphPanel.yToPixel(view, gridOffset + GraphPanel.defaultLabelOffsets[label] - GraphPanel.threshold) - pixelTop1,8,8);
+						view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] - GraphPanel.threshold) - pixelTop1,8,8);
 					g2d.fill(rrec);
 				} // loop for each closed label
 			} // loop for each row
 			// The 1-pixel divider sits in column 39, the strip's last column, and runs from startY
 			// to endY.
-			g2d.fill(new Rectangle2D.Double(39.0,GraphPanel.yToPixel(view,view.startY),1,
-				GraphPanel.yToPixel(view,view.endY) - GraphPanel.yToPixel(view,view.startY)));
+			g2d.fill(new Rectangle2D.Double(39.0,view.yToPixel(view.startY),1,
+				view.yToPixel(view.endY) - view.yToPixel(view.startY)));
 		}/* note rows */
 		else
 		{/* freq rows */
@@ -145,7 +145,7 @@ final class RowHeader extends JPanel
 
 			double delta;
 			// delta is the value spanned by 40 pixels, so labels land about 40 pixels apart.
-			delta = GraphPanel.pixelsToValue(view,view.yScale * 40);
+			delta = GraphPanel.chooseIncrement(view.yScale * 40);
 			// Labels are multiples of delta between endY and startY. Example: delta 50, endY 120
 			// and startY 480 give lines 3 to 9, labelled 150 to 450.
 			int grow1 = (int) Math.ceil(view.endY / delta);
@@ -153,7 +153,7 @@ final class RowHeader extends JPanel
 			for (int line = grow1; line <= top1; ++line)
 			{// for each fraction
 				double gridOffset3 = line * delta;
-				int groove = GraphPanel.valueToPixel(view,gridOffset3);
+				int groove = view.yToPixel(gridOffset3);
 				String text;
 				text = UnitValue.formatSi(gridOffset3,delta);
 

@@ -3,10 +3,10 @@ package com.nordelia.tony;
 final class RunnerSixHundred implements Runnable {
 
     /**
-     * Only wraps the static AudioEngine.access$600 call as a Runnable.
+     * Only wraps the static AudioEngine.runInput call as a Runnable.
      */
     public final void run() {
-        AudioEngine.access$600();
+        AudioEngine.runInput();
     }
 
 }

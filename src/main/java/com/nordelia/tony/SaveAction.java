@@ -11,7 +11,7 @@ final class SaveAction extends BaseAction {
 
     private MainFrame frame = null;
 
-    private SaveAction(MainFrame main) {
+    SaveAction(MainFrame main) {
 
         super(main, "Save");
         frame = main;
@@ -22,7 +22,7 @@ final class SaveAction extends BaseAction {
     public final void perform(ActionEvent evt) {
 
         // Uses saveAs with the current file as the target, so no new name is asked for here.
-        MainFrame.saveAs(frame, frame.musicFile.getFile());
+        MainFrame.save(frame, frame.musicFile.getFile());
     }
 
 }

@@ -8,7 +8,7 @@ final class SaveAsAction extends BaseAction
 {
   private MainFrame owner;
 
-  private SaveAsAction(MainFrame owner)
+  SaveAsAction(MainFrame owner)
   {
     super(owner, "Save As");
     this.owner = owner;
@@ -17,7 +17,7 @@ final class SaveAsAction extends BaseAction
 
   public final void perform(ActionEvent ae)
   {
-    owner.saveAs(null);
+    MainFrame.save(owner, null);
   }
 
   SaveAsAction(MainFrame owner, byte tag)

@@ -9,7 +9,7 @@ final class SavePitchesAction extends BaseAction
 {
   private MainFrame owner;
   
-  private SavePitchesAction(MainFrame owner)
+  SavePitchesAction(MainFrame owner)
   {
     super(owner, "Save pitches");
     this.owner = owner;
@@ -22,8 +22,8 @@ final class SavePitchesAction extends BaseAction
     File pitchFile = owner.chooser.saveFile(owner);
     if (pitchFile == null) return;
     if (pitchFile.getName().indexOf('.') < 0) pitchFile = new File(pitchFile.getPath() + ".txt");
-    double begin = owner.selection.getModelMin();
-    double end = owner.selection.getModelMax();
+    double begin = owner.selection.getModelStart();
+    double end = owner.selection.getModelEnd();
     if (owner.selection.hasSelection())
     {
       begin = owner.selection.getLeftBound();

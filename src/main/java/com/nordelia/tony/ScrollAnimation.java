@@ -1,6 +1,5 @@
 package com.nordelia.tony;
 
-import com.nordelia.pitch.Analysis;
 
 final class ScrollAnimation implements Runnable {
 
@@ -13,15 +12,15 @@ final class ScrollAnimation implements Runnable {
 
 	@Override
 	public final void run() {
-		Analysis.refresh();
+		GUIFrame.refresh();
 		panel.repaint();
-		if (panel.view != null) {
-			panel.view.setValue(value);
-			panel.view.setTimeFactor(tfac);
+		if (panel.state != null) {
+			panel.state.setEnd(value);
+			panel.state.setStart(tfac);
 			// Layout must be updated before the scroll bar is read, since the time factor changes
 			// the column mapping.
 			panel.updateLayout(false);
-			double start = panel.xToColumn(panel.horizontalBar.getValue());
+			double start = panel.columnToX(panel.horizontalBar.getValue());
 			double len = panel
 					.xToColumn(panel.horizontalBar.getValue()
 							+ panel.horizontalBar.getVisibleAmount())
@@ -29,8 +28,8 @@ final class ScrollAnimation implements Runnable {
 			// Puts column ffac seven eighths of the way across. E.g. a span of 80 columns starts
 			// 70 before ffac.
 			double newstart = ffac - len * 0.875D;
-			panel.setScrollAnchor(-1D);
-			panel.horizontalBar.setValue(panel.columnToX1(newstart));
+			panel.swapPendingX(-1D);
+			panel.horizontalBar.setValue(panel.xToColumn(newstart));
 		}
 	}
 

@@ -8,7 +8,7 @@ final class SelectAllAction extends BaseAction
 {
     private MainFrame owner;
 
-    private SelectAllAction(MainFrame owner)
+    SelectAllAction(MainFrame owner)
     {
         super(owner, "select All");
         this.owner = owner;
@@ -17,8 +17,8 @@ final class SelectAllAction extends BaseAction
 
     public final void perform(ActionEvent ae)
     {
-        owner.selection.setMax(owner.selection.getModelMin(), false);
-        owner.selection.setSelection(owner.selection.getModelMax());
+        owner.selection.setMax(owner.selection.getModelStart(), false);
+        owner.selection.setSelection(owner.selection.getModelEnd());
         owner.repaint();
         owner.doRefresh();
     }

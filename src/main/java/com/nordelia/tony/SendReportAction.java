@@ -39,7 +39,7 @@ final class SendReportAction extends AbstractAction {
 
 		post = new HttpPostTask("Posting error", "Sending error message to developer", 
 				ErrorReporter.toUrl(AppInfo.getErrorReportUrl()), text);
-		ReportSender.send(post, false);
+		ProgressDialog.runTask(post, false);
 
  		// Success means a finished post whose response starts with "OK". Otherwise the dialog
  		// stays open so the user can retry or exit.

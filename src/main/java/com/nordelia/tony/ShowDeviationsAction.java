@@ -10,7 +10,7 @@ final class ShowDeviationsAction extends BaseAction
 {
   private MainFrame frame;
 
-  private ShowDeviationsAction(MainFrame frame)
+  ShowDeviationsAction(MainFrame frame)
   {
     super(frame, "Show Deviations");
     this.frame = frame;
@@ -18,7 +18,7 @@ final class ShowDeviationsAction extends BaseAction
   }
 
   /**
-   * The byte argument is never read; this constructor only forwards to the private one.
+   * The byte argument is never read; this constructor only forwards to the one above.
    */
   ShowDeviationsAction(MainFrame frame, byte ignored)
   {
@@ -32,8 +32,8 @@ final class ShowDeviationsAction extends BaseAction
   public final void perform(ActionEvent ae)
   {
     // by default analyze the whole model, or the selection if there is one
-    double start = frame.selection.getModelMin();
-    double end = frame.selection.getModelMax();
+    double start = frame.selection.getModelStart();
+    double end = frame.selection.getModelEnd();
 
     if (frame.selection.hasSelection()) {
       start = frame.selection.getLeftBound();

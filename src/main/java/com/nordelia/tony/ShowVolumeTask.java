@@ -1,6 +1,6 @@
 package com.nordelia.tony;
 
-import com.nordelia.pitch.TaskScheduler;
+import com.nordelia.pitch.ProcessQueue;
 
 final class ShowVolumeTask implements Runnable
 {
@@ -30,7 +30,7 @@ final class ShowVolumeTask implements Runnable
     double sampleTime   = newValue;
 
     // cancel pending updates
-    TaskScheduler.flush();
+    ProcessQueue.drainGui();
 
     // center a window of the update interval on the position, kept inside the audio
     double frameSlop   = (windowSize / 2);

@@ -1,14 +1,13 @@
 package com.nordelia.tony;
 
 /*******************************************************************************
-	This class contains the shutdown hook for the application.
+	This class starts the application's GUI on the event thread.
 *******************************************************************************/
 final class ShutdownHook implements Runnable {
 	/**
-	 * Runs Nordelia.shutdown when this Runnable is run, for example from a Thread given to the JVM
-	 * as a shutdown hook.
+	 * Runs Nordelia.startGui when this Runnable is run; main posts it with invokeLater.
 	 */
 	@Override
-	public final void run() { Nordelia.shutdown(); }
+	public final void run() { Nordelia.startGui(); }
 
 } /* class ShutdownHook */

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.smoothScrolling directly. Every value is accepted.
+ * Reads and writes Options.activeFlag directly. Every value is accepted.
  */
 final class SmoothScrollOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class SmoothScrollOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.smoothScrolling;
+        return Options.activeFlag;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.smoothScrolling = state;
+        Options.activeFlag = state;
         return true;
     }
 }

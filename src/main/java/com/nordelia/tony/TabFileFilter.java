@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 /** filter selecting tab files */
 final class TabFileFilter implements FilenameFilter
 {
-  private TabFileFilter(MainFrame frame)
+  TabFileFilter(MainFrame frame)
   {
   }
 

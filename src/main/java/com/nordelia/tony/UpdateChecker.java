@@ -19,7 +19,7 @@ class UpdateChecker extends HttpPostTask {
 				ErrorReporter.toUrl(AppInfo.getLatestVersionUrl()), null);
 		String body = "Version=" + UpdateChecker2.currentVersion;
 		String license = LicenseManager.getLicenseDescription();
-		if (license != null) body += "&License=" + ErrorReporter.urlEncode(license);
+		if (license != null) body += "&License=" + ErrorReporter.encodeUtf8(license);
 		setBody(body);
 		this.ignoredVersion = ignoredVersion;
 	}
@@ -54,7 +54,7 @@ class UpdateChecker extends HttpPostTask {
 		}
 		if (n > 5) hasFeatureNotes = true;
 		upToDate = newestVersionText.equals(UpdateChecker2.currentVersion) || newestVersionText.equals(ignoredVersion) ||
-				newestVersion != null && AppInfo.getBuildDate().compareTo(newestVersion) >= 0;
+				newestVersion != null && AppInfo.getVersionDate().compareTo(newestVersion) >= 0;
 		// a successful check clears a pending "remind me later"
 		if (UpdateChecker2.frequency == 1) UpdateChecker2.frequency = 0;
 		UpdateChecker2.prefs.put("lastupdatecheck", Long.toString(new Date().getTime()));
@@ -73,7 +73,7 @@ class UpdateChecker extends HttpPostTask {
 		int n = lines.length;
 		StringBuilder builder = new StringBuilder("<html><center><b>Update found</b></center>");
 		builder.append("<br>You are running version " + AppInfo.getVersion());
-		builder.append(", released " + AppInfo.getBuildDate().formatDate());
+		builder.append(", released " + AppInfo.getVersionDate().formatDate());
 		builder.append("<br>The newest is version " + newestVersionText);
 		if (newestVersion != null) builder.append(", released " + newestVersion.formatDate());
 		if (hasFeatureNotes) {

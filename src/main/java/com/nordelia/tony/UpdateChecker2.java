@@ -116,7 +116,7 @@ public final class UpdateChecker2
 
         if (!ProgressDialog.runTask(checker, false))
         {
-            ErrorReporter.showMessage("Unable to check for updates\n" + checker.getStatus()) ;
+            ErrorReporter.writeMessage("Unable to check for updates\n" + checker.getStatus()) ;
             // When a check the user asked for fails, frequency moves to Once; Always is kept as it
             // is.
             if (userRequested && UpdateChecker2.frequency != 2)

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Wraps panel.updateView() so it can be queued and run later.
+ * Wraps panel.applyPendingScroll() so it can be queued and run later.
  */
 final class UpdateTask implements Runnable {
 
@@ -11,7 +11,7 @@ final class UpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		panel.updateView();
+		panel.applyPendingScroll();
 	}
 
 	private GraphPanel panel;

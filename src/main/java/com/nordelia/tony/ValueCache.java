@@ -5,7 +5,7 @@ import java.util.Arrays;
 import com.nordelia.pitch.BufferedSeries;
 import com.nordelia.pitch.ScaleBase;
 import com.nordelia.pitch.Series;
-import com.nordelia.core.StoredSeries;
+import com.nordelia.pitch.SampledSeries;
 
 public final class ValueCache {
 	//maintains a cache of samples for implementations of
@@ -32,7 +32,7 @@ public final class ValueCache {
 	 */
 	public final Double getValue(long index) {
 		if (index < source.getFirstIndex() || index >= source.getEndIndex()) return null;
-		if (source instanceof StoredSeries)
+		if (source instanceof SampledSeries)
 			return source.getSample(index);
 		// Direct-mapped: with size 100, indices 34 and 134 share slot 34 and evict each other.
 		int slot = (int) (index % size);

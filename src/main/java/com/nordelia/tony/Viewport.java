@@ -333,9 +333,9 @@ public final class Viewport
     /**
      * These model accessors require a non-null model.
      */
-    public final double getModelDuration() { return model.getDuration() ; }
+    public final double getModelScale() { return model.getMax() ; }
 
-    public final double getModelResolution() { return model.getResolution() ; }
+    public final double getModelLength() { return model.getMin() ; }
 
     public final double getModelStart() { return model.getStart() ; }
 

@@ -8,7 +8,7 @@ final class WriteOptionsAction extends BaseAction
 {
   private MainFrame frame;
 
-  private WriteOptionsAction(MainFrame frame)
+  WriteOptionsAction(MainFrame frame)
   {
     super(frame, "Write Options");
     this.frame = frame;
@@ -25,7 +25,7 @@ final class WriteOptionsAction extends BaseAction
   {
     File file;
 
-    if ( (file=frame.optionsFileChooser.chooseFile(frame)) != null) {
+    if ( (file=frame.optionsFileChooser.saveFile(frame)) != null) {
       // A dot anywhere in the name counts as an extension, so only names with no dot get ".tab"
       // appended.
       if (file.getName().indexOf('.') < 0) {

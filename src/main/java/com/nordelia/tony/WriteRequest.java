@@ -33,7 +33,7 @@ final class WriteRequest implements Runnable
          */
         public final void run()
         {
-            AudioEngine.source.fillBuffer(buffer, offset, position) ;
+            AudioEngine.source.writeSamples(buffer, offset, position) ;
 
             setDone(false);
 
