@@ -846,7 +846,7 @@ public final class AudioEngine {
 					else
 					{
 						waveVolume.setValue(1f);
-						masterVolume.setValue((float) val);
+						masterVolume.setValue((float) (val * masterVolume.getValue()));
 					}
 				}
 				else

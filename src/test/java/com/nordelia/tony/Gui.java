@@ -2,7 +2,9 @@ package com.nordelia.tony;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FileDialog;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
@@ -26,9 +28,10 @@ final class Gui {
 	static MainFrame restart(String... args) throws Exception {
 		System.setProperty("java.util.prefs.userRoot", home.resolve("user").toString());
 		System.setProperty("java.util.prefs.systemRoot", home.resolve("system").toString());
+		boolean firstRun = AppInfo.getUserPrefs().get("lastversion", null) == null;
 		Nordelia.main(args);
 		click(dialog("Registration"), "Remind me Later");
-		if (AppInfo.getUserPrefs().get("lastversion", null) == null)
+		if (firstRun)
 			click(dialog("Check for updates?"), "Remind me later");
 		for (int i = 0; i < 200 && !(GUIFrame.getInstance() != null && on(() -> GUIFrame.getInstance().isShowing())); i++)
 			Thread.sleep(50);
@@ -38,13 +41,53 @@ final class Gui {
 
 	/** Waits for a showing dialog with this title. */
 	static JDialog dialog(String title) throws Exception {
-		for (int i = 0; i < 400; i++) {
+		JDialog d = dialog(title, 20000);
+		if (d == null)
+			throw new AssertionError("no dialog " + title);
+		return d;
+	}
+
+	/** The showing dialog with this title, or null if none shows within the time. */
+	static JDialog dialog(String title, int millis) throws Exception {
+		for (int i = 0; i < millis / 50; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					idle();
 					return (JDialog) w;
+				}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("no dialog " + title);
+		return null;
+	}
+
+	/** Answers the file dialog that the program shows with this file. */
+	static void choose(File file) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) {
+					FileDialog d = (FileDialog) w;
+					SwingUtilities.invokeLater(() -> {
+						d.setDirectory(file.getParent());
+						d.setFile(file.getName());
+						d.setVisible(false);
+					});
+					idle();
+					return;
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file dialog");
+	}
+
+	/** Picks a menu item of the main window: the menu's text, then the item's. */
+	static void menu(MainFrame frame, String menu, String item) throws Exception {
+		javax.swing.JMenuBar bar = frame.getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (menu.equals(bar.getMenu(i).getText())) {
+				SwingUtilities.invokeLater(button(bar.getMenu(i).getPopupMenu(), item)::doClick);
+				return;
+			}
+		throw new AssertionError("no menu " + menu);
 	}
 
 	/** Clicks the button whose text, without markup, is this text. */
@@ -69,6 +112,36 @@ final class Gui {
 		return null;
 	}
 
+	/** All the text that labels and text fields in a window show, one per line. */
+	static String text(Container c) {
+		StringBuilder all = new StringBuilder();
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JLabel)
+				all.append(plain(((javax.swing.JLabel) child).getText())).append('\n');
+			else if (child instanceof javax.swing.text.JTextComponent)
+				all.append(((javax.swing.text.JTextComponent) child).getText()).append('\n');
+			else if (child instanceof java.awt.TextComponent)
+				all.append(((java.awt.TextComponent) child).getText()).append('\n');
+			if (child instanceof Container)
+				all.append(text((Container) child));
+		}
+		return all.toString();
+	}
+
+	/** The first component of this class in a window. */
+	static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
 	static String plain(String s) {
 		return s == null ? null : s.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
 	}
@@ -87,6 +160,19 @@ final class Gui {
 		if (error.get() != null)
 			throw error.get();
 		return result.get();
+	}
+
+	/** Runs on the program's process queue, where the audio is read and written. */
+	static <T> T process(Callable<T> task) throws Exception {
+		java.util.concurrent.CompletableFuture<T> result = new java.util.concurrent.CompletableFuture<>();
+		com.nordelia.pitch.ProcessQueue.postProcess(() -> {
+			try {
+				result.complete(task.call());
+			} catch (Exception e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result.get(30, java.util.concurrent.TimeUnit.SECONDS);
 	}
 
 	/** Waits until the event queue and the process queue have nothing left to do. */
