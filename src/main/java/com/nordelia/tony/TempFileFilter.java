@@ -10,7 +10,7 @@ final class TempFileFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File file, String s) {
-		// The pattern must match the whole name: it has to start with Nordelia and end in .tmp.
-		return s.matches("Intonia.*\\.tmp");
+		// The pattern must match the whole name: it has to start with WavCache and end in .tmp.
+		return s.matches("WavCache.*\\.tmp");
 	}
 }

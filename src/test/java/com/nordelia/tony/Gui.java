@@ -14,6 +14,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 /** Starts the program as Nordelia does and answers its dialogs from the test thread. */
 final class Gui {
 	static Path home;
@@ -21,6 +23,9 @@ final class Gui {
 	/** Starts with fresh preferences, answers the trial reminder and the update prompt. */
 	static MainFrame start(String... args) throws Exception {
 		home = Files.createTempDirectory("nordelia");
+		System.setProperty("java.util.prefs.userRoot", home.resolve("user").toString());
+		AppInfo.getUserPrefs().put("wavDirectory", home.toString());
+		AppInfo.getUserPrefs().put("optDirectory", home.toString());
 		return restart(args);
 	}
 
@@ -60,14 +65,14 @@ final class Gui {
 		return null;
 	}
 
-	/** Answers the file dialog that the program shows with this file. */
+	/** Answers the file dialog that the program shows with this file, which lies in home. */
 	static void choose(File file) throws Exception {
+		assertEquals(home.toFile(), file.getParentFile());
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof FileDialog && w.isShowing()) {
 					FileDialog d = (FileDialog) w;
 					SwingUtilities.invokeLater(() -> {
-						d.setDirectory(file.getParent());
 						d.setFile(file.getName());
 						d.setVisible(false);
 					});
