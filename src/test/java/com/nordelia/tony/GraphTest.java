@@ -11,6 +11,7 @@ import java.util.Arrays;
 import javax.sound.sampled.AudioFileFormat;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,10 +97,16 @@ class GraphTest {
 		assertEquals("Amplitude", MainFrame.currentViewType());
 		JMenuItem pitch = (JMenuItem) Gui.button(frame.getJMenuBar().getMenu(3).getPopupMenu(), "Pitch");
 		assertFalse(pitch.isEnabled());
-		Gui.on(() -> chosen.matches("Strings"));
+		Gui.on(() -> chosen.matches("Exhaustive"));
 		Gui.idle();
 		assertTrue(pitch.isEnabled());
-		Gui.menu(frame, "View", "Composite");
+		Gui.menu(frame, "View", "QSpeKtrum"); // shown in developer mode, enabled by the exhaustive search
+		Gui.idle();
+		assertInstanceOf(com.nordelia.pitch.Histogram.class, frame.graphPanel.getModel().getModel());
+		assertTrue(paintedPixels() > 100);
+		Gui.on(() -> chosen.matches("Strings"));
+		Gui.idle();
+		assertEquals("Composite", MainFrame.currentViewType());
 	}
 
 	/** The two zoom tool bars of the main window. */
@@ -161,9 +168,19 @@ class GraphTest {
 		assertFalse(frame.selection.hasSelection());
 	}
 
+	/** Types a key on the main window, as its key bindings take it. */
+	static void key(char c) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			javax.swing.JComponent pane = (javax.swing.JComponent) frame.getContentPane().getComponent(0);
+			Object name = pane.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ErrorReporter.keyStrokeForChar(c));
+			pane.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(pane, 0, String.valueOf(c)));
+		});
+		Gui.idle();
+	}
+
 	@Test
 	void theKeyDialogSetsKeyAndMinor() throws Exception {
-		Gui.click(frame.getContentPane(), "Key");
+		key('k');
 		JDialog key = Gui.dialog("Key");
 		Gui.on(() -> {
 			javax.swing.JComponent panel = (javax.swing.JComponent) key.getContentPane().getComponent(0);
@@ -173,6 +190,10 @@ class GraphTest {
 		});
 		Gui.click(key, "OK");
 		assertEquals("D minor, Equal", frame.info.getDescription());
+		key('u'); // tUning exaggerates the pitch colours
+		assertEquals(5.0, GraphPanel.valueScale);
+		key('u');
+		assertEquals(1.0, GraphPanel.valueScale);
 		assertTrue(Gui.text(frame.getContentPane()).contains("D minor, Equal"));
 	}
 
