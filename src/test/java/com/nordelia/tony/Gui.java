@@ -108,6 +108,8 @@ final class Gui {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(plain(((AbstractButton) child).getText())))
 				return (AbstractButton) child;
+			if (child instanceof javax.swing.JMenu)
+				child = ((javax.swing.JMenu) child).getPopupMenu();
 			if (child instanceof Container) {
 				AbstractButton b = button((Container) child, text);
 				if (b != null)
