@@ -11,7 +11,6 @@ import java.util.Arrays;
 import javax.sound.sampled.AudioFileFormat;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -168,19 +167,9 @@ class GraphTest {
 		assertFalse(frame.selection.hasSelection());
 	}
 
-	/** Types a key on the main window, as its key bindings take it. */
-	static void key(char c) throws Exception {
-		SwingUtilities.invokeLater(() -> {
-			javax.swing.JComponent pane = (javax.swing.JComponent) frame.getContentPane().getComponent(0);
-			Object name = pane.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ErrorReporter.keyStrokeForChar(c));
-			pane.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(pane, 0, String.valueOf(c)));
-		});
-		Gui.idle();
-	}
-
 	@Test
 	void theKeyDialogSetsKeyAndMinor() throws Exception {
-		key('k');
+		Gui.key(frame, 'k');
 		JDialog key = Gui.dialog("Key");
 		Gui.on(() -> {
 			javax.swing.JComponent panel = (javax.swing.JComponent) key.getContentPane().getComponent(0);
@@ -190,9 +179,9 @@ class GraphTest {
 		});
 		Gui.click(key, "OK");
 		assertEquals("D minor, Equal", frame.info.getDescription());
-		key('u'); // tUning exaggerates the pitch colours
+		Gui.key(frame, 'u'); // tUning exaggerates the pitch colours
 		assertEquals(5.0, GraphPanel.valueScale);
-		key('u');
+		Gui.key(frame, 'u');
 		assertEquals(1.0, GraphPanel.valueScale);
 		assertTrue(Gui.text(frame.getContentPane()).contains("D minor, Equal"));
 	}

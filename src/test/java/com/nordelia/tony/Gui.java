@@ -14,8 +14,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
 /** Starts the program as Nordelia does and answers its dialogs from the test thread. */
 final class Gui {
 	static Path home;
@@ -23,9 +21,7 @@ final class Gui {
 	/** Starts with fresh preferences, answers the trial reminder and the update prompt. */
 	static MainFrame start(String... args) throws Exception {
 		home = Files.createTempDirectory("nordelia");
-		System.setProperty("java.util.prefs.userRoot", home.resolve("user").toString());
-		AppInfo.getUserPrefs().put("wavDirectory", home.toString());
-		AppInfo.getUserPrefs().put("optDirectory", home.toString());
+		System.setProperty("user.home", home.toString()); // where the program's file dialogs open
 		return restart(args);
 	}
 
@@ -65,9 +61,10 @@ final class Gui {
 		return null;
 	}
 
-	/** Answers the file dialog that the program shows with this file, which lies in home. */
+	/** Answers the file dialog that the program shows, which opens in home, with this file there. */
 	static void choose(File file) throws Exception {
-		assertEquals(home.toFile(), file.getParentFile());
+		if (!file.getParentFile().equals(home.toFile()))
+			throw new AssertionError(file + " is not in " + home);
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof FileDialog && w.isShowing()) {
@@ -93,6 +90,41 @@ final class Gui {
 				return;
 			}
 		throw new AssertionError("no menu " + menu);
+	}
+
+	/** Types a key on the main window, as its key bindings take it. */
+	static void key(MainFrame frame, char c) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			javax.swing.JComponent pane = (javax.swing.JComponent) frame.getContentPane().getComponent(0);
+			Object name = pane.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(ErrorReporter.keyStrokeForChar(c));
+			pane.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(pane, 0, String.valueOf(c)));
+		});
+		idle();
+	}
+
+	/** Opens the Options dialog with its key, as the toolbar button and the menu do. */
+	static OptionsDialog options(MainFrame frame) throws Exception {
+		key(frame, 'o');
+		dialog("Options");
+		return frame.infoDialog;
+	}
+
+	/** Types text into a dialog's field for this option. */
+	static void type(OptionsDialog2 dialog, String name, String text) throws Exception {
+		for (Object control : dialog.controls)
+			if (((ControlSource) control).getName().equals(name)) {
+				on(() -> { ((TextParameter) control).field.setText(text); return null; });
+				return;
+			}
+		throw new AssertionError("no option " + name);
+	}
+
+	/** Sets an option of the program's full store, as a line of an options file does. */
+	static void set(MainFrame frame, String name, String value) throws Exception {
+		for (Object option : frame.optionsStore.getOptions())
+			if (((ControlSource) option).getName().equals(name) && !on(() -> ((ControlSource) option).matches(value)))
+				throw new AssertionError(name + " refuses " + value);
+		idle();
 	}
 
 	/** Clicks the button whose text, without markup, is this text. */

@@ -22,52 +22,26 @@ class OptionsTest {
 		frame = Gui.start();
 	}
 
-	/** Opens the Options dialog with its key, as the toolbar button and the menu do. */
-	static OptionsDialog options() throws Exception {
-		GraphTest.frame = frame;
-		GraphTest.key('o');
-		Gui.dialog("Options");
-		return frame.infoDialog;
-	}
-
-	/** Types text into the dialog's field for this option. */
-	static void type(OptionsDialog2 dialog, String name, String text) throws Exception {
-		for (Object control : dialog.controls)
-			if (((ControlSource) control).getName().equals(name)) {
-				Gui.on(() -> { ((TextParameter) control).field.setText(text); return null; });
-				return;
-			}
-		fail("no option " + name);
-	}
-
-	/** Sets an option of the program's full store, as an options file line does. */
-	static void set(String name, String value) throws Exception {
-		for (Object option : frame.optionsStore.getOptions())
-			if (((ControlSource) option).getName().equals(name))
-				assertTrue(Gui.on(() -> ((ControlSource) option).matches(value)));
-		Gui.idle();
-	}
-
 	@Test
 	void okAppliesTheDialogsValuesAndCancelDropsThem() throws Exception {
-		OptionsDialog dialog = options();
-		type(dialog, "A Frequency", "442");
+		OptionsDialog dialog = Gui.options(frame);
+		Gui.type(dialog, "A Frequency", "442");
 		Gui.click(dialog, "Cancel");
 		assertEquals(440, Pitch.getReference());
-		dialog = options();
-		type(dialog, "A Frequency", "442");
+		dialog = Gui.options(frame);
+		Gui.type(dialog, "A Frequency", "442");
 		Gui.click(dialog, "OK");
 		assertFalse(dialog.isShowing());
 		assertEquals(442, Pitch.getReference());
 		assertTrue(Gui.text(frame.getContentPane()).contains("A = 442.0"));
-		set("A Frequency", "440");
+		Gui.set(frame, "A Frequency", "440");
 	}
 
 	@Test
 	void aValueThatTheOptionRejectsIsRefused() throws Exception {
-		OptionsDialog dialog = options();
-		type(dialog, "Lowest Note", "95"); // above the highest note
-		type(dialog, "Trace Height", "high");
+		OptionsDialog dialog = Gui.options(frame);
+		Gui.type(dialog, "Lowest Note", "95"); // above the highest note
+		Gui.type(dialog, "Trace Height", "high");
 		Gui.click(dialog, "OK");
 		assertTrue(dialog.isShowing());
 		assertEquals(55, PitchSettings.getLowMidiNote());
@@ -79,7 +53,7 @@ class OptionsTest {
 		Gui.choose(Gui.home.resolve("bad.tab").toFile());
 		assertEquals(55, PitchSettings.getLowMidiNote());
 		assertEquals(441, Pitch.getReference());
-		set("A Frequency", "440");
+		Gui.set(frame, "A Frequency", "440");
 	}
 
 	@Test
@@ -100,8 +74,8 @@ class OptionsTest {
 
 	@Test
 	void writtenOptionsAreReadBackAndResetRestoresTheDefaults() throws Exception {
-		set("A Frequency", "445");
-		set("Algorithm", "Voice");
+		Gui.set(frame, "A Frequency", "445");
+		Gui.set(frame, "Algorithm", "Voice");
 		Gui.menu(frame, "opTions", "Write Options");
 		Gui.choose(Gui.home.resolve("mine").toFile());
 		String written = Files.readString(Gui.home.resolve("mine.tab"));

@@ -20,8 +20,7 @@ class PreferencesTest {
 		Gui.home = Path.of(args[0]);
 		MainFrame frame = Gui.restart(Arrays.copyOfRange(args, 1, args.length));
 		System.out.println("A = " + Pitch.getReference());
-		OptionsTest.frame = frame;
-		OptionsTest.set("A Frequency", "445");
+		Gui.set(frame, "A Frequency", "445");
 		Gui.menu(frame, "File", "eXit");
 		Thread.sleep(30000);
 		System.exit(3);
