@@ -2,11 +2,9 @@ package com.nordelia.tony;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 
@@ -34,13 +32,8 @@ class ErrorReportTest {
 	}
 
 	static String run(Path home, int proxyPort, String item) throws Exception {
-		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(),
-			"-cp", System.getProperty("java.class.path"), "-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + proxyPort,
-			ErrorReportTest.class.getName(), home.toString(), item).directory(home.toFile()).redirectErrorStream(true).start();
-		assertTrue(process.waitFor(90, TimeUnit.SECONDS));
-		String output = new String(process.getInputStream().readAllBytes());
-		assertEquals(255, process.exitValue(), output);
-		return output;
+		return Gui.child(ErrorReportTest.class, home, 255,
+			List.of("-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + proxyPort), home.toString(), item);
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,8 +30,7 @@ final class Gui {
 
 	/** Starts with the preferences of the last start. */
 	static MainFrame restart(String... args) throws Exception {
-		System.setProperty("java.util.prefs.userRoot", home.resolve("user").toString());
-		System.setProperty("java.util.prefs.systemRoot", home.resolve("system").toString());
+		preferencesIn(home);
 		boolean firstRun = AppInfo.getUserPrefs().get("lastversion", null) == null;
 		Nordelia.main(args);
 		click(dialog("Registration"), "Remind me Later");
@@ -38,6 +40,13 @@ final class Gui {
 			Thread.sleep(50);
 		idle();
 		return (MainFrame) GUIFrame.getInstance();
+	}
+
+	/** Keeps the user and the system preferences in this folder, which Java takes only if it exists. */
+	static void preferencesIn(Path dir) throws Exception {
+		Files.createDirectories(dir.resolve("system/.systemPrefs"));
+		System.setProperty("java.util.prefs.userRoot", dir.resolve("user").toString());
+		System.setProperty("java.util.prefs.systemRoot", dir.resolve("system").toString());
 	}
 
 	/** Waits for a showing dialog with this title. */
@@ -182,7 +191,7 @@ final class Gui {
 	}
 
 	static String plain(String s) {
-		return s == null ? null : s.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		return s == null ? null : s.replaceAll("<[^>]*>|&nbsp;", " ").replaceAll("\\s+", " ").trim();
 	}
 
 	/** Runs on the event thread, which may be in a modal dialog, and returns the result. */
@@ -199,6 +208,28 @@ final class Gui {
 		if (error.get() != null)
 			throw error.get();
 		return result.get();
+	}
+
+	/**
+	 * Runs a test class's main in a process of its own, in the directory dir, with the options
+	 * before its name and the arguments after; returns what it printed once it ended with this code.
+	 */
+	static String child(Class<?> main, Path dir, int exitCode, List<String> options, String... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").toString(),
+			"-cp", System.getProperty("java.class.path")));
+		command.addAll(options);
+		command.add(main.getName());
+		command.addAll(List.of(args));
+		File printed = dir.resolve(main.getSimpleName() + ".out").toFile();
+		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(printed).start();
+		boolean ended = process.waitFor(90, TimeUnit.SECONDS);
+		process.destroyForcibly();
+		String output = Files.readString(printed.toPath());
+		if (!ended)
+			throw new AssertionError(main.getSimpleName() + " did not end: " + output);
+		if (process.exitValue() != exitCode)
+			throw new AssertionError(main.getSimpleName() + " ended with " + process.exitValue() + ": " + output);
+		return output;
 	}
 
 	/** Runs on the program's process queue, where the audio is read and written. */

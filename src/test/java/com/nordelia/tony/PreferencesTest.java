@@ -2,13 +2,11 @@ package com.nordelia.tony;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,14 +25,10 @@ class PreferencesTest {
 	}
 
 	static String run(Path home, String... args) throws Exception {
-		List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").toString(),
-			"-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=false", PreferencesTest.class.getName(), home.toString()));
-		command.addAll(Arrays.asList(args));
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-		String output = new String(process.getInputStream().readAllBytes());
-		assertEquals(0, process.exitValue(), output);
-		return output.replaceAll("(?s).*(A = [0-9.]+).*", "$1");
+		List<String> arguments = new ArrayList<>(List.of(home.toString()));
+		arguments.addAll(Arrays.asList(args));
+		return Gui.child(PreferencesTest.class, home, 0, List.of(), arguments.toArray(new String[0]))
+			.replaceAll("(?s).*(A = [0-9.]+).*", "$1");
 	}
 
 	@Test
