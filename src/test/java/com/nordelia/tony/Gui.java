@@ -20,6 +20,8 @@ import javax.swing.SwingUtilities;
 /** Starts the program as Nordelia does and answers its dialogs from the test thread. */
 final class Gui {
 	static Path home;
+	/** The answer to the first start's "Check for updates?" prompt. */
+	static String updatePrompt = "Remind me later";
 
 	/** Starts with fresh preferences, answers the trial reminder and the update prompt. */
 	static MainFrame start(String... args) throws Exception {
@@ -35,7 +37,7 @@ final class Gui {
 		Nordelia.main(args);
 		click(dialog("Registration"), "Remind me Later");
 		if (firstRun)
-			click(dialog("Check for updates?"), "Remind me later");
+			click(dialog("Check for updates?"), updatePrompt);
 		for (int i = 0; i < 200 && !(GUIFrame.getInstance() != null && on(() -> GUIFrame.getInstance().isShowing())); i++)
 			Thread.sleep(50);
 		idle();

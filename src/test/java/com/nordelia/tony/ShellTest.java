@@ -15,10 +15,20 @@ import com.sun.net.httpserver.HttpServer;
 
 class ShellTest {
 	static MainFrame frame;
+	static Path releases;
+	static HttpServer site;
+	static String startupCheck;
 
 	@BeforeAll
 	static void start() throws Exception {
+		releases = Files.createTempFile("releases", ".txt");
+		Files.writeString(releases, "1.4.0\t2020/01/07\t-\n");
+		site = site(releases, releases.resolveSibling("reports.txt"));
+		Gui.updatePrompt = "Check";
 		frame = Gui.start();
+		JDialog checked = Gui.dialog("OK");
+		startupCheck = Gui.text(checked);
+		Gui.click(checked, "OK");
 	}
 
 	/** Starts the website stand-in from stubs/ and points the JVM's proxy at it. */
@@ -51,10 +61,13 @@ class ShellTest {
 	}
 
 	@Test
+	void theFirstStartOffersAnUpdateCheck() throws Exception {
+		assertTrue(startupCheck.contains("Nordelia is up to date."), startupCheck);
+		assertNotNull(AppInfo.getUserPrefs().get("lastupdatecheck", null));
+	}
+
+	@Test
 	void checkForUpdatesAsksTheSite() throws Exception {
-		Path releases = Gui.home.resolve("releases.txt");
-		Files.writeString(releases, "1.4.0\t2020/01/07\t-\n");
-		HttpServer site = site(releases, Gui.home.resolve("reports.txt"));
 		Gui.menu(frame, "File", "Check for updates");
 		JDialog upToDate = Gui.dialog("OK");
 		assertTrue(Gui.text(upToDate).contains("Nordelia is up to date."));
