@@ -11,7 +11,6 @@ import com.nordelia.pitch.BackgroundTask;
 import com.nordelia.pitch.CachedSeries;
 import com.nordelia.pitch.Histogram;
 import com.nordelia.pitch.IndexedSeries;
-import com.nordelia.pitch.QueuedTask;
 import com.nordelia.pitch.PitchSearch;
 import com.nordelia.pitch.PitchTrack;
 import com.nordelia.pitch.SeriesListener;

@@ -971,7 +971,7 @@ public final class MainFrame extends GUIFrame
 	@Override
 	public final void relayout() {
 		// Queued work is dropped before a full recompute is queued for the current file.
-		ProcessQueue.clearAll();
+		ProcessQueue.drainGui();
 		if (musicFile != null) ProcessQueue.postProcess(new RecomputeTask(musicFile));
 		if (selection != null)
 			musicFile.refresh(selection.getMax(), false, false, false, false);
@@ -980,7 +980,7 @@ public final class MainFrame extends GUIFrame
 	
 	@Override
 	public final void doRepaint() {
-		ProcessQueue.clearAll();
+		ProcessQueue.drainGui();
 		graphPanel.refresh();
 	}
 
