@@ -108,37 +108,18 @@ class GraphTest {
 		assertEquals("Composite", MainFrame.currentViewType());
 	}
 
-	/** The two zoom tool bars of the main window. */
-	static final class ZoomBars {
-		ZoomToolBar horizontal, vertical;
-
-		ZoomBars() {
-			collect(frame.getContentPane());
-		}
-
-		void collect(java.awt.Container c) {
-			for (java.awt.Component child : c.getComponents())
-				if (child instanceof ZoomToolBar) {
-					if (((ZoomToolBar) child).vertical)
-						vertical = (ZoomToolBar) child;
-					else
-						horizontal = (ZoomToolBar) child;
-				} else if (child instanceof java.awt.Container)
-					collect((java.awt.Container) child);
-		}
-	}
-
 	@Test
 	void zoomInThenOutRestoresTheScale() throws Exception {
 		openTone(440);
 		Viewport view = frame.graphPanel.getModel();
 		double scale = view.getScale(), zoom = view.getZoom();
-		ZoomBars bars = new ZoomBars();
-		Gui.on(() -> { bars.horizontal.getZoomInButton().doClick(); return null; });
+		ZoomToolBar horizontal = Gui.find(frame.getContentPane(), ZoomToolBar.class, bar -> !bar.vertical);
+		ZoomToolBar vertical = Gui.find(frame.getContentPane(), ZoomToolBar.class, bar -> bar.vertical);
+		Gui.on(() -> { horizontal.getZoomInButton().doClick(); return null; });
 		Gui.idle();
 		assertEquals(scale * Options.getPitchRatio(), view.getScale(), 1e-9);
 		assertTrue(Gui.on(() -> frame.graphPanel.horizontalBar.getMaximum() > frame.graphPanel.horizontalBar.getVisibleAmount()));
-		Gui.on(() -> { bars.horizontal.getZoomOutButton().doClick(); bars.vertical.getZoomInButton().doClick(); return null; });
+		Gui.on(() -> { horizontal.getZoomOutButton().doClick(); vertical.getZoomInButton().doClick(); return null; });
 		Gui.idle();
 		assertEquals(scale, view.getScale(), 1e-9);
 		assertEquals(zoom * Options.getPitchRatio(), view.getZoom(), 1e-9);

@@ -148,18 +148,7 @@ final class Gui {
 	}
 
 	static AbstractButton button(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(plain(((AbstractButton) child).getText())))
-				return (AbstractButton) child;
-			if (child instanceof javax.swing.JMenu)
-				child = ((javax.swing.JMenu) child).getPopupMenu();
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
+		return find(c, AbstractButton.class, b -> text.equals(plain(b.getText())));
 	}
 
 	/** All the text that labels and text fields in a window show, one per line. */
@@ -180,11 +169,18 @@ final class Gui {
 
 	/** The first component of this class in a window. */
 	static <T> T find(Container c, Class<T> type) {
+		return find(c, type, t -> true);
+	}
+
+	/** The first component of this class in a window, menus included, that passes the test. */
+	static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
+			if (type.isInstance(child) && test.test(type.cast(child)))
 				return type.cast(child);
+			if (child instanceof javax.swing.JMenu)
+				child = ((javax.swing.JMenu) child).getPopupMenu();
 			if (child instanceof Container) {
-				T found = find((Container) child, type);
+				T found = find((Container) child, type, test);
 				if (found != null)
 					return found;
 			}
