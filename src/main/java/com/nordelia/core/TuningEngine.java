@@ -1,5 +1,6 @@
 package com.nordelia.core;
 
+import java.util.Arrays;
 import java.util.concurrent.locks.ReentrantLock;
 
 import com.nordelia.pitch.KeyNames;
@@ -38,9 +39,7 @@ public final class TuningEngine {
 
 	// The plain user edition offers the first two temperaments
 	public static Object[] getTemperaments(boolean user) {
-		Object[] list = new Object[user ? 2 : temperaments.length];
-		System.arraycopy(temperaments, 0, list, 0, list.length);
-		return list;
+		return Arrays.copyOf(temperaments, user ? 2 : temperaments.length, Object[].class);
 	}
 
 	public static Object[] getCompletenessChoices() {
@@ -125,11 +124,16 @@ public final class TuningEngine {
 
 	// The tonic at or below the note, where the grid's octaves start
 	public int indexAtOrAbove(int midi) {
-		return midi - (((midi - tonic) % 12) + 12) % 12;
+		return midi - stepOf(midi);
 	}
 
 	public double frequencyOf(int midi) {
-		return midi + offsets[temperament][(((midi - tonic) % 12) + 12) % 12] / 100;
+		return midi + offsets[temperament][stepOf(midi)] / 100;
+	}
+
+	// Steps of a note above the tonic below it, 0 to 11
+	private int stepOf(int midi) {
+		return Math.floorMod(midi - tonic, 12);
 	}
 
 	public String labelOf(int step) {
