@@ -34,8 +34,9 @@ public final class Histogram extends SampledSeries {
 		int binCount = (int) Math.ceil((high - low) / binWidth);
 		
 		Histogram result;
-		// A histogram with the same bin count is reused as is.
-		if (current == null || binCount != current.getSampleCount()) {
+		// A histogram with the same bin count, start note and bin width is reused as is.
+		if (current == null || binCount != current.getSampleCount() || low != current.getStart()
+				|| binWidth != current.getStep()) {
 			result = new Histogram(binCount);
 			result.configure(binWidth, low);
 			result.setRange(0, 1000);
@@ -50,12 +51,13 @@ public final class Histogram extends SampledSeries {
 		double[] samples = getSamples();
 		double midiNote = getStart();
 		if (tracker != null) {
+			peak = -Double.MAX_VALUE;
+			peakFreq = 0;
 			for (int i = 0; i < getSampleCount(); ++i) {
 				double freq = Pitch.midiToFreq(midiNote);
 				double clarity = tracker.computeClarity(freq);
 				samples[i] = clarity;
 				
-				// peak is never reset here, so it keeps the highest clarity across all fills.
 				if (clarity > peak) {
 					peak = clarity;
 					peakFreq = freq;

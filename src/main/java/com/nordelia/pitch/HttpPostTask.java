@@ -39,6 +39,7 @@ public class HttpPostTask extends BackgroundTask {
       while((line=reader.readLine())!=null) {
         builder.append(line); builder.append("\n");
       }
+      reader.close();
       this.response=builder.toString();
       this.setDone(true);
     } catch(Exception error) {

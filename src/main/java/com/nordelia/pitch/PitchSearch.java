@@ -208,7 +208,7 @@ public final class PitchSearch {
     final double lowRise=strength0-strength1;
     final double highSpan=mark2-mark1;
     final double highRise=strength2-strength1;
-    return mark1-(lowSpan*lowSpan*highRise-highSpan*highSpan*lowRise)
+    return mark1-0.5*(lowSpan*lowSpan*highRise-highSpan*highSpan*lowRise)
       /(highSpan*lowRise-lowSpan*highRise);
   } // goldenSearch
 

@@ -235,10 +235,11 @@ public final class PitchTracker {
   public static double getBandwidthFactor() { return PitchTracker.bandwidthFactor; }
 
   /**
-   * Zero disables the threshold search in analyze.
+   * Zero disables the threshold search in analyze. Other values must exceed 1, or the threshold
+   * would never grow.
    */
   public static boolean setBandwidthFactor(double value) {
-    if (value<0) return false;
+    if (value<0||value>0&&value<=1) return false;
     PitchTracker.bandwidthFactor=value; return true;
   }
 

@@ -63,8 +63,11 @@ private void enqueue(Runnable p, int queue) {
 
 private void replaceTask(QueuedTask t, int slot) {
     tasks.set(slot, t);
-    synchronized(this) { this.notifyAll(); }
+    synchronized(this) { this.taskSet = true; this.notifyAll(); }
 }
+
+/* Set when a task is replaced, so runLoop steps the tasks again before it waits */
+private boolean taskSet = false;
 
 /* Removes pending GUI tasks */
 public static boolean drainGui() {
@@ -183,16 +186,18 @@ static void runLoop(ProcessQueue queue)
             int pending = 0;
             for (ConcurrentLinkedQueue<Runnable> q : queues)
                 pending += q.size();
-            if (pending == 0) {
+            if (pending == 0 && !queue.taskSet) {
                 status = "waiting";
                 try {
-                    // Tasks are not counted above. A notify or an interrupt restarts the loop,
-                    // which steps the tasks again.
+                    // Tasks are not counted above, but a task set since they were stepped skips
+                    // the wait. A notify or an interrupt restarts the loop, which steps the tasks
+                    // again.
                     queue.wait();
                 } catch (InterruptedException e) {
                     /* Interrupt only wakes the loop */
                 }
             }
+            queue.taskSet = false;
         }
     }
 }

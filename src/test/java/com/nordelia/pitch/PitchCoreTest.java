@@ -2,6 +2,11 @@ package com.nordelia.pitch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
+import java.util.stream.IntStream;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -11,17 +16,22 @@ class PitchCoreTest {
 	/** One second of a tone with five harmonics falling as 1/h, at full scale 1. */
 	static final class Tone extends SampledSeries {
 		Tone(double hz) {
+			this(hz, 0.3);
+		}
+
+		Tone(double hz, double level) {
 			configure(1 / RATE, 0);
 			setRange(-1, 1);
 			double[] x = allocate((int) RATE);
 			for (int i = 0; i < x.length; i++)
 				for (int h = 1; h <= 5; h++)
-					x[i] += 0.3 / h * Math.sin(2 * Math.PI * hz * h * i / RATE);
+					x[i] += level / h * Math.sin(2 * Math.PI * hz * h * i / RATE);
 		}
 	}
 
 	@AfterEach
 	void resetSettings() {
+		PitchSearch.setMode("Inclusive");
 		PitchSettings.setHighMidiNote(91);
 		PitchSettings.setLowMidiNote(55);
 		Pitch.setReference(440);
@@ -34,6 +44,49 @@ class PitchCoreTest {
 		PitchSearch search = track.estimate(new Tone(440), 10000);
 		assertEquals(69, search.getFrequency(), 0.1);
 		assertEquals(60, track.estimate(new Tone(261.6256), 10000).getFrequency(), 0.1);
+
+		// The exhaustive search takes each frame's own histogram peak, even a weaker one.
+		PitchSearch.setMode("Exhaustive");
+		assertEquals(69, track.estimate(new Tone(440), 10000).getFrequency(), 0.1);
+		assertEquals(60, track.estimate(new Tone(261.6256, 0.03), 10000).getFrequency(), 0.1);
+	}
+
+	@Test
+	void framesEstimatedOnTwoThreadsAtOnceKeepTheirOwnNotes() throws Exception {
+		PitchTrack track = new PitchTrack(new Tone(440), null);
+		BiFunction<Tone, Integer, Long> wrongNotes = (tone, note) -> IntStream.range(0, 100)
+				.mapToObj(i -> track.estimate(tone, 10000))
+				.filter(search -> search == null || Math.abs(search.getFrequency() - note) > 0.1).count();
+		CompletableFuture<Long> other = CompletableFuture.supplyAsync(() -> wrongNotes.apply(new Tone(261.6256), 60));
+		assertEquals(0, wrongNotes.apply(new Tone(440), 69));
+		assertEquals(0, other.get(60, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void theSearchEndsOnTheClarityPeak() {
+		Tone tone = new Tone(215);
+		PitchTrack track = new PitchTrack(tone, null);
+		double[] x = new double[track.getBinCount()];
+		tone.copySamples(x, 0, x.length);
+		new WindowFunction().apply(x);
+		Spectrum spectrum = Spectrum.obtain(track, tone, null);
+		spectrum.compute(x, 1, true, 0);
+		PitchTracker tracker = PitchTracker.getOrCreate(spectrum.getSampleCount(), null);
+		tracker.analyze(spectrum);
+		double found = new PitchSearch(spectrum, tracker, Histogram.create(null)).getFrequency();
+		double best = found;
+		for (double note = found - 0.1; note < found + 0.1; note += 0.0001)
+			if (tracker.computeClarity(Pitch.midiToFreq(note)) > tracker.computeClarity(Pitch.midiToFreq(best)))
+				best = note;
+		assertEquals(best, found, 0.001);
+	}
+
+	@Test
+	void aHistogramFollowsTheNoteRange() {
+		Histogram histogram = Histogram.create(null);
+		assertTrue(PitchSettings.setLowMidiNote(43));
+		assertTrue(PitchSettings.setHighMidiNote(79));
+		assertEquals(41, Histogram.create(histogram).getStart());
 	}
 
 	@Test
@@ -46,6 +99,12 @@ class PitchCoreTest {
 		assertEquals(32, mags[8], 1e-9);
 		assertEquals(0, mags[9], 1e-9);
 		assertThrows(RuntimeException.class, () -> Fft.transform(48, new double[48], new double[25]));
+
+		// The Hamming window keeps the mean level of a steady signal.
+		double[] ones = new double[4096];
+		java.util.Arrays.fill(ones, 1);
+		new WindowFunction().apply(ones);
+		assertEquals(1, java.util.Arrays.stream(ones).average().getAsDouble(), 0.01);
 	}
 
 	@Test
@@ -60,5 +119,10 @@ class PitchCoreTest {
 		assertFalse(Pitch.setReference(801));
 		assertEquals(440, Pitch.getReference());
 		assertEquals(69, Pitch.freqToMidi(440), 1e-9);
+
+		// A factor of 1 or less would never raise the peak threshold.
+		assertFalse(PitchTracker.setBandwidthFactor(1));
+		assertTrue(PitchTracker.setBandwidthFactor(0));
+		assertTrue(PitchTracker.setBandwidthFactor(Math.sqrt(2)));
 	}
 }
