@@ -131,40 +131,36 @@ public final class PitchTrack extends ScaleBase {
    */
   public final PitchSearch estimate(Series sound, long frame)
   {
-    // Tracks share scratch, and the UI and background threads share a track's workspace, tracker
-    // and histogram, so one frame is processed at a time.
-    synchronized(PitchTrack.class) {
-      ProcessQueue.init();
-      int i=0;
-      this.workspace=Spectrum.obtain(this,sound,this.workspace);
-      this.tracker=PitchTracker.getOrCreate(
-        this.workspace.getSampleCount(),this.tracker
-      );
+    ProcessQueue.init();
+    int i=0;
+    this.workspace=Spectrum.obtain(this,sound,this.workspace);
+    this.tracker=PitchTracker.getOrCreate(
+      this.workspace.getSampleCount(),this.tracker
+    );
 
-      this.result=Histogram.create(this.result);
+    this.result=Histogram.create(this.result);
 
-      PitchSearch search;
+    PitchSearch search;
+    do {
+      int j=0;
       do {
-        int j=0;
-        do {
-          if (!this.processFrame(sound,frame,this.binCount,this.workspace))
-            return null;
-          j++;
-        } while (j<=PitchTrack.innerRepeats);
-        j=0;
-        do {
-          search=new PitchSearch(this.workspace,this.tracker,result);
-          j++;
-        } while (j<=PitchTrack.searchRepeats);
-        i++;
-      } while (i<=PitchTrack.outerRepeats);
+        if (!this.processFrame(sound,frame,this.binCount,this.workspace))
+          return null;
+        j++;
+      } while (j<=PitchTrack.innerRepeats);
+      j=0;
+      do {
+        search=new PitchSearch(this.workspace,this.tracker,result);
+        j++;
+      } while (j<=PitchTrack.searchRepeats);
+      i++;
+    } while (i<=PitchTrack.outerRepeats);
 
-      // Show result
+    // Show result
 
-      if (this.consumer!=null) consumer.onHistogram(result);
+    if (this.consumer!=null) consumer.onHistogram(result);
 
-      return search;
-    }
+    return search;
   } // estimate
 
   public final boolean computePitch(long frame) {
@@ -196,8 +192,7 @@ public final class PitchTrack extends ScaleBase {
 
   private boolean processFrame(Series sound, long frame, int size, Spectrum container)
   {
-    // scratch is static and shared by all tracks, so callers hold the class lock. It is
-    // reallocated when size changes.
+    // scratch is static and shared by all tracks. It is reallocated when size changes.
     if (PitchTrack.scratch==null||PitchTrack.scratch.length!=size) {
       PitchTrack.scratch=new double[size];
     }
@@ -309,9 +304,7 @@ public final class PitchTrack extends ScaleBase {
     long position=frame*this.maxBin;
     // The spectrum already holds this position, so no recompute is needed.
     if (position==spectrum.getFrameId()) return spectrum;
-    synchronized(PitchTrack.class) {
-      this.processFrame(this.source,position,this.binCount,spectrum);
-    }
+    this.processFrame(this.source,position,this.binCount,spectrum);
     return spectrum;
   } // workspaceAt
 

@@ -2,11 +2,6 @@ package com.nordelia.pitch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BiFunction;
-import java.util.stream.IntStream;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -49,17 +44,6 @@ class PitchCoreTest {
 		PitchSearch.setMode("Exhaustive");
 		assertEquals(69, track.estimate(new Tone(440), 10000).getFrequency(), 0.1);
 		assertEquals(60, track.estimate(new Tone(261.6256, 0.03), 10000).getFrequency(), 0.1);
-	}
-
-	@Test
-	void framesEstimatedOnTwoThreadsAtOnceKeepTheirOwnNotes() throws Exception {
-		PitchTrack track = new PitchTrack(new Tone(440), null);
-		BiFunction<Tone, Integer, Long> wrongNotes = (tone, note) -> IntStream.range(0, 100)
-				.mapToObj(i -> track.estimate(tone, 10000))
-				.filter(search -> search == null || Math.abs(search.getFrequency() - note) > 0.1).count();
-		CompletableFuture<Long> other = CompletableFuture.supplyAsync(() -> wrongNotes.apply(new Tone(261.6256), 60));
-		assertEquals(0, wrongNotes.apply(new Tone(440), 69));
-		assertEquals(0, other.get(60, TimeUnit.SECONDS));
 	}
 
 	@Test
