@@ -525,7 +525,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
   /** pull samples from the audio source */
   public final int readSamples(long offset, byte[] buffer, int off, int len)
   {
-    return audio.readBytes(offset, buffer, 0, len);
+    return audio.readBytes(offset, buffer, off, len);
   }
 
   public final AudioFormat getFormat2Of()

@@ -231,6 +231,8 @@ public final class AudioEngine {
 			else if (inuse)
 				startInput();
 		}
+		else
+			currentFormat = f;
 		
 		return true;
 	}
@@ -1199,8 +1201,8 @@ public final class AudioEngine {
 		if (mixerSelects[selectedMixer] != null)
 			mixerSelects[selectedMixer].setValue(true);
 		
-		// Close the last line that was selected
-		if (oldindex >= 0 && mixerLines[oldindex] != null)
+		// Close the last line that was selected, unless it also backs the new selection
+		if (oldindex >= 0 && mixerLines[oldindex] != null && mixerLines[oldindex] != mixerLines[targindex])
 			mixerLines[oldindex].close();
 		
 		return true;

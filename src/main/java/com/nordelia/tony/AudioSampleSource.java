@@ -183,9 +183,10 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
         int ctr = 0;
         // The channel sum is averaged. When panning, only one stereo channel contributes, so the
         // divisor is halved. With two channels it becomes 1, and the kept channel passes through
-        // unscaled.
+        // unscaled. A mono source is not panned.
+        int pan = (channelCount > 1) ? panIndex : 0;
         float divisor = channelCount;
-        if (panIndex != 0)
+        if (pan != 0)
             divisor /= 2f;
 
         for (int i = 0; i < frameCount; ++i) {
@@ -196,7 +197,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
                 // For odd (right) channels, during panning, exclude the value at left, and vice-versa.
                 // Left, Both and Right get panIndex values of -1, 0, or 1 respectively.
 
-                boolean include = ((panIndex * (2 * (j & 1) - 1)) >= 0);
+                boolean include = ((pan * (2 * (j & 1) - 1)) >= 0);
                 long sample = 0;
                 for (int k = 0; k < bytesPerSample; ++k) {
                     // Bytes of excluded channels are still consumed, so ctr stays on frame
@@ -253,7 +254,8 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
         // This buffer is shared with getRms and only ever grows.
         if (sampleBuffer.length < length)
             sampleBuffer = new double [length];
-        copySamples(sampleBuffer, startIndex, length);
+        // Only the frames actually read count, so a window past the end sees no stale entries.
+        length = copySamples(sampleBuffer, startIndex, length);
         double peak = 0;
         for (int i = 0; i < length; ++i) {
             double absValue = Math.max(sampleBuffer[i], -sampleBuffer[i]);
@@ -320,7 +322,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
 
     /** Marks this source as saved. */
     public final void setSaved (boolean state) {
-        saved = true;
+        saved = state;
     }
 
     /** Indicates whether this data source allows seek operations. */

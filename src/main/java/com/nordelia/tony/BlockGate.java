@@ -2,7 +2,7 @@ package com.nordelia.tony;
 
 final class BlockGate {    // allows one thread to control others
 
-        private boolean blocked = false ;
+        private volatile boolean blocked = false ;
 
         /**
          * Only raises the flag; threads stop on their next awaitUnblocked.
@@ -24,15 +24,17 @@ final class BlockGate {    // allows one thread to control others
 
         public final void awaitUnblocked()
         {
-            // The flag is re-checked after every wake. Interrupts are swallowed, so the caller
-            // waits until unblock.
+            // The flag is re-checked after every wake, and under the lock before waiting, so an
+            // unblock between the two checks is not missed. Interrupts are swallowed, so the
+            // caller waits until unblock.
             while (blocked)
             {
                 synchronized (this)
                 {
                     try
                     {
-                        wait();
+                        if (blocked)
+                            wait();
                     }
                     catch (InterruptedException ignore)
                     {

@@ -103,7 +103,6 @@ import javax.swing.JComponent;
 
     public final JComponent createControl(boolean autocommit, Runnable useroperation)
     {
-        // Always builds the checkbox without autocommit or a handler, whatever is passed in.
-        return createCheckBox(false, null) ;
+        return createCheckBox(autocommit, useroperation) ;
     }
 }

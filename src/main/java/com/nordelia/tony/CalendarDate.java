@@ -26,7 +26,7 @@ public final class CalendarDate {
 	}
 
 	public CalendarDate(int i) {
-		value = 20200107;
+		value = i;
 	}
 
 	public final String formatDate() {

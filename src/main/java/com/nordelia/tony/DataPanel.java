@@ -116,7 +116,9 @@ final class DataPanel extends JPanel {
 		}
 
 		if (frame.state.isLocked()) {
-			if (colors == null) {
+			// The shades are rebuilt when a colour option replaces either end colour.
+			if (colors == null || colors[0] != GraphPanel.lightGrayOption
+					|| colors[5] != GraphPanel.darkGrayAltOption) {
 				// Six shades from dark to light gray in steps of 0.2, indexed by note level, so
 				// NoteInfo.level must lie in 0..5.
 				colors = new Color[6];

@@ -87,8 +87,9 @@ final class DeviationsTask extends BackgroundTask
     if (samples > 0) {
       // Mean, spread and coverage stay 0 when no frame qualifies; results[2] is set either way.
       results[0] = (freqSum / samples);
-      // The root mean square of the converted pitches, e.g. 2 and 4 give sqrt(10) ≈ 3.16.
-      results[1] = Math.sqrt(freqSqSum / samples);
+      // The standard deviation of the converted pitches about their mean, e.g. 2 and 4 give 1. A
+      // rounding error below zero counts as no spread.
+      results[1] = Math.sqrt(Math.max(freqSqSum / samples - results[0] * results[0], 0));
       // Fraction of frames in the range that were counted, e.g. 30 of 120 gives 0.25.
       results[3] = (((double)samples) / (endSample - startSample));
     }

@@ -7,6 +7,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.TextArea;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -162,6 +163,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 	private static boolean traceEnabled = false;
 	private static boolean reportingEnabled = false;
 	private static boolean fileLogging = false;
+	private static boolean fileAppend = false;
 	private static boolean bufferLog = true;
 	
 	
@@ -186,6 +188,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 	 */
 	public static void enableFileLog(boolean append) {
 		fileLogging = true;
+		fileAppend = append;
 	}
 
 	// Report an error
@@ -205,7 +208,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 			// leading up to the error.
 			String log = "";
 			if (logBuffer.length()>0)
-				log = logBuffer.toString();
+				log = getLog();
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             e.printStackTrace(new PrintStream(out));
@@ -315,7 +318,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 		if (fileLogging)
 			try {
 				if (logWriter == null)
-					logWriter = new PrintWriter(new PrintWriter(AppInfo.getErrorTraceFile()),true);
+					logWriter = new PrintWriter(new FileWriter(AppInfo.getErrorTraceFile(), fileAppend),true);
 
 				if(newline)
 					logWriter.println(message);
@@ -365,7 +368,11 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 
 	public static String getLog()
 	{
-		return logBuffer.toString();
+		// Read under the lock that appendLog holds while it appends or trims.
+		synchronized (instance)
+		{
+			return logBuffer.toString();
+		}
 	}
 	
 	
@@ -620,8 +627,11 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 		addArrowFocusKeys(panel);
 		defaultButton.requestFocusInWindow();
 		dialog.setLocationRelativeTo(frame);
+		// Closing the window picks the last option: OK, No or Cancel.
+		selectedOption = options.length - 1;
 		dialog.setVisible(true);
-		// Reached only after a button's listener has stored its index and hidden the dialog.
+		// Reached once a button's listener has stored its index and hidden the dialog, or once the
+		// window is closed.
 		return selectedOption;
 	}
 

@@ -228,7 +228,9 @@ private void closeFiles()
             tempRaf = null;
         }
 
-        ProcessQueue.setInputTask(null);
+        // Only the newest stream's reader holds the input slot, so an older stream leaves it be.
+        if (current == this)
+            ProcessQueue.setInputTask(null);
     } catch (Exception e) {
         ErrorReporter.reportDetailed(e, "WavStream: failed to close file");
     }
@@ -383,8 +385,10 @@ final void fillFromSource()
         // At end of input the reader task is removed and the rest up to writeLimit is zero-filled,
         // so the declared length is fully backed; e.g. writeLimit 1,000,000 and writePos 990,000
         // write 10,000 zero bytes.
-        len = audioInput.read (copyBuffer, 0, 65536);
-        if (len < 0) {
+        // The read stops at writeLimit, so a source longer than its stated length cannot run on
+        // into the free space after the song.
+        len = audioInput.read (copyBuffer, 0, Math.min(65536, writeLimit - writePos));
+        if (len < 0 || writePos == writeLimit) {
             audioInput.close();
             audioInput = null;
 

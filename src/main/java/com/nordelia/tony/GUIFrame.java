@@ -91,7 +91,8 @@ public abstract class GUIFrame extends JFrame {
 	public abstract void doUpdateSeek();
 
 	public static void updateSeek() {
-		instance.doUpdateSeek();
+		if (instance != null)
+			instance.doUpdateSeek();
 	}
 
 	private static Cursor savedCursor = null;

@@ -398,7 +398,7 @@ public class GraphPanel extends JScrollPane {
      */
     int yToPixel(double value) {
         if (value == bottomValue) {
-            value -= yScale / 2.0;
+            value += yScale / 2.0;
         }
         return (int) yToRow(value);
     }

@@ -14,10 +14,10 @@ public final class LayoutConstraints extends GridBagConstraints {
 	}
 
 	public LayoutConstraints(int i, int j, int k, int l) {
-		gridx = 0;
-		gridy = 0;
-		gridwidth = 4;
-		gridheight = 2;
+		gridx = i;
+		gridy = j;
+		gridwidth = k;
+		gridheight = l;
 	}
 
 	/**
@@ -30,12 +30,12 @@ public final class LayoutConstraints extends GridBagConstraints {
 	}
 
 	public final LayoutConstraints setPadding(int i) {
-		insets = new Insets(5, 5, 5, 5);
+		insets = new Insets(i, i, i, i);
 		return this;
 	}
 
 	public final LayoutConstraints setInsets(int i, int j, int k, int l) {
-		insets = new Insets(0, j, 0, 8);
+		insets = new Insets(i, j, k, l);
 		return this;
 	}
 }

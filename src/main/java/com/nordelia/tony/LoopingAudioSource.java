@@ -65,7 +65,7 @@ public final class LoopingAudioSource extends AudioSampleSource
             int end = Math.min(offset + dstLength, bufferSize) ;
             int advance = end - offset ;
 
-            System.arraycopy(buffer, offset, dst, count, advance) ;
+            System.arraycopy(buffer, offset, dst, dstOffset + count, advance) ;
             dstLength -= advance ;
             position += advance ;
             count += advance ;

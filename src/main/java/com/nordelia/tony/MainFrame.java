@@ -470,7 +470,8 @@ public final class MainFrame extends GUIFrame
 		if (!LicenseManager.checkRegistration())
 			System.exit(-1);
 		
-		graphPanel.setLocked(true);
+		// The start-up logo covers a new document; a file opened at start-up stays in view.
+		graphPanel.setLocked(musicFile.getFile() == null);
 
 		new QueueCutter();
 		repaint();
@@ -776,7 +777,7 @@ public final class MainFrame extends GUIFrame
 		}
 		relayout();
 		musicFile.refresh(0, false, false, false, false);
-		// openFile locks the graph at start-up. Only a file loaded from disk unlocks it.
+		// openFile locks the graph at start-up for a new document. A file loaded from disk unlocks it.
 		if (file != null) graphPanel.setLocked(false);
 		updateView();
 		return true;

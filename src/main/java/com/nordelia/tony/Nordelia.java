@@ -35,6 +35,9 @@ public class Nordelia {
 				nextLocale = false;
 				continue;
 			}
+			// An empty argument, such as an unset shell variable in quotes, is skipped.
+			if (arg.length() == 0)
+				continue;
 			switch (arg.charAt(0)) {
 			case 45: // '-'
 				if (arg.length() <= 1) {

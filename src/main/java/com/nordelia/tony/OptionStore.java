@@ -162,6 +162,9 @@ public final class OptionStore {
         }
 
         out.close();
+        // PrintWriter keeps write errors to itself until asked.
+        if (out.checkError())
+            throw new IOException("Cannot write " + optionFile);
     }
 
     /**

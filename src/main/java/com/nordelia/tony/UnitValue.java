@@ -82,8 +82,9 @@ abstract class UnitValue extends TextParameter {
 		// non SI units
 		if (absValue < 1.0 && resolution >= 0.001) {
 			// The 1.001 factor keeps an exact power of ten from flooring one step too low;
-			// resolution 0.01 gives log10(0.01001) ≈ -1.9996, floor -2, so 2 decimals.
-			int decimals = -(int)((Math.floor(Math.log10(resolution*1.001))));
+			// resolution 0.01 gives log10(0.01001) ≈ -1.9996, floor -2, so 2 decimals. A
+			// resolution of 1 or more gives none.
+			int decimals = Math.max(0, -(int)((Math.floor(Math.log10(resolution*1.001)))));
 			String format = String.format("%%.%df", decimals);
 			return String.format(format, value);
 		}
@@ -97,12 +98,12 @@ abstract class UnitValue extends TextParameter {
 
 		// select scale and unit
 		if (absValue > 999.9e9) { scale = 1e12; unit = 'T'; }
-		if (absValue > 999.9e6) { scale = 1e9; unit = 'G'; }
-		if (absValue > 999.9e3) { scale = 1e6; unit = 'M'; }
-		if (absValue > 999.9) { scale = 1e3; unit = 'K'; }
-		if (absValue < 1e-9) { scale = 1e-12; unit = 'p'; }
-		if (absValue < 1e-6) { scale = 1e-9; unit = 'n'; }
-		if (absValue < 1e-3) { scale = 1e-6; unit = 'u'; }
+		else if (absValue > 999.9e6) { scale = 1e9; unit = 'G'; }
+		else if (absValue > 999.9e3) { scale = 1e6; unit = 'M'; }
+		else if (absValue > 999.9) { scale = 1e3; unit = 'K'; }
+		else if (absValue < 1e-9) { scale = 1e-12; unit = 'p'; }
+		else if (absValue < 1e-6) { scale = 1e-9; unit = 'n'; }
+		else if (absValue < 1e-3) { scale = 1e-6; unit = 'u'; }
 		
 		value /= scale;
 		resolution /= scale;
@@ -129,6 +130,10 @@ abstract class UnitValue extends TextParameter {
 		boolean negative = time < 0;
 		if (negative)
 			time = -time;
+		// Rounding to the resolution first carries a fraction such as 0.996 at 0.01 into the
+		// seconds, so 1.996 gives 2.00.
+		if (resolution < 1.0)
+			time = Math.round(time / resolution) * resolution;
 		
 		// Adding 1e-6 lets a time like 59.9999999 count as 60 whole seconds instead of 59.
 		int totalSeconds = (int)(time + 1e-6);

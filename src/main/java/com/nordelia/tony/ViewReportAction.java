@@ -16,7 +16,7 @@ final class ViewReportAction extends AbstractAction {
     public final void actionPerformed(ActionEvent ae) {
 		// Builds the same fields in the same order as SendReportAction, but as plain "name: value"
 		// lines.
-		String text = null;
+		String text = "";
 		try {
 			StringBuilder postBody = new StringBuilder();
 	        dialog.appendField(postBody, false, "Message", dialog.errorMessage, false);

@@ -217,7 +217,7 @@ public final class Viewport
     /**
      * Marks the shared state, so every viewport sharing it reports dirty.
      */
-    public final void markDirty(boolean value) { state.dirty = true ; }
+    public final void markDirty(boolean value) { state.dirty = value ; }
 
     public final double getMax() { return state.max ; }
 

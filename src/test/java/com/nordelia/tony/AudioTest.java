@@ -67,6 +67,23 @@ class AudioTest {
 	}
 
 	@Test
+	void aMonoFileReadsTheSameWhicheverChannelIsAnalysed() throws Exception {
+		short[] ramp = Wav.ramp(20000);
+		byte[] b = new byte[ramp.length * 2];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) (ramp[i / 2] >> (i % 2 * 8));
+		File mono = new File(dir, "mono.wav");
+		AudioSystem.write(new javax.sound.sampled.AudioInputStream(new java.io.ByteArrayInputStream(b),
+			new javax.sound.sampled.AudioFormat(Wav.RATE, 16, 1, true, false), ramp.length), AudioFileFormat.Type.WAVE, mono);
+		open(mono);
+		for (String channel : new String[] {"Left", "Right"}) {
+			Gui.set(frame, "Analyze Stereo Channel", channel);
+			assertArrayEquals(ramp, Wav.of(frame), channel);
+		}
+		Gui.set(frame, "Analyze Stereo Channel", "Both");
+	}
+
+	@Test
 	void anUnreadableFileGivesAnErrorAndANewDocument() throws Exception {
 		File bad = new File(dir, "bad.wav");
 		java.nio.file.Files.writeString(bad.toPath(), "not a sound");
@@ -138,6 +155,18 @@ class AudioTest {
 		Gui.menu(frame, "File", "New");
 		Gui.click(Gui.dialog("File modified"), "No");
 		assertEquals("Nordelia - New File", Gui.on(frame::getTitle));
+
+		// Closing the question's window cancels, whatever the last question's answer was.
+		open(new File(dir, "keep.wav"));
+		select(1000, 2000);
+		Gui.menu(frame, "Edit", "Cut");
+		Gui.menu(frame, "File", "New");
+		javax.swing.JDialog closed = Gui.dialog("File modified");
+		javax.swing.SwingUtilities.invokeLater(() -> closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		Gui.idle();
+		assertEquals("Nordelia - keep.wav*", Gui.on(frame::getTitle));
+		Gui.menu(frame, "File", "New");
+		dontSave();
 	}
 
 	@Test

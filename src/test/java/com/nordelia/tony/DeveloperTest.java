@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.prefs.Preferences;
 
@@ -26,7 +27,9 @@ class DeveloperTest {
 
 	@Test
 	void eachDeveloperItemDoesItsJob() throws Exception {
-		frame = Gui.start("-d");
+		Path trace = Path.of("ErrorTrace.txt"); // where -t logs, in the working directory
+		Files.writeString(trace, "An earlier trace\n");
+		frame = Gui.start("-d", "-t");
 		assertTrue(frame.debugMenu.isVisible());
 		assertTrue(show("System Info", "System Info").contains("java.version="));
 		assertTrue(show("Audio Info", "Audio Info").contains("Stand-in"));
@@ -47,6 +50,10 @@ class DeveloperTest {
 		assertEquals(69, Double.parseDouble(rows.get(rows.size() / 2).split("\t")[1]), 0.5);
 
 		Gui.menu(frame, "Developer", "Show segments");
+		Gui.idle();
+		String traced = Files.readString(trace);
+		Files.delete(trace);
+		assertTrue(traced.startsWith("An earlier trace\n") && traced.contains("firstSongSegment"), traced);
 		Gui.menu(frame, "Developer", "Show queue sizes");
 		Gui.menu(frame, "Developer", "Test");
 		String log = show("Show qTrace", "qTrace output");

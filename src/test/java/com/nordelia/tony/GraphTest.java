@@ -21,11 +21,22 @@ import com.nordelia.pitch.Spectrum;
 
 class GraphTest {
 	static MainFrame frame;
+	static String startTitle;
+	static boolean lockedAtStart;
 
 	@BeforeAll
 	static void start() throws Exception {
-		frame = Gui.start();
+		File named = Wav.write(File.createTempFile("named", ".wav"), Wav.tone(440, 3), AudioFileFormat.Type.WAVE);
+		frame = Gui.start(named.toString());
+		startTitle = Gui.on(frame::getTitle);
+		lockedAtStart = frame.graphPanel.locked;
 		Options.activeFlag = false; // no save prompts between the tests' files
+	}
+
+	@Test
+	void aFileNamedAtStartIsOpenAndShown() {
+		assertTrue(startTitle.matches("Nordelia - named.*\\.wav"), startTitle);
+		assertFalse(lockedAtStart, "the start-up logo still covers the file");
 	}
 
 	/** Opens a harmonic tone of this frequency, three seconds long. */
@@ -146,6 +157,18 @@ class GraphTest {
 			return null;
 		});
 		assertFalse(frame.selection.hasSelection());
+		Gui.key(frame, 'D'); // extend to the end
+		assertEquals(frame.selection.getModelEnd(), frame.selection.getRightBound(), 1e-9);
+		Gui.key(frame, 'B'); // and to the beginning
+		assertEquals(0, frame.selection.getLeftBound(), 1e-9);
+	}
+
+	@Test
+	void axisLabelsRoundAndScaleTheirValues() {
+		assertEquals("2.00", UnitValue.formatDuration(1.996, 0.01));
+		assertEquals("5.0G", UnitValue.formatSi(5e9, 1e8));
+		assertEquals("2.0n", UnitValue.formatSi(2e-9, 1e-10));
+		assertEquals("1", UnitValue.formatSi(0.5, 10));
 	}
 
 	@Test
@@ -176,5 +199,7 @@ class GraphTest {
 		Gui.click(result, "OK");
 		double pitch = Double.parseDouble(text.replaceAll("(?s).*Pitch = ([-+0-9.]+).*", "$1"));
 		assertEquals(0.2, pitch, 0.05);
+		double spread = Double.parseDouble(text.replaceAll("(?s).*Deviation = \u00b1([0-9.]+).*", "$1"));
+		assertTrue(spread < 0.15, "a steady tone spreads " + spread);
 	}
 }
