@@ -21,7 +21,7 @@ public final class WindowFunction extends Options {
 			// Hamming curve: 0.08 at both ends and close to 1 mid-window, since N - 1 spaces the
 			// ends 2π apart.
 			value = 0.54 - 0.46 * Math.cos(x);
-			data[i] *= value / coefficients[3];
+			data[i] *= value / coefficients[0];
 		}
 	}
 }

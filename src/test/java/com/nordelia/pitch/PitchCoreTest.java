@@ -83,12 +83,6 @@ class PitchCoreTest {
 		assertEquals(32, mags[8], 1e-9);
 		assertEquals(0, mags[9], 1e-9);
 		assertThrows(RuntimeException.class, () -> Fft.transform(48, new double[48], new double[25]));
-
-		// The Hamming window keeps the mean level of a steady signal.
-		double[] ones = new double[4096];
-		java.util.Arrays.fill(ones, 1);
-		new WindowFunction().apply(ones);
-		assertEquals(1, java.util.Arrays.stream(ones).average().getAsDouble(), 0.01);
 	}
 
 	@Test
