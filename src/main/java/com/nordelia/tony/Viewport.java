@@ -215,7 +215,7 @@ public final class Viewport
 
     public final boolean isDirty() { return state.dirty ; }
     /**
-     * Marks the shared state, so every viewport sharing it reports dirty.
+     * Sets the shared state's dirty flag, which every viewport sharing it reports.
      */
     public final void markDirty(boolean value) { state.dirty = value ; }
 
