@@ -81,11 +81,11 @@ public final class TuningEngine {
 		guard.unlock();
 	}
 
-	public Object getValue() {
+	public Object getTemperament() {
 		return temperaments[temperament];
 	}
 
-	public boolean select(String name) {
+	public boolean setTemperament(String name) {
 		int index = find(temperaments, name);
 		if (index < 0)
 			return false;
@@ -123,11 +123,11 @@ public final class TuningEngine {
 	}
 
 	// The tonic at or below the note, where the grid's octaves start
-	public int indexAtOrAbove(int midi) {
+	public int tonicAtOrBelow(int midi) {
 		return midi - stepOf(midi);
 	}
 
-	public double frequencyOf(int midi) {
+	public double pitchOf(int midi) {
 		return midi + offsets[temperament][stepOf(midi)] / 100;
 	}
 
@@ -141,12 +141,12 @@ public final class TuningEngine {
 	}
 
 	// Signed distance in semitones from the nearest note of the tuning
-	public double apply(double midi) {
+	public double deviationOf(double midi) {
 		int note = (int) Math.round(midi);
-		double best = midi - frequencyOf(note);
+		double best = midi - pitchOf(note);
 		for (int i = note - 1; i <= note + 1; i += 2)
-			if (Math.abs(midi - frequencyOf(i)) < Math.abs(best))
-				best = midi - frequencyOf(i);
+			if (Math.abs(midi - pitchOf(i)) < Math.abs(best))
+				best = midi - pitchOf(i);
 		return best;
 	}
 

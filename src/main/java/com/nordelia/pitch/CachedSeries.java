@@ -17,26 +17,26 @@ public final class CachedSeries extends ScaleBase {
 	}
 	
 	@Override
-	public final double computeSample(long freq) {
-		if (freq < startIndex || freq >= endIndex)
+	public final double computeSample(long index) {
+		if (index < startIndex || index >= endIndex)
 			return -1;
 		
-		double previous = getSample(freq);
+		double sample = getSample(index);
 		// Zero marks a sample not yet computed, and the source is asked to fill it.
-		if (previous == 0.) {
-			source.computeSample(freq);
-			previous = getSample(freq);
+		if (sample == 0.) {
+			source.computeSample(index);
+			sample = getSample(index);
 		}
 		
-		return previous;
+		return sample;
 	}
 	
 	/**
 	 * Zeroing every slot marks the whole window as uncomputed.
 	 */
 	public final void prefetch() {
-		for (long freq = startIndex; freq < endIndex; ++freq)
-			setSample(freq, 0);
+		for (long index = startIndex; index < endIndex; ++index)
+			setSample(index, 0);
 	}
 
 }

@@ -48,10 +48,10 @@ public abstract class ErrorReporter implements Thread.UncaughtExceptionHandler {
 		instance.write(message);
 	}
 	
-	public abstract void writeWithFlag(String message, boolean flag);
+	public abstract void writeLog(String message, boolean addNewline);
 	
-	public static void writeAlert(String message) {
-		instance.writeWithFlag(message, true);
+	public static void log(String message) {
+		instance.writeLog(message, true);
 	}
 
 	// Performed when an error is reported

@@ -13,19 +13,19 @@ public final class Fft {
 		int size = length / 2;
 		
 		// Check if the size is a power of 2
-		int size2 = size;
+		int remaining = size;
 		int log2 = 0;
 		
-		if (size2 == lastSize)
+		if (remaining == lastSize)
 			log2 = lastLog2;
 		else {
 			// Strips trailing zero bits; only a power of 2 leaves 1, and a size of 0 is rejected.
-			while (size2 > 0 && (size2 & 1) == 0) {
-				size2 >>= 1;
+			while (remaining > 0 && (remaining & 1) == 0) {
+				remaining >>= 1;
 				++log2;
 			}
 			
-			if (size2 != 1)
+			if (remaining != 1)
 				throw new RuntimeException("FFT size " + size + " is not a power of 2");
 		
 			// Need to grow cache
@@ -51,8 +51,7 @@ public final class Fft {
 		if (magsOut.length < size + 1)
 			throw new RuntimeException("FFT output array is too short");
 	 	
-		Fft t = cache[log2];
-		t.transformInto(realsIn, magsOut);
+		cache[log2].transformInto(realsIn, magsOut);
 	}
 	
 	private int size;
@@ -97,18 +96,18 @@ public final class Fft {
 		twiddles = new Complex[size / 2];
 		
 		for (int i = 0; i < size / 2; ++i) {
-			double temp = 2 * Math.PI * i / size;
+			double angle = 2 * Math.PI * i / size;
 			
-			twiddles[i] = new Complex(Math.cos(temp), -Math.sin(temp));
+			twiddles[i] = new Complex(Math.cos(angle), -Math.sin(angle));
 		}
 		
 		twiddlesInv = new Complex[size];
 		
 		for (int i = 0; i < size; ++i) {
-			double temp = 2 * Math.PI * i / (2 * size);
+			double angle = 2 * Math.PI * i / (2 * size);
 			
 			// -i times exp(-iπk/size), the half-angle twiddles used to unpack the real spectrum.
-			twiddlesInv[i] = new Complex(-Math.sin(temp), -Math.cos(temp));
+			twiddlesInv[i] = new Complex(-Math.sin(angle), -Math.cos(angle));
 		}
 	}
 
@@ -135,10 +134,10 @@ public final class Fft {
 					Complex a = buffer[k + j];
 					Complex b = buffer[k + j + bSize];
 					
-					Complex.multiply(w, b, tmpSum);
+					Complex.multiply(w, b, tmpProd);
 					// b is written first; a must keep its old value until both lines have used it.
-					Complex.subtract(a, tmpSum, b);
-					Complex.add(a, tmpSum, a);
+					Complex.subtract(a, tmpProd, b);
+					Complex.add(a, tmpProd, a);
 				}
 			}
 			
@@ -157,10 +156,10 @@ public final class Fft {
 				Complex.conjugate(buffer[size - i], tmpConj);
 			}
 			
-			Complex.add(buffer[i], tmpConj, tmpProd);
+			Complex.add(buffer[i], tmpConj, tmpSum);
 			Complex.subtract(buffer[i], tmpConj, tmpDiff);
 			Complex.multiply(twiddlesInv[i], tmpDiff, tmpDiff);
-			Complex.add(tmpProd, tmpDiff, tmpMag);
+			Complex.add(tmpSum, tmpDiff, tmpMag);
 			
 			magOut[i] = 0.5 * tmpMag.magnitude();
 		}

@@ -1,13 +1,13 @@
 package com.nordelia.pitch;
 
 /**
- * frequency stays -1 when no pitch is found. Otherwise it is a MIDI note number.
+ * pitch stays -1 when none is found. Otherwise it is a MIDI note number.
  */
 public final class PitchSearch {
 
-  private double frequency=-1.0;
+  private double pitch=-1.0;
 
-  public final double getFrequency() { return this.frequency; }
+  public final double getPitch() { return this.pitch; }
 
   private double score=Double.NEGATIVE_INFINITY;
 
@@ -61,9 +61,8 @@ public final class PitchSearch {
       final double highFreq=PitchSettings.getHighFrequency();
       double scaledFreq=0.0;
       this.tracker.analyze(spectrum);
-      // getPeakAmplitude yields peak positions, used here as frequencies.
       for (int i=0;i<this.tracker.getCapacity();i++) {
-        final double peakFreq=this.tracker.getPeakAmplitude(i);
+        final double peakFreq=this.tracker.getPeakPosition(i);
         if (peakFreq>0.0) {
           // This tries peakFreq/j until it drops below lowFreq. For example, 900 Hz gives 900,
           // 450, 300, 225, 180, then stops at 150 when lowFreq is 174.6.
@@ -104,7 +103,7 @@ public final class PitchSearch {
 
     // Final result
 
-    if (value>0.0) this.frequency=Pitch.freqToMidi(value);
+    if (value>0.0) this.pitch=Pitch.freqToMidi(value);
 
   } // PitchSearch constructor
 

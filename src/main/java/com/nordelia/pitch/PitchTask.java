@@ -10,8 +10,6 @@ final class PitchTask implements Runnable {
 
   public PitchTask(PitchTrack track, long initialFrame) {
     this.owner=track;
-    this.frame=0;
-    this.busy=false;
     this.frame=initialFrame;
   } // PitchTask constructor
 
@@ -22,7 +20,7 @@ final class PitchTask implements Runnable {
       if (this.owner.computePitch(this.frame)) {
         // Repaint
         if (this.owner.consumer!=null) {
-          this.owner.consumer.setRange2(
+          this.owner.consumer.onRange(
             this.owner.indexToValue(this.frame),
             this.owner.indexToValue(this.frame+1)
           );

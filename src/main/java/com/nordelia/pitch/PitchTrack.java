@@ -167,7 +167,7 @@ public final class PitchTrack extends ScaleBase {
     final PitchSearch search=this.estimate(this.source,frame*this.maxBin);
     if (search==null) return false;
 
-    double value=search.getFrequency();
+    double value=search.getPitch();
 
     // Storing -1 rather than leaving 0.0 keeps the frame from being retried. listener must be set
     // beforehand.
@@ -248,7 +248,7 @@ public final class PitchTrack extends ScaleBase {
       } // for currentFrame
     } // active and valid
     if (consumer!=null) {
-		  this.consumer.setRange2(
+		  this.consumer.onRange(
   		  this.indexToValue(first),this.indexToValue(last)
 	    );
     } // consumer

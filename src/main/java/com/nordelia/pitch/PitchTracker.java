@@ -6,7 +6,7 @@ public final class PitchTracker {
 
   private int[] peakIndices=null;
 
-  private double[] peakTimes=null;
+  private double[] peakPositions=null;
 
   private double[] peakValues=null;
 
@@ -29,7 +29,7 @@ public final class PitchTracker {
 
   // Sorted (descending by value)
 
-  private double[] topAmplitudes=null;
+  private double[] topPositions=null;
 
   private double[] topValues=null;
 
@@ -40,14 +40,14 @@ public final class PitchTracker {
   private PitchTracker(int size, int count) {
     this.frameSize=size;
     this.peakIndices=new int[this.frameSize/2+1];
-    this.peakTimes=new double[this.frameSize/2+1];
+    this.peakPositions=new double[this.frameSize/2+1];
     this.peakValues=new double[this.frameSize/2+1];
     this.peakCount=0;
     this.capacity=count;
-    this.topAmplitudes=new double[this.capacity];
+    this.topPositions=new double[this.capacity];
     this.topValues=new double[this.capacity];
     for (int i=0;i<this.capacity;i++) {
-      this.topAmplitudes[i]=0.0;
+      this.topPositions[i]=0.0;
       this.topValues[i]=0.0;
     }
   } //PitchTracker constructor
@@ -113,12 +113,12 @@ public final class PitchTracker {
     final double sampleMin=this.source.getMin();
     final double[] samples=this.source.getSamples();
     double prevValue=0.0,nextValue=0.0,value=0.0;
-    double slope=0.0,prevMag=0.0;
+    double slope=0.0,offset=0.0;
     double peak=0.0;
     int peakPos=0;
     int i=0;
 
-    // Negative infinity marks empty slots, so any peak ranks above them. getPeakAmplitude reports
+    // Negative infinity marks empty slots, so any peak ranks above them. getPeakPosition reports
     // such slots as 0.
     for (i=0;i<this.capacity;i++) this.topValues[i]=Double.NEGATIVE_INFINITY;
 
@@ -134,12 +134,12 @@ public final class PitchTracker {
         // This fits a parabola through three samples. For example prev=1, value=3, next=2 gives
         // slope 1.5 and an offset of 1/6 step, with height 3+1.5/36=3.0417.
         slope=(value-prevValue+value-nextValue)/2;
-        prevMag=(nextValue-prevValue)/(4*slope);
-        peak=this.source.indexToValue(peakPos)+prevMag*sampleStep;
-        value=samples[peakPos]+slope*prevMag*prevMag;
+        offset=(nextValue-prevValue)/(4*slope);
+        peak=this.source.indexToValue(peakPos)+offset*sampleStep;
+        value=samples[peakPos]+slope*offset*offset;
       } // interior
 
-      this.peakTimes[i]=peak;
+      this.peakPositions[i]=peak;
       // Heights are measured from the series minimum.
       this.peakValues[i]=value-sampleMin;
 
@@ -151,11 +151,10 @@ public final class PitchTracker {
         if (value-sampleMin>this.topValues[j]) {
           // This peak exceeds at least one peak in list, so shift and insert
           for (int k=this.capacity-1;k>j;k--) {
-            this.topAmplitudes[k]=this.topAmplitudes[k-1];
+            this.topPositions[k]=this.topPositions[k-1];
             this.topValues[k]=this.topValues[k-1];
           }
-          // topAmplitudes receives the peak position, not its height.
-          this.topAmplitudes[j]=peak;
+          this.topPositions[j]=peak;
           this.topValues[j]=value-sampleMin;
           break;
         } // this peak stronger than j-th peak
@@ -251,17 +250,15 @@ public final class PitchTracker {
     PitchTracker.thresholdRatio=value; return true;
   }
 
-  private static boolean initialized=false;
-
   /**
    * which must be below capacity.
    */
-  public final double getPeakAmplitude(int which) {
+  public final double getPeakPosition(int which) {
     if (this.topValues[which]>Double.NEGATIVE_INFINITY) {
-      return this.topAmplitudes[which];
+      return this.topPositions[which];
     }
     return 0.0;
-  } // getPeakAmplitude
+  } // getPeakPosition
 
   /**
    * This scans indices from round(low) up to, but not including, round(high), clamped to the
@@ -287,7 +284,7 @@ public final class PitchTracker {
 
   private static double sigma=0.5;
 
-  private static double alpha=0.0; // Exponent of time dividing each peak amplitude (0, 0.5 or 1.0)
+  private static double alpha=0.0; // Exponent of position dividing each peak amplitude (0, 0.5 or 1.0)
 
   private Accumulator high=new Accumulator();
 
@@ -312,15 +309,15 @@ public final class PitchTracker {
     this.high.reset();
     this.high.reference=normalizer*Math.atan(1.0/normalizer); // Maximum possible
     for (i=0;i<this.peakCount;i++) {
-      final double time=this.peakTimes[i];
+      final double position=this.peakPositions[i];
       // Period is the nearest harmonic number. Peaks below delay/2 round to 0 and are ignored.
-      final double period=Math.floor(time/delay+0.5);
+      final double period=Math.floor(position/delay+0.5);
       if (period>0.0) {
-        final double error=time-period*delay;
+        final double error=position-period*delay;
         final double compatibility=1.0/(1.0+error*error/variance);
         double amplitude=this.peakValues[i];
-        if (PitchTracker.alpha==1.0) amplitude/=time;
-        else if (PitchTracker.alpha==0.5) amplitude/=Math.sqrt(time);
+        if (PitchTracker.alpha==1.0) amplitude/=position;
+        else if (PitchTracker.alpha==0.5) amplitude/=Math.sqrt(position);
         this.high.total+=amplitude*(compatibility-this.high.reference);
       } // period>0
     } // for each detected peak
@@ -336,17 +333,17 @@ public final class PitchTracker {
     // The loop relies on ascending peak positions so that each harmonic number forms one
     // contiguous run.
     for (i=0;i<this.peakCount+1;i++) { // One past the end to finish the last period
-      double time=0.0;
+      double position=0.0;
       double amplitude=0.0;
       double period=0.0;
       if (i<this.peakCount) {
-        time=this.peakTimes[i];
-        period=Math.floor(time/delay+0.5);
+        position=this.peakPositions[i];
+        period=Math.floor(position/delay+0.5);
         amplitude=this.peakValues[i];
-        if (PitchTracker.alpha==1.0) amplitude/=time;
-        else if (PitchTracker.alpha==0.5) amplitude/=Math.sqrt(time);
+        if (PitchTracker.alpha==1.0) amplitude/=position;
+        else if (PitchTracker.alpha==0.5) amplitude/=Math.sqrt(position);
         if (amplitude>this.low.maxWeight) this.low.maxWeight=amplitude;
-        this.low.weightedSum+=amplitude*time;
+        this.low.weightedSum+=amplitude*position;
         this.low.weightSum+=amplitude;
       } // not last
 
@@ -360,7 +357,7 @@ public final class PitchTracker {
       } // new period
 
       if (period>0.0) {
-        final double error=time-period*delay;
+        final double error=position-period*delay;
         final double compatibility=1.0/(1.0+error*error/variance);
         final double score=amplitude*(compatibility-this.low.reference);
         if (score>bestScore) {

@@ -100,12 +100,11 @@ public class SampledSeries extends StepSeries implements Series {
 	@Override
 	public final int copySamples(double[] y, long start, int n) {
 		n = Math.min(n, samples.length - (int) start);
-		// This local offset is the start index, not the field.
-		int offset = (int) start;
-		if (offset < 0 || offset + n > samples.length || n > y.length)
+		int first = (int) start;
+		if (first < 0 || first + n > samples.length || n > y.length)
 			throw new RuntimeException("GetYs: index out of bounds");
 		
-		System.arraycopy(samples, offset, y, 0, n);
+		System.arraycopy(samples, first, y, 0, n);
 		return n;
 	}
 }

@@ -65,5 +65,5 @@ public abstract class ScaleBase extends BufferedSeries {
 		return (long) (freq / step - offset);
 	}
 	
-	public abstract double computeSample(long freq);
+	public abstract double computeSample(long index);
 }

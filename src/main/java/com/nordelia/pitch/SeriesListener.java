@@ -4,7 +4,7 @@ package com.nordelia.pitch;
  * Callback for range changes and for each new spectrum or histogram.
  */
 public interface SeriesListener {
-	void setRange2(double min, double max);
+	void onRange(double min, double max);
 
 	void onSpectrum(Spectrum spectrum);
 	

@@ -16,11 +16,10 @@ public final class WindowFunction extends Options {
 		
 		double div = 2 * Math.PI / (N - 1);
 		for (int i = 0; i < N; ++i) {
-			double value = 0;
 			double x = i * div;
 			// Hamming curve: 0.08 at both ends and close to 1 mid-window, since N - 1 spaces the
 			// ends 2π apart.
-			value = 0.54 - 0.46 * Math.cos(x);
+			double value = 0.54 - 0.46 * Math.cos(x);
 			data[i] *= value / coefficients[0];
 		}
 	}

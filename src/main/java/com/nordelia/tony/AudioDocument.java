@@ -131,7 +131,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
    * Forwards a range change to the graph panel listener.
    */
   @Override
-  public final void setRange2(double start, double end)
+  public final void onRange(double start, double end)
   {
     // The range is not stored here; it is passed straight to the graph panel.
     listener.setRange(start, end);
@@ -467,7 +467,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
           PitchSearch fftResult = pitchTrack.estimate(buffer, bufferOffset);
           // A null estimate leaves the previous mean and spread unchanged.
           if (fftResult != null) {
-            deviationMean   = fftResult.getFrequency();
+            deviationMean   = fftResult.getPitch();
             deviationSpread = fftResult.getScore();
 
             if (listener.isBarChart()) {

@@ -147,7 +147,7 @@ final class DataPanel extends JPanel {
 			double pitchLow = PitchSettings.getLowMidiNote();
 			double pitchHigh = PitchSettings.getHighMidiNote();
 			for (NoteInfo n : notes) {
-				int yl = frame.yToPixel(n.frequency);
+				int yl = frame.yToPixel(n.pitch);
 				g.setColor(colors[n.level]);
 				g.drawLine(frame.firstColumn, yl, frame.lastColumn, yl);
 				if (GraphPanel.showOverlay && n.label != null) {
@@ -156,7 +156,7 @@ final class DataPanel extends JPanel {
 					// Each label is offset within the period by its position between the low and
 					// high MIDI note, so neighbouring notes do not stack in one column. Halfway
 					// gives half a period.
-					double midiScaleFrequency = (n.frequency - pitchLow)
+					double midiScaleFrequency = (n.pitch - pitchLow)
 							/ (pitchHigh - pitchLow);
 					double freq = midiScaleFrequency * xaxis;
 					for (; freq >= xaxis; freq -= xaxis);

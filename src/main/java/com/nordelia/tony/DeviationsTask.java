@@ -72,7 +72,7 @@ final class DeviationsTask extends BackgroundTask
           samples++;
 
           // convert pitch and add to deviation sums
-          double freq = pitchSource.apply(pitchIndex);
+          double freq = pitchSource.deviationOf(pitchIndex);
           freqSum += freq;
           freqSqSum += (freq * freq);
         }

@@ -6,13 +6,13 @@ final class EngineSetting extends ChoiceParameter {
 	public final boolean matches(String s) {
 		// A rejected choice returns before any notification; an accepted one notifies grid, audio
 		// and general listeners.
-		if (!Options.engine.select(s)) return false;
+		if (!Options.engine.setTemperament(s)) return false;
 		Options.notifyGridChanged();
 		Options.notifyAudioChanged();
 		Options.notifyChanged();
 		return true;
 	}
 	public final Object getValue() {
-		return Options.engine.getValue();
+		return Options.engine.getTemperament();
 	}
 }

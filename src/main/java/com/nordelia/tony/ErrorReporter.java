@@ -184,7 +184,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 	}
 
 	/**
-	 * The log writer itself is opened lazily, on the first writeWithFlag call after this.
+	 * The log writer itself is opened lazily, on the first writeLog call after this.
 	 */
 	public static void enableFileLog(boolean append) {
 		fileLogging = true;
@@ -302,12 +302,12 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 	}
 
 	/**
-	 * Opened once and kept open, and shared by every later writeWithFlag call.
+	 * Opened once and kept open, and shared by every later writeLog call.
 	 */
 	private static PrintWriter logWriter = null;
 
 	@Override
-	public final void writeWithFlag(final String message, boolean addNewline) {
+	public final void writeLog(final String message, boolean addNewline) {
 		// Echo to the console, append to the log file and keep in the
 		// in-memory buffer, as enabled.  Log file lines always end with a newline.
 		boolean newline = true;

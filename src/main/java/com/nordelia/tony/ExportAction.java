@@ -13,8 +13,8 @@ final class ExportAction extends BaseAction {
 
 	@Override
 	public final void perform(ActionEvent e) {
-		// The description is taken at the moment of the action and passed straight to writeAlert.
+		// The description is taken at the moment of the action and passed straight to log.
 		String msg = com.nordelia.pitch.ProcessQueue.describe();
-		ErrorReporter.writeAlert(msg);
+		ErrorReporter.log(msg);
 	} // perform
 } /* class ExportAction */

@@ -15,7 +15,7 @@ public abstract class GUIFrame extends JFrame {
 	public GUIFrame() {
 		new ErrorReporter(this);
 		if (instance != null)
-			ErrorReporter.writeAlert("Warning: two instances of GUIFrame");
+			ErrorReporter.log("Warning: two instances of GUIFrame");
 		// A second frame replaces the first as the target of every static helper.
 		instance = this;
 	}

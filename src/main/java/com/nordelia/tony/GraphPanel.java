@@ -169,7 +169,7 @@ public class GraphPanel extends JScrollPane {
     public GraphPanel(MainFrame model, TuningEngine function) {
         // A second panel only warns; getInstance then returns the newest one.
         if (instance != null) {
-            ErrorReporter.writeAlert("Warning: two instances of GraphPanel");
+            ErrorReporter.log("Warning: two instances of GraphPanel");
         }
 
         instance = this;
@@ -343,7 +343,7 @@ public class GraphPanel extends JScrollPane {
     }
 
     final void drawBar(int column, int width, double value, double weight, double minY, double maxY, Graphics canvasGraphics) {
-        double value50 = function.apply(value) * valueScale;
+        double value50 = function.deviationOf(value) * valueScale;
         Color color;
         NamedColor neutralColor = whiteOption;
         // The colour is reused when value and weight match the previous call. lastValue starts as

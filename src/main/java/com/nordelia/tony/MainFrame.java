@@ -1267,8 +1267,8 @@ public final class MainFrame extends GUIFrame
 	}
 
 	static void printLibraryPaths(MainFrame frame) {
-		ErrorReporter.writeAlert(System.getProperty("java.library.path"));
-		ErrorReporter.writeAlert(System.getProperty("java.class.path"));
+		ErrorReporter.log(System.getProperty("java.library.path"));
+		ErrorReporter.log(System.getProperty("java.class.path"));
 	}
 
 	static String currentViewType() {

@@ -18,7 +18,7 @@ final class PrintAction extends BaseAction {
     @Override
     public final void perform(ActionEvent evt) {
         // Throws ClassCastException unless timeMapper is a FileWavStream.
-        ErrorReporter.writeAlert (((FileWavStream)frame.timeMapper).dump ());
+        ErrorReporter.log (((FileWavStream)frame.timeMapper).dump ());
     }
 
 }

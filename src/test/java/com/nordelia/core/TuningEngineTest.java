@@ -13,15 +13,15 @@ class TuningEngineTest {
 	@Test
 	void deviationIsMeasuredFromTheNearestNoteOfTheTemperament() {
 		TuningEngine tuning = new TuningEngine();
-		assertEquals(0.3, tuning.apply(69.3), 1e-9);
-		assertEquals(-0.4, tuning.apply(69.6), 1e-9);
-		assertTrue(tuning.select("just"));
-		assertEquals("Just", tuning.getValue());
+		assertEquals(0.3, tuning.deviationOf(69.3), 1e-9);
+		assertEquals(-0.4, tuning.deviationOf(69.6), 1e-9);
+		assertTrue(tuning.setTemperament("just"));
+		assertEquals("Just", tuning.getTemperament());
 		// In A major the just major third, C#, lies 13.69 cents below the equal one
-		assertEquals(0, tuning.apply(73 - 0.1369), 1e-9);
-		assertEquals(73 - 0.1369, tuning.frequencyOf(73), 1e-9);
-		assertFalse(tuning.select("Meantone"));
-		assertEquals("Just", tuning.getValue());
+		assertEquals(0, tuning.deviationOf(73 - 0.1369), 1e-9);
+		assertEquals(73 - 0.1369, tuning.pitchOf(73), 1e-9);
+		assertFalse(tuning.setTemperament("Meantone"));
+		assertEquals("Just", tuning.getTemperament());
 	}
 
 	@Test

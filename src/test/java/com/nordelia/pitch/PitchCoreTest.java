@@ -37,13 +37,13 @@ class PitchCoreTest {
 	void estimatesTheNoteOfAHarmonicTone() {
 		PitchTrack track = new PitchTrack(new Tone(440), null);
 		PitchSearch search = track.estimate(new Tone(440), 10000);
-		assertEquals(69, search.getFrequency(), 0.1);
-		assertEquals(60, track.estimate(new Tone(261.6256), 10000).getFrequency(), 0.1);
+		assertEquals(69, search.getPitch(), 0.1);
+		assertEquals(60, track.estimate(new Tone(261.6256), 10000).getPitch(), 0.1);
 
 		// The exhaustive search takes each frame's own histogram peak, even a weaker one.
 		PitchSearch.setMode("Exhaustive");
-		assertEquals(69, track.estimate(new Tone(440), 10000).getFrequency(), 0.1);
-		assertEquals(60, track.estimate(new Tone(261.6256, 0.03), 10000).getFrequency(), 0.1);
+		assertEquals(69, track.estimate(new Tone(440), 10000).getPitch(), 0.1);
+		assertEquals(60, track.estimate(new Tone(261.6256, 0.03), 10000).getPitch(), 0.1);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ class PitchCoreTest {
 		spectrum.compute(x, 1, true, 0);
 		PitchTracker tracker = PitchTracker.getOrCreate(spectrum.getSampleCount(), null);
 		tracker.analyze(spectrum);
-		double found = new PitchSearch(spectrum, tracker, Histogram.create(null)).getFrequency();
+		double found = new PitchSearch(spectrum, tracker, Histogram.create(null)).getPitch();
 		double best = found;
 		for (double note = found - 0.1; note < found + 0.1; note += 0.0001)
 			if (tracker.computeClarity(Pitch.midiToFreq(note)) > tracker.computeClarity(Pitch.midiToFreq(best)))
