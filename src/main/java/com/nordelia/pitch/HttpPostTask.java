@@ -12,8 +12,8 @@ public class HttpPostTask extends BackgroundTask {
   private String body=null;
   private String response=null;
 
-  public HttpPostTask(String target, String message, URL url, String body) {
-    super(target,message,false);
+  public HttpPostTask(String title, String detail, URL url, String body) {
+    super(title,detail,false);
     this.url=url; this.body=body;
   }
 
