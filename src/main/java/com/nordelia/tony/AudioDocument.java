@@ -455,7 +455,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
       if (frames > 0) {
         // determine peak volume
         lastLevel = buffer.getPeak(recordingOffset, frames);
-        GUIFrame.setZoom(lastLevel);
+        GUIFrame.setLevel(lastLevel);
 
         // Start of a window of fftSize frames that ends at the newest frame, e.g. 4 + 1024 - 2048
         // = -1020. This fails the check below, so nothing is estimated until enough frames have
@@ -484,7 +484,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
       // only copy samples if we have some
       if (frames > 0) {
         audio.fillBuffer(data, bytesRead, position*frameSize);
-        GUIFrame.setZoom(audio.getPeak(position, frames));
+        GUIFrame.setLevel(audio.getPeak(position, frames));
       }
 
       // update the ranges and computed samples

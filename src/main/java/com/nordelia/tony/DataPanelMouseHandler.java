@@ -32,7 +32,7 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 			}
 			// model is optional and is told of the change only when set.
 			if (panel.frame.model != null)
-				panel.frame.model.doClose();
+				panel.frame.model.doRefreshAtCursor();
 			panel.repaint();
 		}
 	}
@@ -44,7 +44,7 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 			// Dragging always extends the selection, with no clamping to the data range.
 			panel.frame.state.setSelection(mark);
 			if (panel.frame.model != null)
-				panel.frame.model.doClose();
+				panel.frame.model.doRefreshAtCursor();
 			panel.repaint();
 		}
 	}

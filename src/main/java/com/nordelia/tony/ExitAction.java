@@ -21,6 +21,6 @@ final class ExitAction extends BaseAction {
 
 	@Override
 	public final void perform(ActionEvent e) {
-		frame.doSetEnabled(true);
+		frame.doExit(true);
 	} // perform
 } /* class ExitAction */

@@ -52,11 +52,11 @@ public abstract class GUIFrame extends JFrame {
 			instance.doReset();
 	}
 
-	public abstract void doClose();
+	public abstract void doRefreshAtCursor();
 
 	public static void playbackStopped() {
 		if (instance != null)
-			instance.doClose();
+			instance.doRefreshAtCursor();
 	}
 
 	public static void setWaitCursor(boolean wait) {
@@ -72,20 +72,20 @@ public abstract class GUIFrame extends JFrame {
 			}
 	}
 
-	public abstract void doSetZoom(double zoom);
+	public abstract void doSetLevel(double level);
 
-	public static void setZoom(double zoom) {
+	public static void setLevel(double level) {
 		if (instance != null)
-			instance.doSetZoom(zoom);
+			instance.doSetLevel(level);
 	}
 
-	public abstract boolean doSetEnabled(boolean enabled);
+	public abstract boolean doExit(boolean queryForSave);
 
 	/**
 	 * Unlike the other helpers, this requires an instance to exist.
 	 */
-	public static void clearSelection() {
-		instance.doSetEnabled(false);
+	public static void exit() {
+		instance.doExit(false);
 	}
 
 	public abstract void doUpdateSeek();

@@ -251,7 +251,7 @@ public final class MainFrame extends GUIFrame
 				  	);
 			inputVolumeSlider.setToolTipText("Input Volume");
 		}
-		// The VU meter is always created, since doSetZoom uses it without a check.
+		// The VU meter is always created, since doSetLevel uses it without a check.
 		vuMeter = new LevelMeter(vuMeterSize);			
 		a.add(vuMeter, 
 				 lc=new LayoutConstraints(1,1).setWeight(0,0).setInsets(0, 8, 0, 8)
@@ -626,7 +626,7 @@ public final class MainFrame extends GUIFrame
 	}
 
 	@Override
-	public final void doSetZoom(double level) {
+	public final void doSetLevel(double level) {
 		vuMeter.setLevel(level);
 	}
 	
@@ -923,7 +923,7 @@ public final class MainFrame extends GUIFrame
 	}
 			
 	@Override
-	public final boolean doSetEnabled(boolean queryForSave) {
+	public final boolean doExit(boolean queryForSave) {
 		// A cancelled save keeps the application running and returns false. Otherwise preferences
 		// and directories are stored before the process ends.
 		if ( !closeFile(queryForSave) ) return false;
@@ -964,7 +964,7 @@ public final class MainFrame extends GUIFrame
 	}
 
 	@Override
-	public final void doClose() {
+	public final void doRefreshAtCursor() {
 		musicFile.refresh(selection.getMax(), false, false, false, false);
 		doRefresh();
 	}

@@ -50,7 +50,7 @@ final class ShowVolumeTask implements Runnable
     double peak = resampled.getPeak(startIndex, sampleSize);
 
     // update the display
-    GUIFrame.setZoom(peak);
+    GUIFrame.setLevel(peak);
   }
 
   /**

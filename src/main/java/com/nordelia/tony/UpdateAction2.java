@@ -19,6 +19,6 @@ final class UpdateAction2 extends AbstractAction {
 		ErrorReporter.openBrowser(ErrorReporter.isWindows() ? AppInfo.getWinUpdateUrl() : ErrorReporter.isMac() ? AppInfo.getMacUpdateUrl() : AppInfo.getLinuxUpdateUrl());
 		dialog.setVisible(false);
 		ErrorReporter.showErrorDialog("The download will be initiated in your web browser.\nNordelia will now exit.", "Update started");
-		GUIFrame.clearSelection();
+		GUIFrame.exit();
 	}
 }
