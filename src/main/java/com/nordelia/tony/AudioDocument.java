@@ -538,19 +538,19 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     return audio.isReady();
   }
 
-  public final void select(long first, long last)
+  public final void cut(long first, long last)
   {
     // The order matters: snapshot the bounds, change the source, then compare in refreshIfChanged.
     applySelectionChange();
-    audio.onRange(first, last);
+    audio.cut(first, last);
     refreshIfChanged();
     GUIFrame.relayoutAll();
   }
 
-  public final void setSelectionRaw(long first, long last)
+  public final void copy(long first, long last)
   {
     // sets the bounds without refreshing the timeline
-    audio.onRangeChanged(first, last);
+    audio.copy(first, last);
   }
 
   public final boolean isAtEnd()
@@ -558,11 +558,11 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     return audio.canSeek();
   }
 
-  /** seek to the given offset with optional playback */
-  public final void seekTo(long index, boolean play)
+  /** paste the cut or copied range at the given frame, overwriting with overwrite set */
+  public final void paste(long index, boolean overwrite)
   {
     applySelectionChange();
-    audio.onSeek(index, play);
+    audio.paste(index, overwrite);
     refreshIfChanged();
     GUIFrame.relayoutAll();
   }
@@ -581,7 +581,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
   private double selectionEnd   = 0.0;
 
   /**
-   * Records the source bounds before a select or seek so refreshIfChanged can detect a change.
+   * Records the source bounds before a cut or paste so refreshIfChanged can detect a change.
    */
   private void applySelectionChange()
   {

@@ -337,13 +337,13 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
     }
 
     /** Hook for subclasses; does nothing by default. */
-    public void onRangeChanged (long start, long end) { }
+    public void copy (long start, long end) { }
 
     /** Hook for subclasses; does nothing by default. */
-    public void onRange (long start, long end) { }
+    public void cut (long start, long end) { }
 
     /** Hook for subclasses; does nothing by default. */
-    public void onSeek (long startIndex, boolean stereo) { }
+    public void paste (long frame, boolean overwrite) { }
 
     /**
      * Returns a multi-line text description of that describes various properties of the

@@ -654,10 +654,10 @@ private void writeBytesFrom(byte[] data, int length, long index,
         return (int) (playEnd - playStart);
 }
 
-@Override public final void onRange(long frame1, long frame2)
+@Override public final void cut(long first, long last)
     /* Move the frame range from segments into selection */
 {
-    // frame1 must lie within the song; otherwise findSegment returns null and the split below
+    // first must lie within the song; otherwise findSegment returns null and the split below
     // throws.
     ProcessQueue.checkOnProcessThread();
 
@@ -665,8 +665,8 @@ private void writeBytesFrom(byte[] data, int length, long index,
     Segment s, p, rest;
 
     /* start and end of select range */
-    vstart = frame1 * frameSize;
-    vend = frame2 * frameSize;
+    vstart = first * frameSize;
+    vend = last * frameSize;
 
     // The old clip goes back to freeList before the new clip is cut.
     clearSelection();
@@ -724,7 +724,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
     setSaved(true);
 }
 
-@Override public final void onRangeChanged(long frame1, long frame2)
+@Override public final void copy(long first, long last)
 /* Set the active play range without moving data */
 {
     ProcessQueue.checkOnProcessThread();
@@ -732,20 +732,20 @@ private void writeBytesFrom(byte[] data, int length, long index,
     long vstart, vend;
 
     /* start and end of select range */
-    vstart = frame1 * frameSize;
-    vend = frame2 * frameSize;
+    vstart = first * frameSize;
+    vend = last * frameSize;
 
     clearSelection();
     makeActive(this);
 
-    // Only records the range; no bytes move until onSeek.
+    // Only records the range; no bytes move until paste.
     playStart = vstart;
     playEnd = vend;
 }
 
-@Override public final void onSeek(long frame, boolean shiftRecording)
+@Override public final void paste(long frame, boolean overwrite)
     /* Paste the selection or play range of activeStream at frame;
-       with shiftRecording the pasted bytes replace existing data
+       with overwrite the pasted bytes replace existing data
      */
 {
     // Steps: evict the oldest song bytes if the paste would pass cacheLimit, splice back a clip
@@ -779,7 +779,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
     if (activeStream != this || selection == null) {
         /* Bytes the paste adds to the song */
         size = clipLength;
-        if (shiftRecording)
+        if (overwrite)
             size = (int) (size - Math.min(size, maxByteIndex - writePos));
         if (byteCount + size > cacheLimit) {
 
@@ -855,7 +855,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
 
             // Song bytes covering the clip's length after writePos are marked free and dropped by
             // rebuildSegments, so the clip replaces them.
-            if (shiftRecording) {
+            if (overwrite) {
                 /* Free the existing data that the clip replaces */
                 end = s.songIndex + getPosition();
                 for (rest = s; rest.next != null &&
@@ -904,7 +904,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
 
         /* Inserting before the source within this stream shifts it */
         selfReverse = activeStream == this &&
-            writePos < playStart && !shiftRecording;
+            writePos < playStart && !overwrite;
 
         /* Transfer data from activeStream range to temp buffer */
         if (sharedBuffer == null)
@@ -912,9 +912,8 @@ private void writeBytesFrom(byte[] data, int length, long index,
         while (size > 0) {
             n = activeStream.readBytesFrom(playStart,
                 sharedBuffer, 0, Math.min(65536, size), nearRange);
-            // shiftRecording selects overwrite rather than insert.
             writeBytesFrom(sharedBuffer, n, writePos,
-                shiftRecording);
+                overwrite);
             playStart += n;
             if (selfReverse)
                 playStart += n;

@@ -1205,7 +1205,7 @@ public final class MainFrame extends GUIFrame
 				double start = frame.selection.getLeftBound();
 				double end = frame.selection.getRightBound();
 				double position = frame.selection.getMax();
-				frame.musicFile.select(startSample, endSample);
+				frame.musicFile.cut(startSample, endSample);
 				// The play position keeps pointing at the same audio after the cut. With a
 				// selection from 2.0 to 5.0, a position of 8.0 moves to 5.0 and a position of 3.0
 				// moves to 2.0. A position at or before 2.0 stays where it is.
@@ -1217,7 +1217,7 @@ public final class MainFrame extends GUIFrame
 				frame.selection.clearSelection();
 				frame.graphPanel.scrollToValue(frame.selection.getMax(), false);
 			} else {
-				frame.musicFile.setSelectionRaw(startSample, endSample);
+				frame.musicFile.copy(startSample, endSample);
 			}
 			frame.doRefresh();
 		}
