@@ -61,7 +61,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     audio  = new FileWavStream();
 
     // initialize data buffer
-    buffer = new LoopingAudioSource(audio.getFormat2(), (int)(4/audio.getStep()));
+    buffer = new LoopingAudioSource(audio.getFormat(), (int)(4/audio.getStep()));
 
     this.listener = listener;
 
@@ -79,7 +79,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     audio  = new FileWavStream(file);
 
     // initialize data buffer
-    buffer = new LoopingAudioSource(audio.getFormat2(), (int)(4/audio.getStep()));
+    buffer = new LoopingAudioSource(audio.getFormat(), (int)(4/audio.getStep()));
 
     this.listener = listener;
     this.file     = file;
@@ -465,10 +465,10 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
         // only compute pitches for samples not yet analyzed
         if (bufferOffset >= lastWrittenSample) {
           PitchSearch fftResult = pitchTrack.estimate(buffer, bufferOffset);
-          // A null estimate leaves the previous mean and spread unchanged.
+          // A null estimate leaves the previous pitch and score unchanged.
           if (fftResult != null) {
-            deviationMean   = fftResult.getPitch();
-            deviationSpread = fftResult.getScore();
+            lastPitch = fftResult.getPitch();
+            lastScore = fftResult.getScore();
 
             if (listener.isBarChart()) {
               listener.setRange(audio.getEnd(), -GraphPanel.barWidth);
@@ -504,16 +504,16 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     return paused;
   }
 
-  /** get the mean pitch */
-  public final double getDeviationMean()
+  /** get the last pitch estimate */
+  public final double getLastPitch()
   {
-    return deviationMean;
+    return lastPitch;
   }
 
-  /** get the deviation spread */
-  public final double getDeviationSpread()
+  /** get the score of the last pitch estimate */
+  public final double getLastScore()
   {
-    return deviationSpread;
+    return lastScore;
   }
 
   /** get the instantaneous level */
@@ -528,9 +528,9 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     return audio.readBytes(offset, buffer, off, len);
   }
 
-  public final AudioFormat getFormat2Of()
+  public final AudioFormat getFormat()
   {
-    return audio.getFormat2();
+    return audio.getFormat();
   }
 
   public final boolean isStreaming()
@@ -608,12 +608,12 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
    */
   private boolean paused        = false;
 
-  /** last pitch estimate and level */
-  private double deviationMean   = 0;
+  /** last pitch estimate, its score and level */
+  private double lastPitch   = 0;
   /**
    * Updated only by live buffer analysis in writeSamples.
    */
-  private double deviationSpread = 0;
+  private double lastScore = 0;
   private double lastLevel    = 0;
 
 }

@@ -154,7 +154,7 @@ public final class AudioEngine {
 		
 		if (source != null)
 		{
-			format = source.getFormat2Of();
+			format = source.getFormat();
 			frameSize = format.getFrameSize();
 			// Rounds to whole frames before converting to bytes so a chunk always holds complete
 			// frames. For example, 44100 Hz * 0.03333 s = 1469.85, which rounds to 1470 frames; at

@@ -84,7 +84,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
 
     public abstract boolean isReady();
 
-    public final AudioFormat getFormat2() {
+    public final AudioFormat getFormat() {
         return this.format;
     }
 

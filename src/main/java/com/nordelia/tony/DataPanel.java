@@ -141,7 +141,7 @@ final class DataPanel extends JPanel {
 				// skipped.
 				textMin = frame.xToColumn(frame.startX) - fm.getMaxAdvance();
 			}
-			ArrayList<NoteInfo> notes = NoteInfo.listNotes(frame.function,
+			ArrayList<NoteInfo> notes = NoteInfo.listNotes(frame.tuning,
 					(int) Math.floor(frame.endY), (int) Math
 							.ceil(frame.startY));
 			double pitchLow = PitchSettings.getLowMidiNote();

@@ -7,7 +7,7 @@ import com.nordelia.core.TuningEngine;
 final class DeviationsTask extends BackgroundTask
 {
   private AudioDocument  owner;
-  private TuningEngine   pitchSource = null;
+  private TuningEngine   tuning = null;
   private long           startSample = 0,
                          endSample   = 0,
                          currentSample  = 0;
@@ -15,12 +15,12 @@ final class DeviationsTask extends BackgroundTask
   private int            phase = 0;
 
 
-  public DeviationsTask(AudioDocument owner, TuningEngine pitchSource,
+  public DeviationsTask(AudioDocument owner, TuningEngine tuning,
     double start, double end, double[] results)
   {
     super("Calculating", "Calculating deviations", true);
     this.owner = owner;
-    this.pitchSource = pitchSource;
+    this.tuning = tuning;
     // Bounds are converted to track indices once, here; the end is exclusive in both passes.
     this.startSample = owner.pitchTrack.valueToIndex(start);
     this.endSample   = owner.pitchTrack.valueToIndex(end);
@@ -55,7 +55,7 @@ final class DeviationsTask extends BackgroundTask
     double rmsLimit = stdDev * Options.getVolumeThreshold();
 
     // pass 2: sum pitches of frames whose RMS reaches the threshold
-    double freqSum = 0, freqSqSum = 0;
+    double deviationSum = 0, deviationSqSum = 0;
     int samples = 0;
     // Switches getProgress to the second, larger share of the bar.
     phase = 1;
@@ -66,15 +66,15 @@ final class DeviationsTask extends BackgroundTask
 
       if (rms >= rmsLimit) {
         // use the pitch of frames loud enough
-        double pitchIndex = owner.pitchTrack.pitchAt(currentSample);
-        // Frames with a pitch index of 0 or less count as unpitched and are left out of every sum.
-        if (pitchIndex > 0) {
+        double pitch = owner.pitchTrack.pitchAt(currentSample);
+        // Frames with a pitch of 0 or less count as unpitched and are left out of every sum.
+        if (pitch > 0) {
           samples++;
 
           // convert pitch and add to deviation sums
-          double freq = pitchSource.deviationOf(pitchIndex);
-          freqSum += freq;
-          freqSqSum += (freq * freq);
+          double deviation = tuning.deviationOf(pitch);
+          deviationSum += deviation;
+          deviationSqSum += (deviation * deviation);
         }
       }
 
@@ -86,10 +86,10 @@ final class DeviationsTask extends BackgroundTask
     // compute and set results
     if (samples > 0) {
       // Mean, spread and coverage stay 0 when no frame qualifies; results[2] is set either way.
-      results[0] = (freqSum / samples);
+      results[0] = (deviationSum / samples);
       // The standard deviation of the converted pitches about their mean, e.g. 2 and 4 give 1. A
       // rounding error below zero counts as no spread.
-      results[1] = Math.sqrt(Math.max(freqSqSum / samples - results[0] * results[0], 0));
+      results[1] = Math.sqrt(Math.max(deviationSqSum / samples - results[0] * results[0], 0));
       // Fraction of frames in the range that were counted, e.g. 30 of 120 gives 0.25.
       results[3] = (((double)samples) / (endSample - startSample));
     }

@@ -72,7 +72,7 @@ public class GraphPanel extends JScrollPane {
 
     MainFrame model = null;
     private static GraphPanel instance = null;
-    TuningEngine function = null;
+    TuningEngine tuning = null;
 
     Font smallFont = new Font("SansSerif", Font.PLAIN, 10);
     Font largeFont = new Font("SansSerif", Font.PLAIN, 12);
@@ -166,7 +166,7 @@ public class GraphPanel extends JScrollPane {
         return message.toString();
     }
 
-    public GraphPanel(MainFrame model, TuningEngine function) {
+    public GraphPanel(MainFrame model, TuningEngine tuning) {
         // A second panel only warns; getInstance then returns the newest one.
         if (instance != null) {
             ErrorReporter.log("Warning: two instances of GraphPanel");
@@ -174,7 +174,7 @@ public class GraphPanel extends JScrollPane {
 
         instance = this;
         this.model = model;
-        this.function = function;
+        this.tuning = tuning;
         canvas = new DataPanel(this);
         setViewportView(canvas);
 
@@ -343,21 +343,21 @@ public class GraphPanel extends JScrollPane {
     }
 
     final void drawBar(int column, int width, double value, double weight, double minY, double maxY, Graphics canvasGraphics) {
-        double value50 = function.deviationOf(value) * valueScale;
+        double deviation = tuning.deviationOf(value) * valueScale;
         Color color;
         NamedColor neutralColor = whiteOption;
         // The colour is reused when value and weight match the previous call. lastValue starts as
         // NaN, which never compares equal, so the first call always computes a colour.
-        if (value50 != lastValue || weight != lastWeight) {
-            if (value50 > 0.0) {
-                color = NamedColor.blend(redOption, neutralColor, value50 * 2.0);
+        if (deviation != lastValue || weight != lastWeight) {
+            if (deviation > 0.0) {
+                color = NamedColor.blend(redOption, neutralColor, deviation * 2.0);
             } else {
-                color = NamedColor.blend(blueOption, neutralColor, -value50 * 2.0);
+                color = NamedColor.blend(blueOption, neutralColor, -deviation * 2.0);
             }
             if (weight < colorRange) {
                 color = NamedColor.blend(color, blackOption, weight / colorRange);
             }
-            lastValue = value50;
+            lastValue = deviation;
             lastWeight = weight;
             lastColor = color;
         } else {
@@ -1003,7 +1003,7 @@ public class GraphPanel extends JScrollPane {
         if (audio.isPaused() && (markerColumn = xToColumn(state.getMax())) < lastColumn
                 && markerColumn + barWidth > firstColumn) {
             double halfHeight = lineWidthScale * audio.getLastLevel();
-            drawBar(markerColumn, barWidth, audio.getDeviationMean(), audio.getDeviationSpread(), -halfHeight, halfHeight,
+            drawBar(markerColumn, barWidth, audio.getLastPitch(), audio.getLastScore(), -halfHeight, halfHeight,
                     graphics);
         }
         double peak;

@@ -751,8 +751,8 @@ public final class MainFrame extends GUIFrame
 
 		// Report error if this sound card does not support the
 		// specific format.
-		if( (AudioEngine.closeOutput() && !AudioEngine.isOutputFormatSupported(musicFile.getFormat2Of()) )
-			|| (AudioEngine.ensureInputOpen()  && !AudioEngine.isInputFormatSupported(musicFile.getFormat2Of()) ))
+		if( (AudioEngine.closeOutput() && !AudioEngine.isOutputFormatSupported(musicFile.getFormat()) )
+			|| (AudioEngine.ensureInputOpen()  && !AudioEngine.isInputFormatSupported(musicFile.getFormat()) ))
 		{
 			playButton.setSelected(false);
 			pauseButton.setSelected(false);
