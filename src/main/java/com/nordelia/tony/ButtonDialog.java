@@ -37,7 +37,7 @@ class ButtonDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		buttonPanel.add(new ActionButton(new HelpAction4(this)));
+		buttonPanel.add(new ActionButton(new UpdateHelpAction(this)));
 		pack();
 		setLocationRelativeTo(GUIFrame.getInstance());
 		setVisible(true);

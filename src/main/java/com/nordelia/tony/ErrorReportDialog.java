@@ -71,7 +71,7 @@ final class ErrorReportDialog extends JDialog {
 		buttonPanel.add(new ActionButton(new ViewReportAction(this)));
 		buttonPanel.add(new ActionButton(new SendReportAction(this)));
 		buttonPanel.add(new ActionButton(new ExitWithoutSendingAction(this)));
-		buttonPanel.add(new ActionButton(new HelpAction5(this)));
+		buttonPanel.add(new ActionButton(new ErrorHelpAction(this)));
 		panel.add(buttonPanel, BorderLayout.SOUTH);
 
 		getContentPane().add(panel);
@@ -81,7 +81,7 @@ final class ErrorReportDialog extends JDialog {
 		inputMap.put(ErrorReporter.parseKeyStroke("F1"), "F1help");
 		ActionMap actionMap = panel.getActionMap();
 		// The same help action as the Help button, so F1 and the button behave alike.
-		actionMap.put("F1help", new HelpAction5(this));
+		actionMap.put("F1help", new ErrorHelpAction(this));
 
 		ErrorReporter.addArrowFocusKeys(panel);
 		pack();

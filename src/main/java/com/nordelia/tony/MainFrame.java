@@ -589,7 +589,7 @@ public final class MainFrame extends GUIFrame
 		debugMenu.add(new ExportAction(this, this, "Show queue sizes")); 
 		debugMenu.add(new CrashAction(this, this, "throw Exception")).setMnemonic('E');
 		debugMenu.add(new RefreshAction(this, this, "Remove file preference")); 
-		debugMenu.add(new ExitAction2(this, this, "Remove user preferences")); 
+		debugMenu.add(new RemovePreferencesAction(this, this, "Remove user preferences")); 
 		debugMenu.add(new MainAction(this, this, "Test")).setMnemonic('T');
 		debugMenu.add(new TraceAction(this, this, "Show qTrace"));
 		debugMenu.add(new ReportAction(this, this, "Send qTrace"));

@@ -109,7 +109,7 @@ public class OptionsDialog2 extends TrackedDialog {
         okButs.add(new ActionButton(new CancelAction(this)));
 
         JPanel helpButs = new JPanel();
-        helpButs.add(new ActionButton(new HelpAction2(this)));
+        helpButs.add(new ActionButton(new DialogHelpAction(this)));
 
         buttonPanel = new JPanel(new BorderLayout());
         buttonPanel.add(okButs, BorderLayout.WEST);
@@ -132,7 +132,7 @@ public class OptionsDialog2 extends TrackedDialog {
         inputMap.put(ErrorReporter.parseKeyStroke("F1"), "F1help");
         ActionMap actionMap = comp.getActionMap();
         actionMap.put("quit", new CancelAction(dialog));
-        actionMap.put("F1help", new HelpAction2(dialog));
+        actionMap.put("F1help", new DialogHelpAction(dialog));
 
         if (dialog.tabs != null) {
             // Control TAB must be removed from focus traversal first, or the focus manager

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class HelpAction2 extends AbstractAction
+final class DialogHelpAction extends AbstractAction
 {
         private OptionsDialog2 owner;
 
-        public HelpAction2(OptionsDialog2 owner)
+        public DialogHelpAction(OptionsDialog2 owner)
         {
                 super("Help");
                 this.owner = owner;

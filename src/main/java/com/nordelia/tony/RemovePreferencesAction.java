@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.util.prefs.BackingStoreException;
 
 /**
- * Exit action that removes the user preferences node before asking for confirmation.
+ * Developer action that removes the user preferences node, then asks whether to exit.
  */
-final class ExitAction2 extends BaseAction {
+final class RemovePreferencesAction extends BaseAction {
 
-    ExitAction2(MainFrame frame, MainFrame frame2, String name) {
+    RemovePreferencesAction(MainFrame frame, MainFrame frame2, String name) {
         super(frame, name);
     }
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class HelpAction5 extends AbstractAction {
+final class ErrorHelpAction extends AbstractAction {
 
 	private ErrorReportDialog dialog;
-	public HelpAction5(ErrorReportDialog _dialog) {
+	public ErrorHelpAction(ErrorReportDialog _dialog) {
 		super("<html>&nbsp;<br>Help<br>&nbsp;</html>");
 		dialog = _dialog;
 	}

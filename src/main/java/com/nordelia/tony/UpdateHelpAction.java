@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class HelpAction4 extends AbstractAction {
-	public HelpAction4(ButtonDialog dialog) {
+final class UpdateHelpAction extends AbstractAction {
+	public UpdateHelpAction(ButtonDialog dialog) {
 		super("Help");
 	}
 
