@@ -5,11 +5,11 @@ package com.nordelia.tony;
  */
 final class AnimateTask implements Runnable {
 
-	AnimateTask(GraphPanel graphpanel, double d, double d1, boolean flag) {
-		panel = graphpanel;
-		start = d;
-		end = d1;
-		animate = flag;
+	AnimateTask(GraphPanel panel, double start, double end, boolean animate) {
+		this.panel = panel;
+		this.start = start;
+		this.end = end;
+		this.animate = animate;
 	}
 
 	@Override

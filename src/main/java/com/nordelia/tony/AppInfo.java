@@ -18,9 +18,9 @@ public final class AppInfo
 	/**
 	 * Replaces the name that getName and getAboutText report.
 	 */
-	public static void setName(String name2)
+	public static void setName(String newName)
 	{// setName
-		name = name2;
+		name = newName;
 	} // setName
 
 	/**
@@ -162,11 +162,11 @@ public final class AppInfo
 		return errorTraceFile;
 	} // getErrorTraceFile
 
-	// getModifierKey
-	public static int getModifierKey() {
+	// getRequiredJavaVersion
+	public static int getRequiredJavaVersion() {
 		if (ErrorReporter.isMac()) return 5;
 		return 6;
-	} // getModifierKey
+	} // getRequiredJavaVersion
 
 	// getAboutText
 	public static String getAboutText()

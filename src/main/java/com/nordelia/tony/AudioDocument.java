@@ -258,10 +258,10 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     this.file = file;
   }
 
-  /** test if the audio source is saved */
-  public final boolean isReady()
+  /** test if the audio source has changes not yet saved */
+  public final boolean isModified()
   {
-    return audio.isSaved();
+    return audio.isModified();
   }
 
   /** get the audio source */
@@ -533,9 +533,9 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     return audio.getFormat();
   }
 
-  public final boolean isStreaming()
+  public final boolean isEmpty()
   {
-    return audio.isReady();
+    return audio.isEmpty();
   }
 
   public final void cut(long first, long last)
@@ -553,9 +553,9 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
     audio.copy(first, last);
   }
 
-  public final boolean isAtEnd()
+  public final boolean canPaste()
   {
-    return audio.canSeek();
+    return audio.canPaste();
   }
 
   /** paste the cut or copied range at the given frame, overwriting with overwrite set */

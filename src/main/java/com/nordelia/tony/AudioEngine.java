@@ -224,7 +224,7 @@ public final class AudioEngine {
 			inputLine.close();
 			inputLine = null;
 			currentFormat = f;
-			if (source != null && source.isStreaming())
+			if (source != null && source.isEmpty())
 			{
 				GUIFrame.reset(); 
 			}

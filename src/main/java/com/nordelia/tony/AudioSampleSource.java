@@ -51,8 +51,8 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
     /** The maximum byte index for which data is available. */
     protected long maxByteIndex = 0;
 
-    /** Indicates whether this source has been marked as saved. */
-    protected boolean saved = false;
+    /** Indicates whether this source has changes not yet saved. */
+    protected boolean modified = false;
 
     /**
      * Sets the standard attributes and controls for this data source based on the format of
@@ -82,7 +82,7 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
         setRange(-range, range);
     }
 
-    public abstract boolean isReady();
+    public abstract boolean isEmpty();
 
     public final AudioFormat getFormat() {
         return this.format;
@@ -315,24 +315,24 @@ public abstract class AudioSampleSource extends TickSeries implements Series {
     public abstract void fillBuffer (byte[] bytes, int bytesRead,
                             long position);
 
-    /** Indicates whether this source has been marked as saved. */
-    public final boolean isSaved () {
-        return saved;
+    /** Indicates whether this source has changes not yet saved. */
+    public final boolean isModified () {
+        return modified;
     }
 
-    /** Marks this source as saved. */
-    public final void setSaved (boolean state) {
-        saved = state;
+    /** Marks this source as modified or saved. */
+    public final void setModified (boolean state) {
+        modified = state;
     }
 
-    /** Indicates whether this data source allows seek operations. */
-    public boolean canSeek () {
-        // Subclasses that support seeking override this together with getPosition.
+    /** Indicates whether a cut or copied range can be pasted into this source. */
+    public boolean canPaste () {
+        // Subclasses that support pasting override this together with getClipLength.
         return false;
     }
 
-    /** Returns the current audio playback position. */
-    public int getPosition () {
+    /** Returns the length in bytes of the range to paste. */
+    public int getClipLength () {
         return 0;
     }
 

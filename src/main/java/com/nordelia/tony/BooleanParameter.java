@@ -88,7 +88,7 @@ import javax.swing.JComponent;
         }
         else
         {
-            ErrorReporter.beep2() ;
+            ErrorReporter.beep() ;
             checkBox.setSelected(committed) ;
             return false ;
         }

@@ -30,12 +30,10 @@ public final class CalendarDate {
 	}
 
 	public final String formatDate() {
-		// 2 is DateFormat.MEDIUM.
-		DateFormat df = DateFormat.getDateInstance(2);
-		CalendarDate date = this;
-		int day = date.value % 100;
-		int month = (date.value / 100) % 100;
-		int year = (date.value / 100) / 100;
+		DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
+		int day = value % 100;
+		int month = (value / 100) % 100;
+		int year = (value / 100) / 100;
 		// GregorianCalendar months are zero-based, hence month - 1.
 		GregorianCalendar cal = new GregorianCalendar(year, month - 1, day);
 		return df.format(cal.getTime());

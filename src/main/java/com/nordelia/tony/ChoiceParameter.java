@@ -114,7 +114,7 @@ import javax.swing.JComponent;
             }
             else
             {
-                ErrorReporter.beep2() ;
+                ErrorReporter.beep() ;
                 setComboValue(committed) ;          // put back original value
                 return false ;
             }

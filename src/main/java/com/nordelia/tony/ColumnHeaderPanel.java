@@ -60,8 +60,7 @@ final class ColumnHeaderPanel extends JPanel {
 	}
 
 	public final void setBusy(boolean busy) {
-		// 11 is Cursor.E_RESIZE_CURSOR and 0 is the default cursor.
-		setCursor(Cursor.getPredefinedCursor(busy ? 11 : 0));
+		setCursor(Cursor.getPredefinedCursor(busy ? Cursor.E_RESIZE_CURSOR : Cursor.DEFAULT_CURSOR));
 	}
 
 	GraphPanel panel;

@@ -33,58 +33,55 @@ final class DataPanel extends JPanel {
 			return;
 		painting = true;
 		frame.status = "painting DataPanel";
-		DataPanel dataPanel = this;
-		GraphPanel graph = frame;
-		Graphics g1 = g;
-		graph.paintCount++;
-		dataPanel.setBackground(GraphPanel.blackOption);
-		super.paintComponent(g1);
-		if (dataPanel.frame.state != null && !(dataPanel.frame.yScale <= 0.0D)
-				&& !(dataPanel.frame.xScale <= 0.0D)) {
-			graph.preparePaint(g1);
-			Range range1;
-			if ((range1 = graph.state.getModel()) != null) {
-				if (range1 instanceof Series) {
-					dataPanel.drawGrid(g1);
-					g1.setColor(GraphPanel.whiteOption);
-					graph.paintSeries((Series) range1, g1);
-				} else if (range1 instanceof AudioDocument) {
-					dataPanel.drawGrid(g1);
-					g1.setColor(GraphPanel.whiteOption);
-					graph.paintAudio((AudioDocument) range1, g1);
+		frame.paintCount++;
+		setBackground(GraphPanel.blackOption);
+		super.paintComponent(g);
+		if (frame.state != null && !(frame.yScale <= 0.0D)
+				&& !(frame.xScale <= 0.0D)) {
+			frame.preparePaint(g);
+			Range model;
+			if ((model = frame.state.getModel()) != null) {
+				if (model instanceof Series) {
+					drawGrid(g);
+					g.setColor(GraphPanel.whiteOption);
+					frame.paintSeries((Series) model, g);
+				} else if (model instanceof AudioDocument) {
+					drawGrid(g);
+					g.setColor(GraphPanel.whiteOption);
+					frame.paintAudio((AudioDocument) model, g);
 				}
 				// In fast paint the selection is XOR-drawn over the data. Otherwise drawGrid fills
 				// it grey underneath.
-				if (graph.fastPaint && graph.state.hasSelection()) {
-					int ctx1 = graph.xToColumn(graph.state.getLeftBound());
-					int ctx2 = graph.xToColumn(graph.state.getRightBound());
+				if (frame.fastPaint && frame.state.hasSelection()) {
+					int left = frame.xToColumn(frame.state.getLeftBound());
+					int right = frame.xToColumn(frame.state.getRightBound());
 					// Clips the selection to the plot area and skips it when it lies wholly
 					// outside.
-					if (ctx1 < graph.lastColumn) {
-						ctx1 = Math.max(ctx1, graph.firstColumn);
-						if (ctx2 > graph.firstColumn) {
-							ctx2 = Math.min(ctx2, graph.lastColumn);
-							g1.setColor(GraphPanel.whiteOption);
-							g1.setXORMode(GraphPanel.blackOption);
-							g1.fillRect(ctx1, graph.firstRow, ctx2 - ctx1, graph.lastRow
-									- graph.firstRow);
-							g1.setPaintMode();
+					if (left < frame.lastColumn) {
+						left = Math.max(left, frame.firstColumn);
+						if (right > frame.firstColumn) {
+							right = Math.min(right, frame.lastColumn);
+							g.setColor(GraphPanel.whiteOption);
+							g.setXORMode(GraphPanel.blackOption);
+							g.fillRect(left, frame.firstRow, right - left, frame.lastRow
+									- frame.firstRow);
+							g.setPaintMode();
 						}
 					}
 				}
-				if (graph.state.isDirty()) {
-					int cctx1 = graph.xToColumn(graph.state.getMax());
-					if (cctx1 >= graph.firstColumn && cctx1 <= graph.lastColumn) {
-						g1.setColor(GraphPanel.redAltOption);
+				if (frame.state.isDirty()) {
+					int cursor = frame.xToColumn(frame.state.getMax());
+					if (cursor >= frame.firstColumn && cursor <= frame.lastColumn) {
+						g.setColor(GraphPanel.redAltOption);
 						// A cursor at contentWidth would fall just past the last pixel, so it is
 						// drawn one pixel left.
-						if (cctx1 == graph.contentWidth)
-							cctx1--;
-						g1.drawLine(cctx1, graph.lastRow, cctx1, graph.firstRow);
+						if (cursor == frame.contentWidth)
+							cursor--;
+						g.drawLine(cursor, frame.lastRow, cursor, frame.firstRow);
 					}
 				}
-				if (graph.locked)
-					graph.paintLogo(g1);
+				if (frame.locked)
+					frame.paintLogo(g);
 			}
 		}
 		frame.status = "idle";
@@ -94,14 +91,14 @@ final class DataPanel extends JPanel {
 	private void drawGrid(Graphics g) {
 		// Painted before the grid lines so they show over the grey fill.
 		if (!frame.fastPaint && frame.state.hasSelection()) {
-			int ctx1 = frame.xToColumn(frame.state.getLeftBound());
-			int ctx2 = frame.xToColumn(frame.state.getRightBound());
-			if (ctx1 < frame.lastColumn) {
-				ctx1 = Math.max(ctx1, frame.firstColumn);
-				if (ctx2 > frame.firstColumn) {
-					ctx2 = Math.min(ctx2, frame.lastColumn);
+			int left = frame.xToColumn(frame.state.getLeftBound());
+			int right = frame.xToColumn(frame.state.getRightBound());
+			if (left < frame.lastColumn) {
+				left = Math.max(left, frame.firstColumn);
+				if (right > frame.firstColumn) {
+					right = Math.min(right, frame.lastColumn);
 					g.setColor(GraphPanel.grayOption);
-					g.fillRect(ctx1, frame.firstRow, ctx2 - ctx1, frame.lastRow
+					g.fillRect(left, frame.firstRow, right - left, frame.lastRow
 							- frame.firstRow);
 					g.setPaintMode();
 				}
@@ -124,11 +121,11 @@ final class DataPanel extends JPanel {
 				colors = new Color[6];
 				for (int i = 0; i <= 5; i++)
 					colors[i] = NamedColor.blend(GraphPanel.darkGrayAltOption,
-							GraphPanel.lightGrayOption, (double) i * 0.20000000000000001D);
+							GraphPanel.lightGrayOption, i * 0.2);
 
 			}
 			// Labels repeat every five grid steps, and startX is snapped down to that period.
-			double xaxis = dx * (double) 5;
+			double xaxis = dx * 5;
 			double startX = xaxis * Math.floor(frame.startX / xaxis);
 			int charHeight = 0;
 			int textMin = 0;

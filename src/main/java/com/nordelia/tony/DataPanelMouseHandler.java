@@ -9,8 +9,8 @@ import com.nordelia.pitch.Range;
 final class DataPanelMouseHandler extends MouseAdapter implements
 		MouseMotionListener {
 
-	DataPanelMouseHandler(DataPanel datapanel) {
-		panel = datapanel;
+	DataPanelMouseHandler(DataPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
@@ -18,8 +18,8 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 		// Mouse input is ignored without a view or while autoScroll is off.
 		if (panel.frame.state != null && panel.frame.autoScroll) {
 			double mark = panel.frame.columnToX(e.getX());
-			// 0x40 is SHIFT_DOWN_MASK, so shift-click extends the selection.
-			if ((e.getModifiersEx() & 0x40) != 0)
+			// Shift-click extends the selection.
+			if ((e.getModifiersEx() & MouseEvent.SHIFT_DOWN_MASK) != 0)
 				panel.frame.state.setSelection(mark);
 			else {
 				panel.frame.state.clearSelection();

@@ -39,7 +39,7 @@ import javax.swing.UIManager;
 public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 
 	/**
-	 * Shared by all instances and set by the constructor; until then repaintFrame and beep2 do
+	 * Shared by all instances and set by the constructor; until then repaintFrame and beep do
 	 * nothing and dialogs have no owner.
 	 */
 	private static JFrame frame = null;
@@ -79,7 +79,7 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 			frame.repaint();
 	}
 
-	public static void beep2()
+	public static void beep()
 	{
 		if(frame != null)
 			frame.getToolkit().beep();
@@ -474,23 +474,23 @@ public class ErrorReporter extends com.nordelia.pitch.ErrorReporter {
 		return k;
 	}
 
-	public static KeyStroke keyStrokeForChar(char str) {
+	public static KeyStroke keyStrokeForChar(char ch) {
 
 		KeyStroke k = null;
 
-		if((k = KeyStroke.getKeyStroke(str)) == null)
-			writeMessage(str + " keystroke not found");
+		if((k = KeyStroke.getKeyStroke(ch)) == null)
+			writeMessage(ch + " keystroke not found");
 
 		return k;
 	}
 
-	public static KeyStroke keyStrokeForCode(int str) {
+	public static KeyStroke keyStrokeForCode(int keyCode) {
 
 		KeyStroke k = null;
 
 		// A key-code keystroke with no modifiers.
-		if((k = KeyStroke.getKeyStroke(str, 0)) == null)
-			writeMessage(str + " keystroke not found");
+		if((k = KeyStroke.getKeyStroke(keyCode, 0)) == null)
+			writeMessage(keyCode + " keystroke not found");
 
 		return k;
 	}

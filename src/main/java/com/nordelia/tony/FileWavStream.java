@@ -199,7 +199,7 @@ private void initialize(AudioFormat fmt, int frameLength)
 ------------------------------------------------------------*/
 
 @Override
-public final boolean isReady()
+public final boolean isEmpty()
 {
     // True only when neither song data nor a clip remains.
     return (segments == null && selection == null) ? true : false;
@@ -594,7 +594,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
 
             /* Mark dirty for flush to disk */
             b.dirty = true;
-            setSaved(true);
+            setModified(true);
 
             fi = fi - b.start;
             // A chunk never crosses the end of its 64 KiB block.
@@ -630,12 +630,12 @@ private void writeBytesFrom(byte[] data, int length, long index,
     Event Dispatcher Support
 */
 
-@Override public final boolean canSeek()
+@Override public final boolean canPaste()
 {
     return activeStream != null;
 }
 
-@Override public final int getPosition()
+@Override public final int getClipLength()
 {
     ProcessQueue.checkOnProcessThread();
 
@@ -721,7 +721,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
         pos += s.length;
     }
 
-    setSaved(true);
+    setModified(true);
 }
 
 @Override public final void copy(long first, long last)
@@ -759,8 +759,8 @@ private void writeBytesFrom(byte[] data, int length, long index,
     boolean nearRange, selfReverse;
 
     writePos = frame * frameSize;
-    // getPosition handles a missing active stream, so this can run before the check below.
-    clipLength = getPosition();
+    // getClipLength handles a missing active stream, so this can run before the check below.
+    clipLength = getClipLength();
 
     if (activeStream == null ||
         (playStart == playEnd && activeStream.selection == null))
@@ -857,7 +857,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
             // rebuildSegments, so the clip replaces them.
             if (overwrite) {
                 /* Free the existing data that the clip replaces */
-                end = s.songIndex + getPosition();
+                end = s.songIndex + getClipLength();
                 for (rest = s; rest.next != null &&
                     end > rest.songEnd(); rest = rest.next)
                     rest.type = 'E';
@@ -896,7 +896,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
         nearRange = (activeStream != this && playEnd <= playStart);
         if (nearRange) {
             playStart = 0;
-            playEnd = getPosition();
+            playEnd = getClipLength();
         }
 
         /* Total size of copy job */
@@ -928,7 +928,7 @@ private void writeBytesFrom(byte[] data, int length, long index,
     playStart = heldRecordStart;
     playEnd = heldRecordEnd;
 
-    setSaved(true);
+    setModified(true);
 }
 
 private void makeActive(FileWavStream clip)

@@ -65,8 +65,7 @@ public abstract class GUIFrame extends JFrame {
 				// The cursor saved here is what setWaitCursor(false) restores, so pair each true
 				// call with a false one.
 				savedCursor = instance.getCursor();
-				// 3 is Cursor.WAIT_CURSOR.
-				instance.setCursor(Cursor.getPredefinedCursor(3));
+				instance.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			} else {
 				instance.setCursor(savedCursor);
 			}

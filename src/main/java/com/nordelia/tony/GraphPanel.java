@@ -307,14 +307,14 @@ public class GraphPanel extends JScrollPane {
             // These are queued so the same x and top value stay at the edges after rescaling. A
             // bar at 0 needs nothing.
             if (preserveView) {
-                int tempX;
-                if ((tempX = horizontalBar.getValue()) > 0) {
-                    setPendingX(oldX * (tempX + oldXOffset));
+                int scrollX;
+                if ((scrollX = horizontalBar.getValue()) > 0) {
+                    setPendingX(oldX * (scrollX + oldXOffset));
                 }
 
-                int tempY;
-                if ((tempY = verticalBar.getValue()) > 0) {
-                    setPendingY(oldTopValue - oldY * tempY);
+                int scrollY;
+                if ((scrollY = verticalBar.getValue()) > 0) {
+                    setPendingY(oldTopValue - oldY * scrollY);
                 }
             }
         }
@@ -676,7 +676,7 @@ public class GraphPanel extends JScrollPane {
             // The scale never drops below min(size / span, 1). On hitting that floor, the scale
             // and left edge from before zooming are kept for restoreZoomX.
             if (scale <= min) {
-                savedZoom = currentScale;
+                savedScale = currentScale;
                 savedX = columnToX(horizontalBar.getValue());
                 scale = min;
             }
@@ -705,19 +705,19 @@ public class GraphPanel extends JScrollPane {
         }
         double min = Math.min(state.getSize() / state.getSpan(), 1.0);
         if (state.getScale() > min) {
-            savedZoom = state.getScale();
+            savedScale = state.getScale();
             savedX = columnToX(horizontalBar.getValue());
             state.setScale(min);
             setPendingX(state.getStart());
         } else {
-            state.setScale(savedZoom);
+            state.setScale(savedScale);
             setPendingX(savedX);
         }
         layoutPending = true;
         SwingUtilities.invokeLater(repaintTask);
     }
 
-    public final boolean isXZoomed() {
+    public final boolean isYZoomed() {
         if (state == null) {
             return false;
         }
@@ -761,25 +761,25 @@ public class GraphPanel extends JScrollPane {
      * Alternates between zoom 1 with top 0 and the zoom and top saved by applyZoom.
      */
     public final void resetZoom() {
-        if (isXZoomed()) {
+        if (isYZoomed()) {
             applyZoom(1.0, 0.0);
         } else {
-            applyZoom(savedScale, savedY);
+            applyZoom(savedZoom, savedY);
         }
     }
 
     /**
-     * The second argument is the model y value for the top edge, not a pixel. Dropping from above
-     * 1 to 1 or less saves the old zoom and top for resetZoom.
+     * top is the model y value for the top edge. Dropping from above 1 to 1 or less saves the old
+     * zoom and top for resetZoom.
      */
-    private void applyZoom(double zoom, double pixel) {
+    private void applyZoom(double zoom, double top) {
         double currentZoom;
         if (zoom <= 1.0 && (currentZoom = state.getZoom()) > 1.0) {
-            savedScale = currentZoom;
+            savedZoom = currentZoom;
             savedY = rowToY(verticalBar.getValue());
         }
         state.setZoom(zoom);
-        setScrollPosition(columnToX(horizontalBar.getValue()), pixel);
+        setScrollPosition(columnToX(horizontalBar.getValue()), top);
         layoutPending = true;
         SwingUtilities.invokeLater(repaintTask);
     }
@@ -1131,9 +1131,9 @@ public class GraphPanel extends JScrollPane {
     static double[] timeSteps = {2.0, 5.0, 10.0, 15.0, 30.0};
 
     private double savedX = 0.0;
-    private double savedZoom = 1.0;
-    private double savedY = 0.0;
     private double savedScale = 1.0;
+    private double savedY = 0.0;
+    private double savedZoom = 1.0;
 
     private double pendingX = -1.0;
     private double pendingY = -1.0;

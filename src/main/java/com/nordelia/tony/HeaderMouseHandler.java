@@ -7,11 +7,11 @@ import java.awt.event.MouseMotionListener;
 final class HeaderMouseHandler extends MouseAdapter implements
 		MouseMotionListener {
 
-	HeaderMouseHandler(ColumnHeaderPanel columnheaderpanel) {
+	HeaderMouseHandler(ColumnHeaderPanel header) {
 		startX = 0;
 		startValue = 0;
 		useLocalCoords = false;
-		owner = columnheaderpanel;
+		owner = header;
 	}
 
 	@Override

@@ -38,13 +38,12 @@ public final class HelpAction extends AbstractAction
 	// actionPerformed
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		String tempId = helpId;
-		showHelp(tempId,null);
+		showHelp(helpId,null);
 	} // actionPerformed
 
 	// showHelp
 	public static boolean showHelp(
-		String tempId, // TOC-ID
+		String helpId, // TOC-ID
 		Window window // activation window
 	) {
 		// loadHelpSet must run before any help can be shown.
@@ -58,7 +57,7 @@ public final class HelpAction extends AbstractAction
 		}
 
 		try {
-			helpBroker.setCurrentID(tempId);
+			helpBroker.setCurrentID(helpId);
 			helpBroker.setDisplayed(true);
 			return true;
 		}

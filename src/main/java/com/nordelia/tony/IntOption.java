@@ -27,7 +27,7 @@ abstract class IntOption extends TextParameter
 	 * Rejects every value by default. Subclasses must override this for matches to accept
 	 * anything.
 	 */
-	public boolean acceptInt(int text)
+	public boolean acceptInt(int value)
 	{// acceptInt // generic method to accept a value
 		return false;
 	} // acceptInt // generic method to accept a value
@@ -39,8 +39,8 @@ abstract class IntOption extends TextParameter
 		try
 		{/* try */
 			// Surrounding spaces are trimmed. Text that is not an integer is rejected, not thrown.
-			int xx = Integer.parseInt(text.trim());
-			if (acceptInt(xx)) return true;
+			int value = Integer.parseInt(text.trim());
+			if (acceptInt(value)) return true;
 		} /* try */
 		catch (NumberFormatException t) {};
 		return false;

@@ -13,9 +13,9 @@ final class JavaVersionMessage implements Runnable {
 
         // The text is wrapped in a center tag, and the newlines below split it into lines.
         StringBuilder errText = new StringBuilder("<center>");
-        errText.append(new StringBuilder(AppInfo.getName()));
+        errText.append(AppInfo.getName());
         errText.append(" requires Java Version ");
-        errText.append(new StringBuilder().append(AppInfo.getModifierKey()).toString());
+        errText.append(AppInfo.getRequiredJavaVersion());
         errText.append(" or higher.  You are\n");
         errText.append("currently running version ");
         errText.append(ErrorReporter.getJavaVersion());

@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 final class KeyAction extends BaseAction {
 	private MainFrame frame;
 	
-	public KeyAction(MainFrame MainFrame) {
-		super(MainFrame,"Key");
-		frame = MainFrame;
+	public KeyAction(MainFrame inFrame) {
+		super(inFrame,"Key");
+		frame = inFrame;
 	} // constructor
 	
 	@Override

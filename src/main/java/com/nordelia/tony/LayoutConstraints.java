@@ -8,34 +8,34 @@ import java.awt.Insets;
  */
 public final class LayoutConstraints extends GridBagConstraints {
 
-	public LayoutConstraints(int i, int j) {
-		gridx = i;
-		gridy = j;
+	public LayoutConstraints(int x, int y) {
+		gridx = x;
+		gridy = y;
 	}
 
-	public LayoutConstraints(int i, int j, int k, int l) {
-		gridx = i;
-		gridy = j;
-		gridwidth = k;
-		gridheight = l;
+	public LayoutConstraints(int x, int y, int width, int height) {
+		gridx = x;
+		gridy = y;
+		gridwidth = width;
+		gridheight = height;
 	}
 
 	/**
 	 * Returns this so it can be chained after a constructor.
 	 */
-	public final LayoutConstraints setWeight(double f, double f1) {
-		weightx = f;
-		weighty = f1;
+	public final LayoutConstraints setWeight(double x, double y) {
+		weightx = x;
+		weighty = y;
 		return this;
 	}
 
-	public final LayoutConstraints setPadding(int i) {
-		insets = new Insets(i, i, i, i);
+	public final LayoutConstraints setPadding(int padding) {
+		insets = new Insets(padding, padding, padding, padding);
 		return this;
 	}
 
-	public final LayoutConstraints setInsets(int i, int j, int k, int l) {
-		insets = new Insets(i, j, k, l);
+	public final LayoutConstraints setInsets(int top, int left, int bottom, int right) {
+		insets = new Insets(top, left, bottom, right);
 		return this;
 	}
 }

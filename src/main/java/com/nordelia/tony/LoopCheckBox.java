@@ -9,7 +9,7 @@ import javax.swing.event.ChangeListener;
 *******************************************************************************/
 final class LoopCheckBox extends JCheckBox implements ChangeListener {
 	// LoopCheckBox
-	public LoopCheckBox(MainFrame MainFrame) {
+	public LoopCheckBox(MainFrame inFrame) {
 		super();
 		addChangeListener(this);
 	} // LoopCheckBox

@@ -36,9 +36,9 @@ public final class LoopingAudioSource extends AudioSampleSource
     }
 
     /**
-     * Always reports not ready.
+     * Never reports empty.
      */
-    public final boolean isReady()
+    public final boolean isEmpty()
     {
         return false ;
     }
@@ -75,25 +75,24 @@ public final class LoopingAudioSource extends AudioSampleSource
     }
 
     /**
-     * bufferOffset is used as the number of bytes to copy. Bytes are taken from the front of the
-     * given array and written circularly starting at position.
+     * The length bytes at the front of data are written circularly starting at position.
      */
-    public final void fillBuffer(byte[] buffer, int bufferOffset, long position)
+    public final void fillBuffer(byte[] data, int length, long position)
     {
         int copied = 0 ;
-        while (bufferOffset > 0)
+        while (length > 0)
         {
             int offset = (int)(position % bufferSize) ;
-            int end = Math.min(offset + bufferOffset, bufferSize) ;
+            int end = Math.min(offset + length, bufferSize) ;
             int advance = end - offset ;
 
-            System.arraycopy(buffer, copied, this.buffer, offset, advance) ;
-            bufferOffset -= advance ;
+            System.arraycopy(data, copied, buffer, offset, advance) ;
+            length -= advance ;
             position += advance ;
             copied += advance ;
         }
 
-        // Marks the source saved after every fill.
-        setSaved(true) ;
+        // Marks the source modified after every fill.
+        setModified(true) ;
     }
 }

@@ -403,7 +403,7 @@ public final class MainFrame extends GUIFrame
 	 */
 	private boolean checkRequirements(boolean microphoneOK) {
 		// Check if the JVM meets the minimum version requirement.
-		if (ErrorReporter.getJavaVersion() < AppInfo.getModifierKey()) {
+		if (ErrorReporter.getJavaVersion() < AppInfo.getRequiredJavaVersion()) {
 			// The messages are posted with invokeLater, so they run after the constructor has
 			// returned.
 			SwingUtilities.invokeLater(new JavaVersionMessage(this));
@@ -855,8 +855,8 @@ public final class MainFrame extends GUIFrame
 			// The save prompt appears only when all three conditions hold. Otherwise the file
 			// closes without asking.
 			if (Options.getActiveFlag()
-				&& musicFile.isReady()
-				&& !musicFile.isStreaming())
+				&& musicFile.isModified()
+				&& !musicFile.isEmpty())
 			{
 				String fileName = "new file";
 				File oldFile;
@@ -997,8 +997,8 @@ public final class MainFrame extends GUIFrame
 			if ((file = musicFile.getFile()) != null)
 				newTitle.append(file.getName());
 			else newTitle.append("New File");
-			// isReady marks the title with "*", giving for example "Name - take1.wav*".
-			if (musicFile.isReady())
+			// isModified marks the title with "*", giving for example "Name - take1.wav*".
+			if (musicFile.isModified())
 				newTitle.append("*");
 		}
 		setTitle(newTitle.toString());
@@ -1049,11 +1049,11 @@ public final class MainFrame extends GUIFrame
 		newAction.setEnabled(!segmentPlaying);
 		openAction.setEnabled(!segmentPlaying);
 		memoryAction.setEnabled(!segmentPlaying);
-		saveAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.isReady());
+		saveAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.isModified());
 		saveAsAction.setEnabled(!segmentPlaying && musicFile!=null);
 		cutAction.setEnabled(!segmentPlaying && musicFile!=null && selection.hasSelection());
 		copyAction.setEnabled(!segmentPlaying && musicFile!=null && selection.hasSelection());
-		pasteAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.isAtEnd());
+		pasteAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.canPaste());
 		selectAllAction.setEnabled(!segmentPlaying && musicFile!=null );
 		printAction.setEnabled(musicFile!=null);
 		toBeginningAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtStart());
@@ -1065,7 +1065,7 @@ public final class MainFrame extends GUIFrame
 		pauseAction.setEnabled( closing );
 		toEndAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtEnd());
 		extendEndAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtEnd());
-		resetAction.setEnabled(!segmentPlaying && musicFile!=null && !musicFile.isStreaming());
+		resetAction.setEnabled(!segmentPlaying && musicFile!=null && !musicFile.isEmpty());
 		graphPanel.setAutoScroll( !segmentPlaying );
 		
 		// Enable the view types depending on the state of the pitch search

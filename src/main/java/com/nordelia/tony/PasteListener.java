@@ -30,6 +30,6 @@ final class PasteListener implements ActionListener
 			dialog.applyOptions();
             return;
 		}
-		ErrorReporter.beep2();
+		ErrorReporter.beep();
 	}
 }

@@ -54,7 +54,7 @@ final class SaveTask extends BackgroundTask {
             // Clearing the reference keeps the finally block from deleting the renamed file.
             tmpFile = null;
 
-            source.saved = false;
+            source.modified = false;
             setDone(true);
         }
         catch (IOException e) {

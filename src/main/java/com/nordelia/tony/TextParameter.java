@@ -47,7 +47,7 @@ abstract class TextParameter extends ControlSource implements DocumentListener
             if (updater != null) updater.run();
             return true;
         }
-        ErrorReporter.beep2();
+        ErrorReporter.beep();
         field.setText(lastValid);
         
         return false;

@@ -62,7 +62,7 @@ public final class ZoomToolBar extends JToolBar {
    */
   public final void updateState() {
     scrollAction.setEnabled(zoomTarget.hasModel());
-    boolean zoomed = vertical ? zoomTarget.isXZoomed() : zoomTarget.canZoomIn();
+    boolean zoomed = vertical ? zoomTarget.isYZoomed() : zoomTarget.canZoomIn();
     scrollToggle.getModel().setSelected(zoomed);
     scrollToggle.setToolTipText(zoomed ? "Zoom out full" : "Restore zoom");
     zoomInAction.setEnabled(zoomTarget.hasModel());
