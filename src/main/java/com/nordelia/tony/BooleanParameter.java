@@ -19,7 +19,7 @@ import javax.swing.JComponent;
     public abstract boolean getValue() ;   // subclass maps to model
 
     /**
-     * The default refuses every change, so start beeps and reverts unless this is overridden.
+     * The default refuses every change, so commit beeps and reverts unless this is overridden.
      */
     public boolean setValue(boolean value)
     {
@@ -62,7 +62,7 @@ import javax.swing.JComponent;
             throw new RuntimeException("Attempt to share one Parameter in more than one dialog") ;
         checkBox = new JCheckBox() ;
         checkBox.setEnabled(true);
-        // Without autocommit no listener is attached, so changes apply only when start is called.
+        // Without autocommit no listener is attached, so changes apply only when commit is called.
         if (autocommit)
             checkBox.addActionListener(new CheckBoxListener(this,handler));
         return checkBox ;
@@ -72,7 +72,7 @@ import javax.swing.JComponent;
      * Requires createCheckBox to have run first. An unchanged box counts as success. A refused
      * change beeps and restores the committed state.
      */
-    public final boolean start(Runnable handler)
+    public final boolean commit(Runnable handler)
     {
         boolean value = checkBox.isSelected() ;
 

@@ -15,12 +15,12 @@ final class CheckBoxListener implements ActionListener
     }
 
     /**
-     * Every checkbox action runs owner.start, which calls the callback only after an accepted
+     * Every checkbox action runs owner.commit, which calls the callback only after an accepted
      * change.
      */
     public final void actionPerformed(ActionEvent ev)
     {
-        owner.start(callback);
+        owner.commit(callback);
     }
 
 }

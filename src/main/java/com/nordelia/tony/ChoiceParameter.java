@@ -22,7 +22,7 @@ import javax.swing.JComponent;
         }
 
         /**
-         * The default rejects all text, so start beeps and reverts unless a subclass overrides
+         * The default rejects all text, so commit beeps and reverts unless a subclass overrides
          * this.
          */
         public boolean matches(String text)
@@ -99,7 +99,7 @@ import javax.swing.JComponent;
          * A null selection, or one equal to committed, counts as success without calling notify.
          * Text that matches rejects beeps and restores committed.
          */
-        public final boolean start(Runnable notify)
+        public final boolean commit(Runnable notify)
         {
             Object text = comboBox.getSelectedItem() ;
 

@@ -10,10 +10,10 @@ abstract class ControlSource
   private String  label    = null;
   private boolean active   = false;
 
-  public abstract JComponent createControl(boolean allowStart, Runnable notifier);
+  public abstract JComponent createControl(boolean autocommit, Runnable notifier);
 
   public abstract void reset();
-  public abstract boolean start(Runnable notifier);
+  public abstract boolean commit(Runnable notifier);
   public abstract String  getLabel();
   public abstract boolean matches(String controlName);
 

@@ -301,7 +301,7 @@ public class OptionsDialog2 extends TrackedDialog {
 
         for (Iterator i = controls.iterator(); i.hasNext();) {
             ControlSource control = (ControlSource) i.next();
-            if (!control.start(null)) {
+            if (!control.commit(null)) {
                 retval = false;
             }
         }

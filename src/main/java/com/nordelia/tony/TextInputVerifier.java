@@ -14,7 +14,7 @@ final class TextInputVerifier extends InputVerifier {
     }
 
     public final boolean verify(JComponent input) { 
-    	// Focus may leave only when start accepts the text, which also commits it.
-    	return parameter.start(commitAction);
+    	// Focus may leave only when commit accepts the text.
+    	return parameter.commit(commitAction);
     }
 }

@@ -15,8 +15,8 @@ final class TextKeyAdapter extends KeyAdapter
 
     public final void keyTyped(final KeyEvent ke) {
         char c = ke.getKeyChar();
-        // Enter commits through start; Escape puts back the last accepted text without validating.
-        if (c == '\n') parameter.start(commitAction);
+        // Enter commits; Escape puts back the last accepted text without validating.
+        if (c == '\n') parameter.commit(commitAction);
         else if (c == KeyEvent.VK_ESCAPE) parameter.field.setText(parameter.lastValid);
     }
 }

@@ -15,7 +15,7 @@ abstract class TextParameter extends ControlSource implements DocumentListener
     private Runnable changeListener = null;
 
     /**
-     * Last text accepted by start or set by reset; rejected input reverts to it.
+     * Last text accepted by commit or set by reset; rejected input reverts to it.
      */
     String lastValid = null;
 
@@ -34,7 +34,7 @@ abstract class TextParameter extends ControlSource implements DocumentListener
      * Unchanged text succeeds without calling matches or the updater; rejected text beeps and
      * restores lastValid.
      */
-    public final boolean start(Runnable updater)
+    public final boolean commit(Runnable updater)
     {
         String s = field.getText();
         String r = s;
