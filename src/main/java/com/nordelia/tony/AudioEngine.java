@@ -89,11 +89,11 @@ public final class AudioEngine {
 
 	// object used for sending playback read requests
 	static ReadRequest outputBlock = new ReadRequest();
-	static BlockGate outputListener = new BlockGate();
+	static BlockGate outputGate = new BlockGate();
 	static String outputStatus = "not started";
 
 	// object used for receiving input data requests
-	static BlockGate inputListener = new BlockGate();
+	static BlockGate inputGate = new BlockGate();
 	static String inputStatus = "not started";
 	static int queuedInputBuffers = 0;
 	static int writtenInputBuffers = 0;
@@ -106,7 +106,7 @@ public final class AudioEngine {
 	//**********************************************************************
 	
 
-	public static boolean isSupportedJvm()
+	public static boolean isOutdated64BitJvm()
 	{
 		// Returns true only on Windows, with "64" in the VM name and a 1.6 version.
 		if (!ErrorReporter.isWindows())
@@ -133,9 +133,9 @@ public final class AudioEngine {
 	}
 
 	/**
-	 * Registers the startup task
+	 * Registers the hook that stops playback when an error is reported
 	 */
-	public static void scheduleTask()
+	public static void addErrorHook()
 	{
 		ErrorReporter.addHook(new StartupTask());
 	}
@@ -537,7 +537,7 @@ public final class AudioEngine {
 
 		// wait for the ouput thread to exit
 		if (drain)
-			outputListener.awaitUnblocked();
+			outputGate.awaitUnblocked();
 		
 		stopInput(drain);
 	}
@@ -558,7 +558,7 @@ public final class AudioEngine {
 		
 		// wait for the input thread to exit
 		if (drain)
-			inputListener.awaitUnblocked();	
+			inputGate.awaitUnblocked();	
 	}
 	
 	public static void stopPlaybackAndFinish()
@@ -1274,7 +1274,7 @@ public final class AudioEngine {
 	 */
 	static void runOutput()
 	{
-		outputListener.block();
+		outputGate.block();
 		outputStatus = "started";
 		while (!outputStopRequested && writePosition < loopEndBytes)
 		{
@@ -1318,7 +1318,7 @@ public final class AudioEngine {
 		outputLine.close();
 		// Unblock before calling stopPlayback so that a thread waiting in awaitUnblocked can
 		// return. The call below passes false, so this thread never waits on itself.
-		outputListener.unblock();
+		outputGate.unblock();
 		// The output line is already closed here, so this skips the position read and only stops
 		// recording without waiting.
 		stopPlayback(false);
@@ -1351,7 +1351,7 @@ public final class AudioEngine {
 	static void runInput()
 	{
 		inputStatus = "starting";
-		inputListener.block();
+		inputGate.block();
 		while (!inputStopRequested)
 		{
 			inputStatus = "finding write request";
@@ -1384,7 +1384,7 @@ public final class AudioEngine {
 		inputStatus = "stopping";
 		if (!ErrorReporter.isMac())
 			inputLine.close();
-		inputListener.unblock();
+		inputGate.unblock();
 		if (!inputDrain)
 			ProcessQueue.postProcess(getInputBuffer(0));
 		inputStatus = "stopped";

@@ -420,7 +420,7 @@ public final class MainFrame extends GUIFrame
 			return false;
 		}
 
-		if( !microphoneOK  && AudioEngine.isSupportedJvm() ){
+		if( !microphoneOK  && AudioEngine.isOutdated64BitJvm() ){
 			SwingUtilities.invokeLater(new Outdated64BitMessage(this));
 			return false;
 		}
@@ -434,7 +434,7 @@ public final class MainFrame extends GUIFrame
 		// Nothing is shown if checkRequirements failed in the constructor.
 		if (!ready) return;
 		ProcessQueue.init();
-		AudioEngine.scheduleTask();
+		AudioEngine.addErrorHook();
 		if ( !setup) {
 			preferences.loadPreferences();
 		}
