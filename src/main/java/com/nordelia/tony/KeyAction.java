@@ -16,7 +16,7 @@ final class KeyAction extends BaseAction {
 	@Override
 	public final void perform(ActionEvent e) {
 		// The key dialog is shown before the controls refresh.
-		frame.statusTimer.showDialog();
+		frame.keyDialog.showDialog();
 		frame.doRefresh();
 	} // perform
 } /* class KeyAction */

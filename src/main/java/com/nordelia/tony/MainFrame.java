@@ -51,10 +51,10 @@ public final class MainFrame extends GUIFrame
 	Viewport selection = null;
 	
 	// Information about the measured pitches
-	TuningEngine info = new TuningEngine();
+	TuningEngine tuning = new TuningEngine();
 
 	// Main graph window
-	GraphPanel graphPanel = new GraphPanel(this, info);
+	GraphPanel graphPanel = new GraphPanel(this, tuning);
 	
 	// Some other stuff in the top bar
 	private VolumeSlider inputVolumeSlider = null;
@@ -80,12 +80,12 @@ public final class MainFrame extends GUIFrame
 	// Menus
 	private NewAction newAction = new NewAction(this);
 	private OpenAction openAction = new OpenAction(this);
-	private MeasureAction memoryAction = new MeasureAction(this);
-	private SavePitchesAction devAction = new SavePitchesAction(this);
-	private ShowDeviationsAction resetAction = new ShowDeviationsAction(this);
+	private MeasureAction measureAction = new MeasureAction(this);
+	private SavePitchesAction savePitchesAction = new SavePitchesAction(this);
+	private ShowDeviationsAction showDeviationsAction = new ShowDeviationsAction(this);
 	private SaveAction saveAction = new SaveAction(this);
 	private SaveAsAction saveAsAction = new SaveAsAction(this);
-	private PropertiesAction printAction = new PropertiesAction(this);
+	private PropertiesAction propertiesAction = new PropertiesAction(this);
 	private ReadOptionsAction readOptionsAction = new ReadOptionsAction(this);
 	private ResetDefaultsAction defaultsAction = new ResetDefaultsAction(this);
 	private WriteOptionsAction writeOptionsAction = new WriteOptionsAction(this);
@@ -96,15 +96,15 @@ public final class MainFrame extends GUIFrame
 	ExitAction exitAction = new ExitAction(this);
 
 	// a dialog to show the options
-	OptionsDialog infoDialog = null;
+	OptionsDialog optionsDialog = null;
 	
 	private OptionsAction optionsAction = new OptionsAction(this);
-	private RegisterAction loadAction = new RegisterAction(this);
-	private UnregisterAction updateAction = new UnregisterAction(this);
-	private UpdateAction closeAction = new UpdateAction(this);
-	JMenuItem updateMenuItem = null;
+	private RegisterAction registerAction = new RegisterAction(this);
+	private UnregisterAction unregisterAction = new UnregisterAction(this);
+	private UpdateAction updateAction = new UpdateAction(this);
+	JMenuItem unregisterMenuItem = null;
 	
-	KeyDialog statusTimer = null;
+	KeyDialog keyDialog = null;
 	private KeyAction keyAction = new KeyAction(this);
 	
 	// Transport buttons on the toolbar
@@ -133,11 +133,11 @@ public final class MainFrame extends GUIFrame
 	private JLabel hintLabel = new JLabel();
 
 	// Tuning checkboxes
-	private BooleanParameter uiFactory = Options.tuningOption();
+	private BooleanParameter tuningOption = Options.tuningOption();
 	/**
-	 * Must follow uiFactory, which it is created from.
+	 * Must follow tuningOption, which it is created from.
 	 */
-	private JCheckBox exaggerateCheckBox = uiFactory.createCheckBox(true, null);
+	private JCheckBox exaggerateCheckBox = tuningOption.createCheckBox(true, null);
 
 	// Set when the requirements check has passed.
 	private boolean ready = false;
@@ -215,13 +215,13 @@ public final class MainFrame extends GUIFrame
 		setPreferredSize(AppInfo.getDefaultSize());
 
 		// Create the option objects
-		Options.setEngine(info);
+		Options.setEngine(tuning);
 		preferences = Options.practiceOptions();
 		optionsStore = Options.fullOptions();
 		
 		// Create the menu and the info dialog
 		setJMenuBar(createMenuBar(ErrorReporter.isDebug()));
-		infoDialog = new OptionsDialog(this, ErrorReporter.isDebug());
+		optionsDialog = new OptionsDialog(this, ErrorReporter.isDebug());
 		developerMenuShown = ErrorReporter.isDebug();
 
 		// Arrange all components into the frame
@@ -439,7 +439,7 @@ public final class MainFrame extends GUIFrame
 			preferences.loadPreferences();
 		}
 		
-		statusTimer = new KeyDialog(this);
+		keyDialog = new KeyDialog(this);
 		
 		// load the file specified or provide a new file
 		if (midi != null) {
@@ -501,15 +501,15 @@ public final class MainFrame extends GUIFrame
 		item.setMnemonic('S');
 		item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
 		fileMenu.add(saveAsAction).setMnemonic('A');
-		fileMenu.add(printAction).setMnemonic('P');
+		fileMenu.add(propertiesAction).setMnemonic('P');
 		fileMenu.addSeparator();
-			fileMenu.add(loadAction).setMnemonic('L');
-			updateMenuItem = fileMenu.add(updateAction);
-			updateMenuItem.setMnemonic('U');
+			fileMenu.add(registerAction).setMnemonic('L');
+			unregisterMenuItem = fileMenu.add(unregisterAction);
+			unregisterMenuItem.setMnemonic('U');
 			// The update item and the last view type are hidden outside debug mode.
 			// setDeveloperMode reveals them later.
-			updateMenuItem.setVisible(isDebug);
-		fileMenu.add(closeAction).setMnemonic('C');
+			unregisterMenuItem.setVisible(isDebug);
+		fileMenu.add(updateAction).setMnemonic('C');
 		fileMenu.addSeparator();
 		fileMenu.add(exitAction).setMnemonic('X');
 		menuBar.add(fileMenu);
@@ -571,7 +571,7 @@ public final class MainFrame extends GUIFrame
 		}
 		viewMenuItems[viewIndex].setSelected(true);
 		viewMenu.addSeparator();
-		viewMenu.add(resetAction).setMnemonic('D');
+		viewMenu.add(showDeviationsAction).setMnemonic('D');
 		menuBar.add(viewMenu);
 		
 	// Developer menu
@@ -583,8 +583,8 @@ public final class MainFrame extends GUIFrame
 		debugMenu.add(new SystemInfoAction(this, this, "System Info")).setMnemonic('S');
 		debugMenu.add(new AudioInfoAction(this, this, "Audio Info")).setMnemonic('A');
 		debugMenu.add(new StatusAction(this, this, "sTatus")).setMnemonic('T');
-		debugMenu.add(memoryAction).setMnemonic('M');
-		debugMenu.add(devAction);
+		debugMenu.add(measureAction).setMnemonic('M');
+		debugMenu.add(savePitchesAction);
 		debugMenu.add(new PrintAction(this, this, "Show segments")); 
 		debugMenu.add(new ExportAction(this, this, "Show queue sizes")); 
 		debugMenu.add(new CrashAction(this, this, "throw Exception")).setMnemonic('E');
@@ -915,11 +915,11 @@ public final class MainFrame extends GUIFrame
 	
 	@Override
 	public final void doUpdateSeek() {
-		if( infoDialog!=null ) {
-			infoDialog.unregister();
-			infoDialog.dispose();
+		if( optionsDialog!=null ) {
+			optionsDialog.unregister();
+			optionsDialog.dispose();
 		}
-		infoDialog = new OptionsDialog(this, true);		
+		optionsDialog = new OptionsDialog(this, true);		
 	}
 			
 	@Override
@@ -1048,14 +1048,14 @@ public final class MainFrame extends GUIFrame
 		
 		newAction.setEnabled(!segmentPlaying);
 		openAction.setEnabled(!segmentPlaying);
-		memoryAction.setEnabled(!segmentPlaying);
+		measureAction.setEnabled(!segmentPlaying);
 		saveAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.isModified());
 		saveAsAction.setEnabled(!segmentPlaying && musicFile!=null);
 		cutAction.setEnabled(!segmentPlaying && musicFile!=null && selection.hasSelection());
 		copyAction.setEnabled(!segmentPlaying && musicFile!=null && selection.hasSelection());
 		pasteAction.setEnabled(!segmentPlaying && musicFile!=null && musicFile.canPaste());
 		selectAllAction.setEnabled(!segmentPlaying && musicFile!=null );
-		printAction.setEnabled(musicFile!=null);
+		propertiesAction.setEnabled(musicFile!=null);
 		toBeginningAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtStart());
 		extendToStartAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtStart());
 		boolean closing = AudioEngine.closeOutput();
@@ -1065,7 +1065,7 @@ public final class MainFrame extends GUIFrame
 		pauseAction.setEnabled( closing );
 		toEndAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtEnd());
 		extendEndAction.setEnabled(!segmentPlaying && musicFile!=null && !selection.isAtEnd());
-		resetAction.setEnabled(!segmentPlaying && musicFile!=null && !musicFile.isEmpty());
+		showDeviationsAction.setEnabled(!segmentPlaying && musicFile!=null && !musicFile.isEmpty());
 		graphPanel.setAutoScroll( !segmentPlaying );
 		
 		// Enable the view types depending on the state of the pitch search
@@ -1087,7 +1087,7 @@ public final class MainFrame extends GUIFrame
 			selectView("Amplitude");
 
 		// Update information panel
-		infoLabel.setText("<html><b>" + padLeft(info.getDescription(), 32) + "<br>"
+		infoLabel.setText("<html><b>" + padLeft(tuning.getDescription(), 32) + "<br>"
 					+padLeft(String.format("A = %.1f", Pitch.getReference()), 32)+"</b></html>");
 		
 		// Update hint panel to tell the user what the space key does
@@ -1111,7 +1111,7 @@ public final class MainFrame extends GUIFrame
 
 		// Update the Options menu
 		updatePresetChecks();
-		uiFactory.reset();
+		tuningOption.reset();
 		
 		// The pending update check runs only while no audio is playing or recording.
 		if( !segmentPlaying )
@@ -1171,10 +1171,10 @@ public final class MainFrame extends GUIFrame
 		try {
 			frame.optionsStore.load(file);
 			// The dialog reloads the new values only while it is showing.
-			if (!frame.infoDialog.isShowing()) {
+			if (!frame.optionsDialog.isShowing()) {
 				return;
 			}
-			frame.infoDialog.applyOptions();
+			frame.optionsDialog.applyOptions();
 			return;
 		} catch (FileNotFoundException e) {
 			if (report) {
@@ -1233,7 +1233,7 @@ public final class MainFrame extends GUIFrame
 			// Rebuilds the options dialog with its developer flag set.
 			frame.doUpdateSeek();
 			frame.devViewItem.setVisible(true);
-			frame.updateMenuItem.setVisible(true);
+			frame.unregisterMenuItem.setVisible(true);
 			frame.developerMenuShown = true;
 		}
 	}

@@ -18,7 +18,7 @@ final class OptionsAction extends BaseAction {
 	// perform
 	@Override
 	public final void perform(ActionEvent e) {
-		// Shows the frame's infoDialog.
-		frame.infoDialog.showDialog();
+		// Shows the frame's optionsDialog.
+		frame.optionsDialog.showDialog();
 	} // perform
 } /* class OptionsAction */

@@ -24,8 +24,8 @@ final class ResetDefaultsAction extends BaseAction {
         // The true flag is passed on to loadOptions together with the defaults file.
         MainFrame.readOptionsFile(frame, AppInfo.getDefaultOptionsFile(), true);
         // The info dialog is shown again only if it is already showing.
-        if (frame.infoDialog.isShowing()) {
-            frame.infoDialog.showDialog();
+        if (frame.optionsDialog.isShowing()) {
+            frame.optionsDialog.showDialog();
         }
 
         // The frame is refreshed last, after the options have been reloaded.

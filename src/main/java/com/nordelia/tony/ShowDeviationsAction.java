@@ -44,7 +44,7 @@ final class ShowDeviationsAction extends BaseAction
     double[] data = new double[4];
     // The task fills data with mean pitch, deviation, level and coverage; nothing is shown unless
     // runTask returns true.
-    if (ProgressDialog.runTask(new DeviationsTask(frame.musicFile, frame.info, start, end, data), true)) {
+    if (ProgressDialog.runTask(new DeviationsTask(frame.musicFile, frame.tuning, start, end, data), true)) {
       String str = String.format("Pitch = %+.3f\nDeviation = \u00b1%.3f", data[0], data[1]);
       // Volume and coverage are shown only in debug mode.
       if (ErrorReporter.isDebug()) {
