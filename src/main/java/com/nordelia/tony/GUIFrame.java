@@ -87,11 +87,11 @@ public abstract class GUIFrame extends JFrame {
 		instance.doExit(false);
 	}
 
-	public abstract void doUpdateSeek();
+	public abstract void doRebuildOptionsDialog();
 
-	public static void updateSeek() {
+	public static void rebuildOptionsDialog() {
 		if (instance != null)
-			instance.doUpdateSeek();
+			instance.doRebuildOptionsDialog();
 	}
 
 	private static Cursor savedCursor = null;

@@ -430,22 +430,22 @@ public final class MainFrame extends GUIFrame
 		
 	// Show the main window, opening the given file if there is one,
 	// or a new file otherwise.
-	public final void openFile(boolean setup, File midi) {
+	public final void openFile(boolean skipInit, File file) {
 		// Nothing is shown if checkRequirements failed in the constructor.
 		if (!ready) return;
 		ProcessQueue.init();
 		AudioEngine.addErrorHook();
-		if ( !setup) {
+		if ( !skipInit) {
 			preferences.loadPreferences();
 		}
 		
 		keyDialog = new KeyDialog(this);
 		
 		// load the file specified or provide a new file
-		if (midi != null) {
+		if (file != null) {
 			// A file that cannot be opened falls back to a new document, so a document always
 			// exists before the window is shown.
-			if (!openAudioFile(midi)){
+			if (!openAudioFile(file)){
 				openAudioFile(null);
 			}
 		} else openAudioFile(null);
@@ -670,9 +670,9 @@ public final class MainFrame extends GUIFrame
 	/**
 	 * creates the view chooser
 	 */
-	public static ChoiceParameter createViewChooser(char exceptionType) {
+	public static ChoiceParameter createViewChooser(char edition) {
 		// Only 'D' offers the extra last view type.
-		String[] add = exceptionType == 'D'? allViewTypes: viewTypes;
+		String[] add = edition == 'D'? allViewTypes: viewTypes;
 		return new OptionFilter("View type", add);
 	}	
 	
@@ -914,7 +914,7 @@ public final class MainFrame extends GUIFrame
 	// Closing the window
 	
 	@Override
-	public final void doUpdateSeek() {
+	public final void doRebuildOptionsDialog() {
 		if( optionsDialog!=null ) {
 			optionsDialog.unregister();
 			optionsDialog.dispose();
@@ -1231,7 +1231,7 @@ public final class MainFrame extends GUIFrame
 		if (enabled && !frame.developerMenuShown) {
 			frame.debugMenu.setVisible(true);
 			// Rebuilds the options dialog with its developer flag set.
-			frame.doUpdateSeek();
+			frame.doRebuildOptionsDialog();
 			frame.devViewItem.setVisible(true);
 			frame.unregisterMenuItem.setVisible(true);
 			frame.developerMenuShown = true;

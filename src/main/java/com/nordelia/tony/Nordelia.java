@@ -25,11 +25,9 @@ public class Nordelia {
 				+ "[-6[ignore 64 bit compat]] "
 				+ "[-l[ocale] <locale>] [ file ]";
 		boolean nextLocale = false;
-		String[] argList = args;
-		int count = argList.length;
 		// After -l, the next argument is taken as the locale name whatever it starts with.
-		nextArg: for (int i = 0; i < count; i++) {
-			String arg = argList[i];
+		nextArg: for (int i = 0; i < args.length; i++) {
+			String arg = args[i];
 			if (nextLocale) {
 				localeName = arg;
 				nextLocale = false;
@@ -39,58 +37,58 @@ public class Nordelia {
 			if (arg.length() == 0)
 				continue;
 			switch (arg.charAt(0)) {
-			case 45: // '-'
+			case '-':
 				if (arg.length() <= 1) {
 					showUsage = true;
 					continue;
 				}
 				switch (arg.charAt(1)) {
-				case 68: // 'D'
-				case 100: // 'd'
+				case 'D':
+				case 'd':
 					ErrorReporter.setDebug(true);
 					continue nextArg;
 
-				case 84: // 'T'
-				case 116: // 't'
+				case 'T':
+				case 't':
 					ErrorReporter.enableFileLog(true);
 					continue nextArg;
 
-				case 87: // 'W'
-				case 119: // 'w'
+				case 'W':
+				case 'w':
 					lookAndFeel = "Windows";
 					continue nextArg;
 
-				case 77: // 'M'
-				case 109: // 'm'
+				case 'M':
+				case 'm':
 					lookAndFeel = "Metal";
 					continue nextArg;
 
-				case 67: // 'C'
-				case 99: // 'c'
+				case 'C':
+				case 'c':
 					lookAndFeel = "CDE/Motif";
 					continue nextArg;
 
-				case 79: // 'O'
-				case 111: // 'o'
+				case 'O':
+				case 'o':
 					lookAndFeel = "Mac OS X";
 					continue nextArg;
 
-				case 78: // 'N'
-				case 110: // 'n'
+				case 'N':
+				case 'n':
 					lookAndFeel = "none";
 					continue nextArg;
 
-				case 76: // 'L'
-				case 108: // 'l'
+				case 'L':
+				case 'l':
 					nextLocale = true;
 					continue nextArg;
 
-				case 83: // 'S'
-				case 115: // 's'
+				case 'S':
+				case 's':
 					skipInit = true;
 					continue nextArg;
 
-				case 54: // '6'
+				case '6':
 					ignore64Bit = true;
 					continue nextArg;
 
@@ -102,7 +100,7 @@ public class Nordelia {
 			default:
 				// Any argument not starting with '-' is the file. A later one replaces an earlier
 				// one.
-				outputFile = new File(arg);
+				startFile = new File(arg);
 				break;
 			}
 		}
@@ -130,10 +128,10 @@ public class Nordelia {
 		if (localeName != null)
 			Locale.setDefault(new Locale(localeName));
 		MainFrame window = new MainFrame(ignore64Bit);
-		window.openFile(skipInit, outputFile);
+		window.openFile(skipInit, startFile);
 	}
 
-	static File outputFile = null;
+	static File startFile = null;
 	static String lookAndFeel = null;
 	static String localeName = null;
 	static boolean skipInit = false;
