@@ -19,8 +19,8 @@ final class AlwaysCheckAction extends AbstractAction {
 	public void actionPerformed(ActionEvent event) {
 		// 2 = always check on startup, 1 = remind later, 0 = off
 		if (dialog.alwaysCheckBox.isSelected())
-			UpdateChecker2.frequency = 2;
-		else if (UpdateChecker2.frequency != 1)
-			UpdateChecker2.frequency = 0;
+			UpdateManager.frequency = 2;
+		else if (UpdateManager.frequency != 1)
+			UpdateManager.frequency = 0;
 	}
 }

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ApplyListener implements ActionListener {
 
-    private OptionsDialog2 owner = null;
+    private ParameterDialog owner = null;
 
-    ApplyListener(OptionsDialog2 dialog) {
+    ApplyListener(ParameterDialog dialog) {
         owner = dialog;
     }
 

@@ -306,7 +306,7 @@ public final class AudioEngine {
 		output_thread.setPriority(Thread.MAX_PRIORITY);
 		output_thread.start();
 
-		Thread needle_thread = new Thread(new RunnerFiveHundred(), "Needle");
+		Thread needle_thread = new Thread(new NeedleRunner(), "Needle");
 		needle_thread.setPriority(Thread.NORM_PRIORITY);
 		needle_thread.start();		
 
@@ -448,7 +448,7 @@ public final class AudioEngine {
 		inputLine.start();
 		
 		// start record thread
-		Thread input_thread = new Thread(new RunnerSixHundred(), "Input");
+		Thread input_thread = new Thread(new InputRunner(), "Input");
 		input_thread.setPriority(Thread.MAX_PRIORITY);
 		input_thread.start();
 		

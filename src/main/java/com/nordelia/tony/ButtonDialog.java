@@ -26,7 +26,7 @@ class ButtonDialog extends JDialog {
 		southPanel.add(buttonPanel, BorderLayout.NORTH);
 		alwaysCheckBox = new JCheckBox(new AlwaysCheckAction(this));
 		// The checkbox starts ticked only when the frequency is 2.
-		alwaysCheckBox.setSelected(UpdateChecker2.frequency == 2);
+		alwaysCheckBox.setSelected(UpdateManager.frequency == 2);
 		southPanel.add(alwaysCheckBox);
 		panel.add(southPanel, BorderLayout.SOUTH);
 		panel.add(new JPanel(), BorderLayout.NORTH);

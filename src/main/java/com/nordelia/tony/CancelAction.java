@@ -9,16 +9,16 @@ import javax.swing.AbstractAction;
  */
 final class CancelAction extends AbstractAction {
 
-    private OptionsDialog2 owner = null;
+    private ParameterDialog owner = null;
 
-    public CancelAction(OptionsDialog2 dialog) {
+    public CancelAction(ParameterDialog dialog) {
         super("Cancel");
         owner = dialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        ((OptionsDialog2)owner).confirmed = false;
+        ((ParameterDialog)owner).confirmed = false;
         // Hides the dialog without validating.
         owner.setVisible(false);
     }

@@ -16,6 +16,6 @@ final class CheckAction extends AbstractAction {
 	public void actionPerformed(ActionEvent event) {
 		// The prompt is hidden before checkForUpdates(true) starts the check.
 		dialog.setVisible(false);
-		UpdateChecker2.checkForUpdates(true);
+		UpdateManager.checkForUpdates(true);
 	}
 }

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Both directions go through UpdateChecker2. A value matches only if setFrequency accepts it.
+ * Both directions go through UpdateManager. A value matches only if setFrequency accepts it.
  */
 final class ChoiceOption extends ChoiceParameter {
 
@@ -11,11 +11,11 @@ final class ChoiceOption extends ChoiceParameter {
 
     @Override
     public final boolean matches (String value) {
-        return UpdateChecker2.setFrequency(value);
+        return UpdateManager.setFrequency(value);
     }
 
     @Override
     public final Object getValue () {
-        return UpdateChecker2.getFrequencyLabel();
+        return UpdateManager.getFrequencyLabel();
     }
 }

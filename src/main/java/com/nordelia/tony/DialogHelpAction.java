@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class DialogHelpAction extends AbstractAction
 {
-        private OptionsDialog2 owner;
+        private ParameterDialog owner;
 
-        public DialogHelpAction(OptionsDialog2 owner)
+        public DialogHelpAction(ParameterDialog owner)
         {
                 super("Help");
                 this.owner = owner;

@@ -7,9 +7,9 @@ import javax.swing.JPanel;
 final class EntryPanel extends JPanel
 {
   private int count = 0;
-  private OptionsDialog2 owner;
+  private ParameterDialog owner;
 
-  public EntryPanel(OptionsDialog2 owner)
+  public EntryPanel(ParameterDialog owner)
   {
     super(new GridLayout(0,2,5,5));
     this.owner = owner;

@@ -6,12 +6,12 @@ final class FieldHeightOption extends IntOption {
 	}
 
 	@Override
-	public int notifyChange() {return OptionsDialog2.getRowHeight();}
+	public int notifyChange() {return ParameterDialog.getRowHeight();}
 	/**
-	 * OptionsDialog2.setRowHeight alone decides whether the row height is accepted.
+	 * ParameterDialog.setRowHeight alone decides whether the row height is accepted.
 	 */
 	@Override
 	public boolean acceptInt(int value) {
-        return OptionsDialog2.setRowHeight(value);
+        return ParameterDialog.setRowHeight(value);
     }
 }

@@ -7,7 +7,7 @@ import javax.swing.SwingConstants;
 
 final class FieldLabel extends JLabel
 {
-  public FieldLabel(OptionsDialog2 owner, String name)
+  public FieldLabel(ParameterDialog owner, String name)
   {
     super(name);
     super.setHorizontalAlignment(SwingConstants.RIGHT);

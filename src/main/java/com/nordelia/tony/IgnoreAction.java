@@ -15,7 +15,7 @@ final class IgnoreAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Stores the newest version text so later checks treat that version as up to date.
-		UpdateChecker2.prefs.put("ignoreversion", dialog.checker.getNewestVersionText());
+		UpdateManager.prefs.put("ignoreversion", dialog.checker.getNewestVersionText());
 		dialog.setVisible(false);
 	}
 }

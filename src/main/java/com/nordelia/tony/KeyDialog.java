@@ -7,7 +7,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /** Dialog for choosing the key */
-public final class KeyDialog extends OptionsDialog2
+public final class KeyDialog extends ParameterDialog
 {
   /**
    * These fields are package-visible so the shortcut actions can change them directly.

@@ -2,7 +2,7 @@ package com.nordelia.tony;
 
 import java.awt.Component;
 
-final class LicenseDialog extends OptionsDialog2
+final class LicenseDialog extends ParameterDialog
 {
 	public LicenseDialog()
 	{

@@ -476,7 +476,7 @@ public final class MainFrame extends GUIFrame
 		new QueueCutter();
 		repaint();
 		
-		UpdateChecker2.onStartup();
+		UpdateManager.onStartup();
 	}
 
 	//////////////////////////////////////////////////////////////
@@ -1115,7 +1115,7 @@ public final class MainFrame extends GUIFrame
 		
 		// The pending update check runs only while no audio is playing or recording.
 		if( !segmentPlaying )
-			UpdateChecker2.runPendingCheck();
+			UpdateManager.runPendingCheck();
 		
 		// Show the file name and modified state in title
 		updateTitle();

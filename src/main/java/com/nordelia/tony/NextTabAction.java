@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class NextTabAction extends AbstractAction
 {
-  private OptionsDialog2 owner;
+  private ParameterDialog owner;
 
-  public NextTabAction(OptionsDialog2 owner)
+  public NextTabAction(ParameterDialog owner)
   {
     super("Next tab");
     this.owner = owner;

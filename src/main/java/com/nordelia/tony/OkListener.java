@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class OkListener implements ActionListener {
 
-    private OptionsDialog2 owner = null;
+    private ParameterDialog owner = null;
 
-    OkListener(OptionsDialog2 dialog) {
+    OkListener(ParameterDialog dialog) {
 
         owner = dialog;
     }
@@ -18,7 +18,7 @@ final class OkListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
 
-        ((OptionsDialog2)owner).confirmed = true;
+        ((ParameterDialog)owner).confirmed = true;
 
         // If validation fails the dialog stays open, with confirmed already true.
         if (owner.validateOptions()) owner.setVisible(false);

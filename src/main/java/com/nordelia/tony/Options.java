@@ -190,7 +190,7 @@ public final class Options {
 		}
 		// The startup update choice is offered to every edition except 'F'.
 		if (edition=='U' || edition=='D' || edition=='P') {
-			options.add(new ChoiceOption("Check for Updates on Startup", UpdateChecker2.getChoices()));
+			options.add(new ChoiceOption("Check for Updates on Startup", UpdateManager.getChoices()));
 		}
 		return options;
 	}

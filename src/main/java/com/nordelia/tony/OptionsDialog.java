@@ -6,7 +6,7 @@ import java.util.Iterator;
 /*******************************************************************************
 	This class is the options dialog.
  *******************************************************************************/
-final class OptionsDialog extends OptionsDialog2 {
+final class OptionsDialog extends ParameterDialog {
 	/**
 	 * Constructor.
 	 *

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class PreviousTabAction extends AbstractAction
 {
-  private OptionsDialog2 owner;
+  private ParameterDialog owner;
 
-  public PreviousTabAction(OptionsDialog2 owner)
+  public PreviousTabAction(ParameterDialog owner)
   {
     super("Previous tab");
     this.owner = owner;

@@ -18,8 +18,8 @@ final class RemindLaterUpdateAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// keep "always check" (2), otherwise remember the reminder (1)
-		if (UpdateChecker2.frequency != 2)
-			UpdateChecker2.frequency = 1;
+		if (UpdateManager.frequency != 2)
+			UpdateManager.frequency = 1;
 		dialog.setVisible(false);
 	}
 }

@@ -5,13 +5,13 @@ package com.nordelia.tony;
  */
 final class ResetTask implements Runnable {
 
-    ResetTask(OptionsDialog2 dialog) {
+    ResetTask(ParameterDialog dialog) {
     }
 
     @Override
     public final void run() {
         // 0 forces getRowHeight to recompute and marks all dialogs for re-packing.
-        OptionsDialog2.setRowHeight(0);
+        ParameterDialog.setRowHeight(0);
     }
 
 }

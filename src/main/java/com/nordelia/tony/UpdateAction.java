@@ -16,7 +16,7 @@ final class UpdateAction extends BaseAction {
     public final void perform(ActionEvent evt) {
 
         // Runs the check with its flag false on every invocation.
-        UpdateChecker2.checkForUpdates(false);
+        UpdateManager.checkForUpdates(false);
     }
 
 }

@@ -17,7 +17,7 @@ class UpdateChecker extends HttpPostTask {
 		super("Checking for Updates",
 				"Checking for Updates",
 				ErrorReporter.toUrl(AppInfo.getLatestVersionUrl()), null);
-		String body = "Version=" + UpdateChecker2.currentVersion;
+		String body = "Version=" + UpdateManager.currentVersion;
 		String license = LicenseManager.getLicenseDescription();
 		if (license != null) body += "&License=" + ErrorReporter.encodeUtf8(license);
 		setBody(body);
@@ -53,11 +53,11 @@ class UpdateChecker extends HttpPostTask {
 		catch (Exception ex) {
 		}
 		if (n > 5) hasFeatureNotes = true;
-		upToDate = newestVersionText.equals(UpdateChecker2.currentVersion) || newestVersionText.equals(ignoredVersion) ||
+		upToDate = newestVersionText.equals(UpdateManager.currentVersion) || newestVersionText.equals(ignoredVersion) ||
 				newestVersion != null && AppInfo.getVersionDate().compareTo(newestVersion) >= 0;
 		// a successful check clears a pending "remind me later"
-		if (UpdateChecker2.frequency == 1) UpdateChecker2.frequency = 0;
-		UpdateChecker2.prefs.put("lastupdatecheck", Long.toString(new Date().getTime()));
+		if (UpdateManager.frequency == 1) UpdateManager.frequency = 0;
+		UpdateManager.prefs.put("lastupdatecheck", Long.toString(new Date().getTime()));
 	}
 
 	public final boolean isUpdateAvailable() {

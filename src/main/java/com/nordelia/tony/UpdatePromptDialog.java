@@ -8,7 +8,7 @@ final class UpdatePromptDialog extends ButtonDialog
 
         // Buttons appear in the order they are added.
         addButton(new CheckAction(this)) ;
-        addButton(new RemindLaterAction2(this)) ;
+        addButton(new RemindLaterPromptAction(this)) ;
         addButton(new DontCheckAction(this)) ;
 
         // Shown only after all three buttons exist.

@@ -8,8 +8,8 @@ final class UpdatesFoundDialog extends ButtonDialog {
 		this.checker = checker;
 		// The ignored version is cleared when the dialog is shown. Of these buttons, only Ignore
 		// stores one again.
-		UpdateChecker2.prefs.remove("ignoreversion");
-		addButton(new UpdateAction2(this));
+		UpdateManager.prefs.remove("ignoreversion");
+		addButton(new StartUpdateAction(this));
 		addButton(new RemindLaterUpdateAction(this));
 		addButton(new IgnoreAction(this));
 		showDialog();

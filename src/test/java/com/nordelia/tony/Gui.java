@@ -121,7 +121,7 @@ final class Gui {
 	}
 
 	/** Types text into a dialog's field for this option. */
-	static void type(OptionsDialog2 dialog, String name, String text) throws Exception {
+	static void type(ParameterDialog dialog, String name, String text) throws Exception {
 		for (Object control : dialog.controls)
 			if (((ControlSource) control).getName().equals(name)) {
 				on(() -> { ((TextParameter) control).field.setText(text); return null; });

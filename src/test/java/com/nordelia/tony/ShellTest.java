@@ -46,7 +46,7 @@ class ShellTest {
 		JDialog reminder = Gui.dialog("Registration");
 		assertTrue(Gui.text(reminder).contains("Your free trial expires in 30 days."));
 		Gui.click(reminder, "I have a License Key");
-		OptionsDialog2 license = (OptionsDialog2) Gui.dialog("License");
+		ParameterDialog license = (ParameterDialog) Gui.dialog("License");
 		Gui.type(license, "User name", "Ann Example");
 		Gui.type(license, "Transaction ID", "T-1");
 		Gui.type(license, "Copies licensed", "1");

@@ -5,7 +5,7 @@ import java.util.prefs.Preferences;
 
 // Handles the version notice on startup and the checks for updates
 
-public final class UpdateChecker2
+public final class UpdateManager
 {
 
     /************* startup notification and update check ********************/
@@ -119,8 +119,8 @@ public final class UpdateChecker2
             ErrorReporter.writeMessage("Unable to check for updates\n" + checker.getStatus()) ;
             // When a check the user asked for fails, frequency moves to Once; Always is kept as it
             // is.
-            if (userRequested && UpdateChecker2.frequency != 2)
-                UpdateChecker2.frequency = 1 ;
+            if (userRequested && UpdateManager.frequency != 2)
+                UpdateManager.frequency = 1 ;
         }
         else
         {

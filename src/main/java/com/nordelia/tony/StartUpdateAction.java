@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class UpdateAction2 extends AbstractAction {
+final class StartUpdateAction extends AbstractAction {
 	private UpdatesFoundDialog dialog;
 
-	public UpdateAction2(UpdatesFoundDialog dialog) {
+	public StartUpdateAction(UpdatesFoundDialog dialog) {
 		super("Update");
 		this.dialog = dialog;
 	}

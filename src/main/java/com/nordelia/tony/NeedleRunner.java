@@ -1,6 +1,6 @@
 package com.nordelia.tony;
 
-final class RunnerFiveHundred implements Runnable {
+final class NeedleRunner implements Runnable {
 
     /**
      * Only wraps the static AudioEngine.runNeedle call as a Runnable.

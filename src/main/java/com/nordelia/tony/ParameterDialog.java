@@ -24,7 +24,7 @@ import javax.swing.JTabbedPane;
  * Options dialog with either tabbed pages or a single entry panel. OK, Cancel, Help and the Esc
  * and F1 keys are wired here.
  */
-public class OptionsDialog2 extends TrackedDialog {
+public class ParameterDialog extends TrackedDialog {
 
     private JFrame owner = null;
     boolean confirmed = false;
@@ -67,7 +67,7 @@ public class OptionsDialog2 extends TrackedDialog {
         height = 540;
     }
 
-    public OptionsDialog2 (JFrame parent, String name) {
+    public ParameterDialog (JFrame parent, String name) {
 
         this(parent, name, false, true);
     }
@@ -76,7 +76,7 @@ public class OptionsDialog2 extends TrackedDialog {
      * hasTabs selects tabs and the addOption(tab, option) form. Otherwise use addOption(option).
      * Non-centered dialogs also get an Apply button.
      */
-    public OptionsDialog2 (JFrame parent, String name, boolean hasTabs,
+    public ParameterDialog (JFrame parent, String name, boolean hasTabs,
             boolean isCentered) {
 
         super(parent, name, isCentered);
@@ -125,7 +125,7 @@ public class OptionsDialog2 extends TrackedDialog {
         getRootPane().setDefaultButton(okButton);
 
         final JComponent comp = this.mainPanel;
-        final OptionsDialog2 dialog = this;
+        final ParameterDialog dialog = this;
         // Bound on the main panel for focused descendants, so Esc and F1 work from any field.
         InputMap inputMap = comp.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputMap.put(ErrorReporter.parseKeyStroke("ESCAPE"), "quit");
@@ -338,7 +338,7 @@ public class OptionsDialog2 extends TrackedDialog {
     public static boolean setRowHeight(int rh) {
         rowHeight = rh;
         for (Iterator i = dialogs.iterator(); i.hasNext();) {
-            OptionsDialog2 d = (OptionsDialog2) i.next();
+            ParameterDialog d = (ParameterDialog) i.next();
             d.packed = false;
         }
         return true;

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class RemindLaterAction2 extends AbstractAction {
+final class RemindLaterPromptAction extends AbstractAction {
 	private UpdatePromptDialog dialog;
 
-	public RemindLaterAction2(UpdatePromptDialog dialog) {
+	public RemindLaterPromptAction(UpdatePromptDialog dialog) {
 		super("Remind me later");
 		this.dialog = dialog;
 	}
@@ -15,7 +15,7 @@ final class RemindLaterAction2 extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Drops the stored "lastversion" preference before closing the prompt.
-		UpdateChecker2.prefs.remove("lastversion");
+		UpdateManager.prefs.remove("lastversion");
 		dialog.setVisible(false);
 	}
 }

@@ -1,6 +1,6 @@
 package com.nordelia.tony;
 
-final class RunnerSixHundred implements Runnable {
+final class InputRunner implements Runnable {
 
     /**
      * Only wraps the static AudioEngine.runInput call as a Runnable.
