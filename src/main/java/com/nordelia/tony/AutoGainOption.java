@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.enabledFlag directly. Every value is accepted.
+ * Reads and writes Options.oneTouch directly. Every value is accepted.
  */
 final class AutoGainOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class AutoGainOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.enabledFlag;
+        return Options.oneTouch;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.enabledFlag = state;
+        Options.oneTouch = state;
         return true;
     }
 }

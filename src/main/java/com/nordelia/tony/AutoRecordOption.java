@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.disabledFlag directly. Every value is accepted.
+ * Reads and writes Options.allowOverwrite directly. Every value is accepted.
  */
 final class AutoRecordOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class AutoRecordOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.disabledFlag;
+        return Options.allowOverwrite;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.disabledFlag = state;
+        Options.allowOverwrite = state;
         return true;
     }
 }

@@ -21,7 +21,7 @@ final class CommandMenuAction extends BaseAction {
 	// perform
 	@Override
 	public final void perform(ActionEvent e) {
-		// Triggering the action runs the command's validate.
-		command.validate();
+		// Triggering the action runs the command's apply.
+		command.apply();
 	} // perform
 } /* class CommandMenuAction */

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class FieldValidator
 {
 	private String name = null;
-	private ArrayList validators = new ArrayList();
+	private ArrayList controls = new ArrayList();
 	private ArrayList values = new ArrayList();
 	
 	public FieldValidator(String name)
@@ -18,17 +18,17 @@ public final class FieldValidator
 		return name;
 	}
 	
-	public final void addValidator(ControlSource c, String e)
+	public final void addSetting(ControlSource c, String e)
 	{
-		validators.add(c);
+		controls.add(c);
 		values.add(e);
 	}
 	
-	public final boolean validate()
+	public final boolean apply()
 	{
 		boolean result = true;
-		for (int i = 0; i < validators.size(); i++) {
-			if (!((ControlSource)validators.get(i)).matches((String)values.get(i))) {
+		for (int i = 0; i < controls.size(); i++) {
+			if (!((ControlSource)controls.get(i)).matches((String)values.get(i))) {
 				result = false;
 			}
 		}
@@ -37,8 +37,8 @@ public final class FieldValidator
 	
 	public final boolean matchValues()
 	{
-		for (int i = 0; i < validators.size(); i++) {
-			ControlSource c = (ControlSource)validators.get(i);
+		for (int i = 0; i < controls.size(); i++) {
+			ControlSource c = (ControlSource)controls.get(i);
 			String a = c.getLabel();
 			String b = (String)values.get(i);
 			if (!a.equals(b)) {

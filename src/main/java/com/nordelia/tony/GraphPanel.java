@@ -635,11 +635,11 @@ public class GraphPanel extends JScrollPane {
     }
 
     public final void zoomInX() {
-        zoomX(Options.getPitchRatio());
+        zoomX(Options.getZoomIncrement());
     }
 
     public final void zoomOutX() {
-        zoomX(1.0 / Options.getPitchRatio());
+        zoomX(1.0 / Options.getZoomIncrement());
     }
 
     private void zoomX(double factor) {
@@ -728,11 +728,11 @@ public class GraphPanel extends JScrollPane {
     }
 
     public final void zoomInY() {
-        zoomY(Options.getPitchRatio());
+        zoomY(Options.getZoomIncrement());
     }
 
     public final void zoomOutY() {
-        zoomY(1.0 / Options.getPitchRatio());
+        zoomY(1.0 / Options.getZoomIncrement());
     }
 
     private void zoomY(double factor) {

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.inactiveFlag directly. Every value is accepted.
+ * Reads and writes Options.pasteAndOverwrite directly. Every value is accepted.
  */
 final class HideLabelsOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class HideLabelsOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.inactiveFlag;
+        return Options.pasteAndOverwrite;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.inactiveFlag = state;
+        Options.pasteAndOverwrite = state;
         return true;
     }
 }

@@ -12,7 +12,7 @@ public final class KeyDialog extends ParameterDialog
   /**
    * These fields are package-visible so the shortcut actions can change them directly.
    */
-  ChoiceParameter  keyChooser = Options.createDefault();
+  ChoiceParameter  keyChooser = Options.keyOption();
   BooleanParameter minorSwitch = Options.minorOption();
 
   public KeyDialog(JFrame parent)

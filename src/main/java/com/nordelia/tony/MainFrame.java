@@ -759,7 +759,7 @@ public final class MainFrame extends GUIFrame
 			recordButton.setSelected(false);
 			ErrorReporter.writeMessage("This file is in an unsupported format.\nRecording and playback will be disabled");
 		}
-		else if (Options.getEnabledFlag()) {
+		else if (Options.getOneTouch()) {
 			playButton.setSelected(file != null);
 			pauseButton.setSelected(true);
 			musicFile.setPaused(true);
@@ -830,9 +830,9 @@ public final class MainFrame extends GUIFrame
 	
 	// Stop any playing or recording.
 	private void stopTransport() {
-		// Invoking the actions with a null event toggles the pressed buttons off. In auto-gain
+		// Invoking the actions with a null event toggles the pressed buttons off. In one-touch
 		// mode only pause is toggled, to pause.
-		if (Options.getEnabledFlag()) {
+		if (Options.getOneTouch()) {
 			if (!pauseButton.isSelected())
 				pauseAction.actionPerformed(null);
 		}
@@ -854,7 +854,7 @@ public final class MainFrame extends GUIFrame
 		if (musicFile != null) {
 			// The save prompt appears only when all three conditions hold. Otherwise the file
 			// closes without asking.
-			if (Options.getActiveFlag()
+			if (Options.getCheckModifiedFiles()
 				&& musicFile.isModified()
 				&& !musicFile.isEmpty())
 			{
@@ -939,16 +939,16 @@ public final class MainFrame extends GUIFrame
 	//////////////////////////////////////////////////////////////
 	// Coordination between the main window and the graph
 	
-	// Clear any selection, move to the end of the file unless automatic
-	// recording is enabled, and set the record position accordingly.
+	// Clear any selection, move to the end of the file unless overwriting
+	// is allowed, and set the record position accordingly.
 	final void prepareSegment() {
 		if (selection.hasSelection()) {
 			selection.clearSelection();
 			graphPanel.refresh();
 		}
-		// Unless automatic recording is enabled, the position moves to the end, so a new recording
+		// Unless overwriting is allowed, the position moves to the end, so a new recording
 		// is appended there.
-		if (!Options.getDisabledFlag() && !selection.isAtEnd())
+		if (!Options.getAllowOverwrite() && !selection.isAtEnd())
 			selection.setMax(selection.getModelEnd(), true);
 		musicFile.setRecordPosition(timeMapper.valueToIndex(selection.getMax()));
 	}
@@ -1029,10 +1029,10 @@ public final class MainFrame extends GUIFrame
 			muteBox.setSelected(AudioEngine.isMuted());
 		}
 
-		// When playback has run to its end, the auto-gain mode falls back to paused. Otherwise the
+		// When playback has run to its end, one-touch mode falls back to paused. Otherwise the
 		// play button is released.
 		if (AudioEngine.consumeFinished()){
-			if( Options.getEnabledFlag() ){
+			if( Options.getOneTouch() ){
 				pauseButton.setSelected(true);
 			}
 			else {

@@ -24,7 +24,7 @@ public final class Options {
 	//
 	//--------------------------------------------------------------
 
-	public static ChoiceParameter createDefault() {
+	public static ChoiceParameter keyOption() {
 		return new KeyOption();
 	}
 
@@ -68,8 +68,8 @@ public final class Options {
 	static int keyboardSpacing = 1;
 	public static int getKeyboardSpacing() {return keyboardSpacing;}
 
-	static double pitchRatio = 1.414213562;
-	public static double getPitchRatio() {return pitchRatio;}
+	static double zoomIncrement = 1.414213562;
+	public static double getZoomIncrement() {return zoomIncrement;}
 
 	static String defaultAlgorithm = "Strings";
 	static String[] algorithmChoices = {"None", "Strings", "Voice", "Exhaustive"};
@@ -77,17 +77,17 @@ public final class Options {
 
 	private static UnitValue maxFileLengthOption() {return new ValueOption("Max audio file length (minutes)");}
 
-	static boolean enabledFlag = true;
-	public static boolean getEnabledFlag() {return enabledFlag;}
+	static boolean oneTouch = true;
+	public static boolean getOneTouch() {return oneTouch;}
 
-	static boolean disabledFlag = false;
-	public static boolean getDisabledFlag() {return disabledFlag;}
+	static boolean allowOverwrite = false;
+	public static boolean getAllowOverwrite() {return allowOverwrite;}
 
-	static boolean inactiveFlag = false;
-	public static boolean getInactiveFlag() {return inactiveFlag;}
+	static boolean pasteAndOverwrite = false;
+	public static boolean getPasteAndOverwrite() {return pasteAndOverwrite;}
 
-	static boolean activeFlag = true;
-	public static boolean getActiveFlag() {return activeFlag;}
+	static boolean checkModifiedFiles = true;
+	public static boolean getCheckModifiedFiles() {return checkModifiedFiles;}
 
 	/**
 	 * All four editions get the common display options. 'D', 'F' and 'P' also get the extras, and
@@ -224,35 +224,35 @@ public final class Options {
 	public static ArrayList createPresets() {
 		ArrayList v = new ArrayList();
 		FieldValidator violin4 = new FieldValidator("Violin 4 octaves");
-		violin4.addValidator(lowestNoteOption(), "55.0");
-		violin4.addValidator(highestNoteOption(), "103.0");
+		violin4.addSetting(lowestNoteOption(), "55.0");
+		violin4.addSetting(highestNoteOption(), "103.0");
 		v.add(violin4);
 		FieldValidator violin3 = new FieldValidator("Violin 3 octaves");
-		violin3.addValidator(lowestNoteOption(), "55.0");
-		violin3.addValidator(highestNoteOption(), "91.0");
+		violin3.addSetting(lowestNoteOption(), "55.0");
+		violin3.addSetting(highestNoteOption(), "91.0");
 		v.add(violin3);
 		FieldValidator viola4 = new FieldValidator("Viola 4 octaves");
-		viola4.addValidator(lowestNoteOption(), "48.0");
-		viola4.addValidator(highestNoteOption(), "96.0");
+		viola4.addSetting(lowestNoteOption(), "48.0");
+		viola4.addSetting(highestNoteOption(), "96.0");
 		v.add(viola4);
 		FieldValidator viola3 = new FieldValidator("Viola 3 octaves");
-		viola3.addValidator(lowestNoteOption(), "48.0");
-		viola3.addValidator(highestNoteOption(), "84.0");
+		viola3.addSetting(lowestNoteOption(), "48.0");
+		viola3.addSetting(highestNoteOption(), "84.0");
 		v.add(viola3);
 		FieldValidator cello4 = new FieldValidator("Cello 4 octaves");
-		cello4.addValidator(lowestNoteOption(), "36.0");
-		cello4.addValidator(highestNoteOption(), "84.0");
+		cello4.addSetting(lowestNoteOption(), "36.0");
+		cello4.addSetting(highestNoteOption(), "84.0");
 		v.add(cello4);
 		FieldValidator cello3 = new FieldValidator("Cello 3 octaves");
-		cello3.addValidator(lowestNoteOption(), "36.0");
-		cello3.addValidator(highestNoteOption(), "72.0");
+		cello3.addSetting(lowestNoteOption(), "36.0");
+		cello3.addSetting(highestNoteOption(), "72.0");
 		v.add(cello3);
 		FieldValidator oneminute = new FieldValidator("1 Minute Loop");
-		oneminute.addValidator(maxFileLengthOption(), "1.0");
+		oneminute.addSetting(maxFileLengthOption(), "1.0");
 		v.add(oneminute);
-		FieldValidator descant = new FieldValidator("74 Minute Loop");
-		descant.addValidator(maxFileLengthOption(), "74.0");
-		v.add(descant);
+		FieldValidator longLoop = new FieldValidator("74 Minute Loop");
+		longLoop.addSetting(maxFileLengthOption(), "74.0");
+		v.add(longLoop);
 		return v;
 	}
 

@@ -13,7 +13,7 @@ final class PasteTask implements Runnable {
 	{// run()
 		// With no open file the task does nothing.
 		if (action.frame.musicFile == null) return;
-		action.frame.musicFile.paste(action.frame.selection.getMaxFrame(),Options.getInactiveFlag());
+		action.frame.musicFile.paste(action.frame.selection.getMaxFrame(),Options.getPasteAndOverwrite());
 		action.frame.doRefresh();
 	} // run()
 

@@ -1,7 +1,7 @@
 package com.nordelia.tony;
 
 /**
- * Reads and writes Options.activeFlag directly. Every value is accepted.
+ * Reads and writes Options.checkModifiedFiles directly. Every value is accepted.
  */
 final class SmoothScrollOption extends BooleanParameter {
 
@@ -11,12 +11,12 @@ final class SmoothScrollOption extends BooleanParameter {
 
     @Override
     public final boolean getValue () {
-        return Options.activeFlag;
+        return Options.checkModifiedFiles;
     }
 
     @Override
     public final boolean setValue (boolean state) {
-        Options.activeFlag = state;
+        Options.checkModifiedFiles = state;
         return true;
     }
 }

@@ -132,10 +132,10 @@ class AudioTest {
 		Gui.menu(frame, "Edit", "Copy");
 		Gui.idle();
 		Gui.on(() -> { frame.selection.clearSelection(); frame.selection.setMax(30000 / Wav.RATE, true); return null; });
-		Options.inactiveFlag = true; // "Paste and overwrite"
+		Options.pasteAndOverwrite = true; // "Paste and overwrite"
 		Gui.menu(frame, "Edit", "Paste");
 		Gui.idle();
-		Options.inactiveFlag = false;
+		Options.pasteAndOverwrite = false;
 		short[] pasted = Wav.of(frame);
 		assertEquals(ramp.length, pasted.length);
 		int at = (int) frame.musicFile.getAudio().ceilIndex(30000 / Wav.RATE);

@@ -30,7 +30,7 @@ class GraphTest {
 		frame = Gui.start(named.toString());
 		startTitle = Gui.on(frame::getTitle);
 		lockedAtStart = frame.graphPanel.locked;
-		Options.activeFlag = false; // no save prompts between the tests' files
+		Options.checkModifiedFiles = false; // no save prompts between the tests' files
 	}
 
 	@Test
@@ -128,12 +128,12 @@ class GraphTest {
 		ZoomToolBar vertical = Gui.find(frame.getContentPane(), ZoomToolBar.class, bar -> bar.vertical);
 		Gui.on(() -> { horizontal.getZoomInButton().doClick(); return null; });
 		Gui.idle();
-		assertEquals(scale * Options.getPitchRatio(), view.getScale(), 1e-9);
+		assertEquals(scale * Options.getZoomIncrement(), view.getScale(), 1e-9);
 		assertTrue(Gui.on(() -> frame.graphPanel.horizontalBar.getMaximum() > frame.graphPanel.horizontalBar.getVisibleAmount()));
 		Gui.on(() -> { horizontal.getZoomOutButton().doClick(); vertical.getZoomInButton().doClick(); return null; });
 		Gui.idle();
 		assertEquals(scale, view.getScale(), 1e-9);
-		assertEquals(zoom * Options.getPitchRatio(), view.getZoom(), 1e-9);
+		assertEquals(zoom * Options.getZoomIncrement(), view.getZoom(), 1e-9);
 	}
 
 	@Test
@@ -182,7 +182,7 @@ class GraphTest {
 			return null;
 		});
 		Gui.click(key, "OK");
-		assertEquals("D minor, Equal", frame.info.getDescription());
+		assertEquals("D minor, Equal", frame.tuning.getDescription());
 		Gui.key(frame, 'u'); // tUning exaggerates the pitch colours
 		assertEquals(5.0, GraphPanel.valueScale);
 		Gui.key(frame, 'u');

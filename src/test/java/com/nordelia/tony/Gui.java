@@ -117,7 +117,7 @@ final class Gui {
 	static OptionsDialog options(MainFrame frame) throws Exception {
 		key(frame, 'o');
 		dialog("Options");
-		return frame.infoDialog;
+		return frame.optionsDialog;
 	}
 
 	/** Types text into a dialog's field for this option. */
