@@ -18,7 +18,7 @@ final class ApplyListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         
         owner.validateOptions();
-        // Runs whatever validateOptions returned.
+        // The controls then show the values the model kept.
         owner.applyOptions();
     }
 }

@@ -395,12 +395,12 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
         double windowSize = timeline.getSize() / timeline.getScale();
         GraphPanel.getPanRatio();
         // margin before the end of the window is an eighth of the window
-        double oldCurrent = (windowSize * 0.125);
+        double margin = (windowSize * 0.125);
         // With a window of 8 units, the end margin is 1 and the scroll step is 2.
         double scrollSize = windowSize * zoomFactor;
         // True when the new cursor comes within the margin of the timeline end; the refresh below
         // then skips its own scroll.
-        boolean safeZone  = (newCursor > (timeline.getEnd() - oldCurrent));
+        boolean safeZone  = (newCursor > (timeline.getEnd() - margin));
 
         // load position, scrolling only while the cursor is away from the end
         refresh(newCursor, true, !safeZone, true, (bytesRead != 0));
@@ -410,7 +410,7 @@ public final class AudioDocument extends StepSeries implements SeriesListener, I
           double oldStart = audio.getStart();
           // The new view start is past the cursor by the margin plus the scroll step, e.g. cursor
           // 10 with a window of 8 gives 13.
-          double newStart = newCursor + oldCurrent + scrollSize;
+          double newStart = newCursor + margin + scrollSize;
           ScrollAnimation scroller = new ScrollAnimation(listener, newStart, oldStart, newCursor);
           // The animation runs later on the event thread, after this method has returned.
           SwingUtilities.invokeLater(scroller);

@@ -18,7 +18,7 @@ final class CancelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        ((ParameterDialog)owner).confirmed = false;
+        owner.confirmed = false;
         // Hides the dialog without validating.
         owner.setVisible(false);
     }

@@ -30,9 +30,9 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 						rng.getStart());
 				panel.frame.state.setMax(mark, true);
 			}
-			// model is optional and is told of the change only when set.
-			if (panel.frame.model != null)
-				panel.frame.model.doRefreshAtCursor();
+			// The main frame is optional and is told of the change only when set.
+			if (panel.frame.mainFrame != null)
+				panel.frame.mainFrame.doRefreshAtCursor();
 			panel.repaint();
 		}
 	}
@@ -43,8 +43,8 @@ final class DataPanelMouseHandler extends MouseAdapter implements
 			double mark = panel.frame.columnToX(e.getX());
 			// Dragging always extends the selection, with no clamping to the data range.
 			panel.frame.state.setSelection(mark);
-			if (panel.frame.model != null)
-				panel.frame.model.doRefreshAtCursor();
+			if (panel.frame.mainFrame != null)
+				panel.frame.mainFrame.doRefreshAtCursor();
 			panel.repaint();
 		}
 	}

@@ -3,7 +3,7 @@ package com.nordelia.tony;
 import java.awt.event.ActionEvent;
 
 /*******************************************************************************
- * Action that passes the diagnostic description to the alert writer.
+ * Action that passes the diagnostic description to the log.
  */
 final class ExportAction extends BaseAction {
 

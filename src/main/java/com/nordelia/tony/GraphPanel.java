@@ -70,7 +70,7 @@ public class GraphPanel extends JScrollPane {
 
     boolean autoScroll = true;
 
-    MainFrame model = null;
+    MainFrame mainFrame = null;
     private static GraphPanel instance = null;
     TuningEngine tuning = null;
 
@@ -166,14 +166,14 @@ public class GraphPanel extends JScrollPane {
         return message.toString();
     }
 
-    public GraphPanel(MainFrame model, TuningEngine tuning) {
+    public GraphPanel(MainFrame mainFrame, TuningEngine tuning) {
         // A second panel only warns; getInstance then returns the newest one.
         if (instance != null) {
             ErrorReporter.log("Warning: two instances of GraphPanel");
         }
 
         instance = this;
-        this.model = model;
+        this.mainFrame = mainFrame;
         this.tuning = tuning;
         canvas = new DataPanel(this);
         setViewportView(canvas);

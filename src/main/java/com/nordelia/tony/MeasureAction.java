@@ -33,9 +33,9 @@ final class MeasureAction extends BaseAction {
 		double fileSec = frame.musicFile.getEnd();
 		// Load is elapsed time over file duration as a percent. Example: 2 s to process a 10 s
 		// file gives 20.0%.
-		String msg1 = String.format(
+		String msg = String.format(
 			"Elapsed time: %.3f\nFile time: %.3f\nProcessor load: %.1f%%",
 			elapsedSec, fileSec, elapsedSec / fileSec * 100.0);
-		ErrorReporter.showErrorDialog(msg1,"Measurement results");
+		ErrorReporter.showErrorDialog(msg,"Measurement results");
 	} // perform
 } /* class MeasureAction */

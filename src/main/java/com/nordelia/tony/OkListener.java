@@ -18,7 +18,7 @@ final class OkListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
 
-        ((ParameterDialog)owner).confirmed = true;
+        owner.confirmed = true;
 
         // If validation fails the dialog stays open, with confirmed already true.
         if (owner.validateOptions()) owner.setVisible(false);

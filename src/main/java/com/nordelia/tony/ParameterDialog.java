@@ -294,7 +294,7 @@ public class ParameterDialog extends TrackedDialog {
     }
 
     /**
-     * Every control is started, even after a failure, so all of them are checked in one pass.
+     * Every control is committed, even after a failure, so all of them are checked in one pass.
      */
     protected final boolean validateOptions() {
         boolean retval = true;

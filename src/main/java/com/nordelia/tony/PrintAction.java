@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 
 /**
- * Writes a dump of the frame's time mapper as an alert.
+ * Writes a dump of the frame's time mapper to the log.
  */
 final class PrintAction extends BaseAction {
 

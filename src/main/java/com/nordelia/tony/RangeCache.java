@@ -35,13 +35,13 @@ public final class RangeCache
 		return threshold;
 	}
 
-	public final ValueRange get(long key, double begin, double end, GraphPanel repaintEngine)
+	public final ValueRange get(long key, double begin, double end, GraphPanel listener)
 	{
 		int index = (int) (key % size);
 		RangeEntry entry = slots[index];
 		if (entry != null && entry.key == key) return entry.range;
 		if (begin >= source.getEnd() || end <= source.getStart()) return null;
-		RangeLoader loader = new RangeLoader(this, key, repaintEngine, begin, end);
+		RangeLoader loader = new RangeLoader(this, key, listener, begin, end);
 		if (source instanceof TickSeries) {
 			ProcessQueue.postGui(loader);
 			return null;

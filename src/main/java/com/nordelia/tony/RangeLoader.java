@@ -13,10 +13,6 @@ final class RangeLoader implements Runnable
     public RangeLoader(RangeCache owner, long key, GraphPanel listener, double low, double high)
     {
     	cache = owner;
-    	this.listener = null;
-    	this.low = 0.0;
-    	this.high = 0.0;
-    	this.key = 0;
     	this.key = key;
     	this.listener = listener;
     	this.low = low;
@@ -37,8 +33,8 @@ final class RangeLoader implements Runnable
     	long startIndex = Math.max(cache.source.valueToIndex(low), cache.source.getFirstIndex());
     	long endIndex = Math.min(cache.source.valueToIndex(high), cache.source.getEndIndex());
     	if (endIndex <= startIndex) return null;
-    	double d, e, max, sumSquares = 0;
-    	e = Double.MAX_VALUE;
+    	double d, min, max, sumSquares = 0;
+    	min = Double.MAX_VALUE;
     	max = -Double.MAX_VALUE;
     	final int num = (int) (endIndex - startIndex);
     	if (num > cache.capacity) {
@@ -57,15 +53,15 @@ final class RangeLoader implements Runnable
 			d = cache.scratch[i];
 			if (cache.rms) sumSquares += (d * d);
 			else {
-				e = Math.min(d, e);
+				min = Math.min(d, min);
 				max = Math.max(d, max);
 			}
 		}
 		if (cache.rms) {
 			max = Math.sqrt(sumSquares / num);
-			e = -max;
+			min = -max;
 		}
-		ValueRange range = new ValueRange(e, max);
+		ValueRange range = new ValueRange(min, max);
 		RangeEntry entry = new RangeEntry(cache, key, range);
 		cache.slots[index] = entry;
 		cache.cachedPercentile = -1.0;

@@ -27,7 +27,6 @@ public final class RememberedFileDialog {
 			// A saved directory is used only if it still exists as a directory.
 			if (dirName != null && (d = new File(dirName)).isDirectory()) directory = d;
 		}
-		if (directory == null) directory = null;
 		// The fallback is JFileChooser's default starting directory.
 		if (directory == null) directory = new JFileChooser().getCurrentDirectory();
 	}

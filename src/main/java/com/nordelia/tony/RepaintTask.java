@@ -5,8 +5,8 @@ package com.nordelia.tony;
  */
 final class RepaintTask implements Runnable {
 
-	RepaintTask(GraphPanel graphpanel) {
-		panel = graphpanel;
+	RepaintTask(GraphPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

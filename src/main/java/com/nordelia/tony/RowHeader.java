@@ -53,14 +53,13 @@ final class RowHeader extends JPanel
 
 		FontMetrics fm = g.getFontMetrics();
 		// Adding half the ascent to a pixel row places the text's middle on that row.
-		int ascent2 = fm.getAscent() / 2;
+		int halfAscent = fm.getAscent() / 2;
 		if (view.state.isLooping())
 		{/* note rows */
 			setBackground(Color.WHITE);
 			super.paintComponent(g);
 
-			Graphics2D g2d;
-			g2d = (Graphics2D) g;
+			Graphics2D g2d = (Graphics2D) g;
 			RenderingHints rh = new RenderingHints(null);
 			rh.put(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 			g2d.setRenderingHints(rh);
@@ -76,12 +75,12 @@ final class RowHeader extends JPanel
 			// spacing from the latest paint.
 			GraphPanel.defaultTickOffsets = GraphPanel.tickOffsets[offsetIndex];
 			GraphPanel.defaultLabelOffsets = GraphPanel.labelOffsets[offsetIndex];
-			double gridOffset2 = 62;
+			double markerY = 62;
 			// The marker is centred between ticks 4 and 5 of row 62. That is the band whose label
 			// the tick loop skips.
-			gridOffset2 += (GraphPanel.defaultTickOffsets[4] + GraphPanel.defaultTickOffsets[5]) / 2.0;
+			markerY += (GraphPanel.defaultTickOffsets[4] + GraphPanel.defaultTickOffsets[5]) / 2.0;
 			Ellipse2D.Double intervalRef = new Ellipse2D.Double(
-				25.9,view.yToPixel(gridOffset2) - 4,8,8);
+				25.9,view.yToPixel(markerY) - 4,8,8);
 
 			g2d.setPaint(NamedColor.blend(Color.GREEN,Color.BLACK,0.50F));
 			g2d.fill(intervalRef);
@@ -118,7 +117,7 @@ final class RowHeader extends JPanel
 						else letter = Character.toString((char) ('A' + letterOffset));
 						int width = fm.stringWidth(letter);
 						int grooveNdx = (int) ((pixelBottom + pixelTop) / 2);
-						g2d.drawString(letter,28 - width/2,grooveNdx + ascent2);
+						g2d.drawString(letter,28 - width/2,grooveNdx + halfAscent);
 					}
 					pixelTop = pixelBottom;
 				} // loop for each tick
@@ -126,9 +125,9 @@ final class RowHeader extends JPanel
 				{/* loop for each closed label */
 					// Each filled bar spans the label offset plus and minus threshold. It is 29
 					// wide, so it stays left of the letters centred at x 28.
-					double pixelTop1 = view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] + GraphPanel.threshold);
-					rrec.setRoundRect(-8,pixelTop1,29,
-						view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] - GraphPanel.threshold) - pixelTop1,8,8);
+					double barTop = view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] + GraphPanel.threshold);
+					rrec.setRoundRect(-8,barTop,29,
+						view.yToPixel(gridOffset + GraphPanel.defaultLabelOffsets[label] - GraphPanel.threshold) - barTop,8,8);
 					g2d.fill(rrec);
 				} // loop for each closed label
 			} // loop for each row
@@ -148,20 +147,20 @@ final class RowHeader extends JPanel
 			delta = GraphPanel.chooseIncrement(view.yScale * 40);
 			// Labels are multiples of delta between endY and startY. Example: delta 50, endY 120
 			// and startY 480 give lines 3 to 9, labelled 150 to 450.
-			int grow1 = (int) Math.ceil(view.endY / delta);
-			int top1 = (int) Math.floor(view.startY / delta);
-			for (int line = grow1; line <= top1; ++line)
+			int firstLine = (int) Math.ceil(view.endY / delta);
+			int lastLine = (int) Math.floor(view.startY / delta);
+			for (int line = firstLine; line <= lastLine; ++line)
 			{// for each fraction
-				double gridOffset3 = line * delta;
-				int groove = view.yToPixel(gridOffset3);
+				double value = line * delta;
+				int groove = view.yToPixel(value);
 				String text;
-				text = UnitValue.formatSi(gridOffset3,delta);
+				text = UnitValue.formatSi(value,delta);
 
 				int width = fm.stringWidth(text);
 				int xx = (40 - width) / 2;
 				// A label wider than 40 starts at the left edge and is clipped on the right.
 				if (xx < 0) xx = 0;
-				g.drawString(text,xx,groove + ascent2);
+				g.drawString(text,xx,groove + halfAscent);
 			} // for each fraction
 		}/* freq rows */
 		view.status = "idle";

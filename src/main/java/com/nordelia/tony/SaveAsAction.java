@@ -19,9 +19,4 @@ final class SaveAsAction extends BaseAction
   {
     MainFrame.save(owner, null);
   }
-
-  SaveAsAction(MainFrame owner, byte tag)
-  {
-    this(owner);
-  }
 }

@@ -33,9 +33,4 @@ final class SavePitchesAction extends BaseAction
     SavePitchesTask task = new SavePitchesTask(doc, pitchFile, begin, end);
     ProgressDialog.runTask(task, true);
   }
-
-  SavePitchesAction(MainFrame owner, byte tag)
-  {
-    this(owner);
-  }
 }

@@ -8,12 +8,6 @@ final class Segment {
 
 	public Segment(FileWavStream owner, char type, int length, int fileIndex) {
 		this.owner = owner;
-		this.length = 0;
-		this.songIndex = 0;
-		this.fileIndex = 0;
-		cutNext = null;
-		next = null;
-		this.type = 'E';
 		this.type = type;
 		this.length = length;
 		this.fileIndex = fileIndex;
@@ -21,8 +15,8 @@ final class Segment {
 
 	@Override
 	public final String toString() {
-		StringBuilder b;
-		(b = new StringBuilder("Segment fileIndex=")).append(fileIndex);
+		StringBuilder b = new StringBuilder("Segment fileIndex=");
+		b.append(fileIndex);
 		b.append(" type=");
 		b.append(type);
 		b.append(" length=");

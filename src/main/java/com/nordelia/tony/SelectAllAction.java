@@ -22,9 +22,4 @@ final class SelectAllAction extends BaseAction
         owner.repaint();
         owner.doRefresh();
     }
-
-    SelectAllAction(MainFrame owner, byte tag)
-    {
-        this(owner);
-    }
 }

@@ -16,7 +16,6 @@ final class SendReportAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
-		HttpPostTask post= new HttpPostTask(null , null, null, null);
       
         StringBuilder postBody = new StringBuilder();
         // Only the first field has no separator. Comment, License and Email are left out when
@@ -37,7 +36,7 @@ final class SendReportAction extends AbstractAction {
 
 		// Send the trace to the error report manager.
 
-		post = new HttpPostTask("Posting error", "Sending error message to developer", 
+		HttpPostTask post = new HttpPostTask("Posting error", "Sending error message to developer", 
 				ErrorReporter.toUrl(AppInfo.getErrorReportUrl()), text);
 		ProgressDialog.runTask(post, false);
 

@@ -18,14 +18,6 @@ final class ShowDeviationsAction extends BaseAction
   }
 
   /**
-   * The byte argument is never read; this constructor only forwards to the one above.
-   */
-  ShowDeviationsAction(MainFrame frame, byte ignored)
-  {
-    this(frame);
-  }
-
-  /**
    * Handle Deviations menu item.
    */
   @Override

@@ -11,11 +11,11 @@ final class ShowVolumeTask implements Runnable
   private AudioDocument owner;
 
 
-  public ShowVolumeTask(AudioDocument audio, double newValue)
+  public ShowVolumeTask(AudioDocument audio, double position)
   {
     super();
     owner = audio;
-    position = newValue;
+    this.position = position;
   }
 
   /**
@@ -25,9 +25,7 @@ final class ShowVolumeTask implements Runnable
   public final void run()
   {
     AudioSampleSource resampled = owner.audio;
-    double newValue     = position;
     double windowSize   = AudioEngine.getUpdateInterval();
-    double sampleTime   = newValue;
 
     // cancel pending updates
     ProcessQueue.drainGui();
@@ -40,7 +38,7 @@ final class ShowVolumeTask implements Runnable
     double maxTime     = resampled.getEnd() - frameSlop;
     // If the audio is shorter than the interval, minTime exceeds maxTime and the centre becomes
     // minTime; the index bounds below still clip to the audio.
-    double startTime   = Math.max(minTime, Math.min(maxTime, sampleTime));
+    double startTime   = Math.max(minTime, Math.min(maxTime, position));
 
     // compute the peak signal level
     long startIndex = resampled.valueToIndex(Math.max(resampled.getStart(), startTime - frameSlop));

@@ -10,11 +10,6 @@ final class TabFileFilter implements FilenameFilter
   {
   }
 
-  TabFileFilter(MainFrame frame, byte ignored)
-  {
-    this(frame);
-  }
-
   @Override
   public final boolean accept(File dir, String name)
   {

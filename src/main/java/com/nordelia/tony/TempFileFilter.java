@@ -5,12 +5,12 @@ import java.io.FilenameFilter;
 
 final class TempFileFilter implements FilenameFilter {
 
-	TempFileFilter(FileWavStream filewavstream) {
+	TempFileFilter(FileWavStream stream) {
 	}
 
 	@Override
-	public final boolean accept(File file, String s) {
+	public final boolean accept(File dir, String name) {
 		// The pattern must match the whole name: it has to start with WavCache and end in .tmp.
-		return s.matches("WavCache.*\\.tmp");
+		return name.matches("WavCache.*\\.tmp");
 	}
 }

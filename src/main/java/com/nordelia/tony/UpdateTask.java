@@ -5,8 +5,8 @@ package com.nordelia.tony;
  */
 final class UpdateTask implements Runnable {
 
-	UpdateTask(GraphPanel graphpanel) {
-		panel = graphpanel;
+	UpdateTask(GraphPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override

@@ -35,6 +35,6 @@ final class ViewReportAction extends AbstractAction {
 		} catch (Exception e) {}
 
 		// A long report shows in the scrolling text area of the option dialog.
-		ErrorReporter.showErrorDialog(text.toString(), "Error report contents");
+		ErrorReporter.showErrorDialog(text, "Error report contents");
     }
 }

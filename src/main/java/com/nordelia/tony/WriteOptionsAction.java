@@ -15,11 +15,6 @@ final class WriteOptionsAction extends BaseAction
     putValue(SHORT_DESCRIPTION, "Save options file");
   }
 
-  WriteOptionsAction(MainFrame frame, byte ignored)
-  {
-    this(frame);
-  }
-
   @Override
   public final void perform(ActionEvent ae)
   {
