@@ -738,9 +738,10 @@ private void writeBytesFrom(byte[] data, int length, long index,
     clearSelection();
     makeActive(this);
 
-    // Only records the range; no bytes move until paste.
+    // Only records the range; no bytes move until paste. A selection up to the song end ends one
+    // frame past it, where there is nothing to read, so the range stops at the song end.
     playStart = vstart;
-    playEnd = vend;
+    playEnd = Math.min(vend, maxByteIndex);
 }
 
 @Override public final void paste(long frame, boolean overwrite)
@@ -905,6 +906,15 @@ private void writeBytesFrom(byte[] data, int length, long index,
         /* Inserting before the source within this stream shifts it */
         selfReverse = activeStream == this &&
             writePos < playStart && !overwrite;
+
+        /* Overwriting ahead of the source within this stream would overtake it, so the source
+           is read whole first */
+        if (activeStream == this && overwrite && writePos > playStart && writePos < playEnd) {
+            byte[] source = new byte[size];
+            for (n = 0; n < size; n += readBytesFrom(playStart + n, source, n, size - n, false)) ;
+            writeBytesFrom(source, size, writePos, true);
+            size = 0;
+        }
 
         /* Transfer data from activeStream range to temp buffer */
         if (sharedBuffer == null)

@@ -49,6 +49,11 @@ class AudioTest {
 		});
 	}
 
+	/** Clicks the graph at frame a, as a click without a drag does. */
+	static void click(long a) throws Exception {
+		Gui.on(() -> { frame.selection.clearSelection(); frame.selection.setMax(a / Wav.RATE, true); return null; });
+	}
+
 	@Test
 	void opensWavAiffAndMp3() throws Exception {
 		short[] tone = Wav.tone(440, 0.5);
@@ -131,15 +136,40 @@ class AudioTest {
 		select(0, 1000);
 		Gui.menu(frame, "Edit", "Copy");
 		Gui.idle();
-		Gui.on(() -> { frame.selection.clearSelection(); frame.selection.setMax(30000 / Wav.RATE, true); return null; });
+		click(30000);
 		Options.pasteAndOverwrite = true; // "Paste and overwrite"
 		Gui.menu(frame, "Edit", "Paste");
 		Gui.idle();
-		Options.pasteAndOverwrite = false;
 		short[] pasted = Wav.of(frame);
 		assertEquals(ramp.length, pasted.length);
 		int at = (int) frame.musicFile.getAudio().ceilIndex(30000 / Wav.RATE);
 		assertArrayEquals(Arrays.copyOfRange(ramp, 0, 1000), Arrays.copyOfRange(pasted, at, at + 1000));
+
+		// Overwriting inside its own clip, the paste still puts the copied frames in place.
+		select(10000, 20000);
+		short[] copied = Arrays.copyOfRange(pasted, (int) frame.selection.getLeftFrame(), (int) frame.selection.getRightFrame());
+		Gui.menu(frame, "Edit", "Copy");
+		Gui.idle();
+		click(15000);
+		Gui.menu(frame, "Edit", "Paste");
+		Gui.idle();
+		pasted = Wav.of(frame);
+		at = (int) frame.musicFile.getAudio().ceilIndex(15000 / Wav.RATE);
+		assertArrayEquals(copied, Arrays.copyOfRange(pasted, at, at + copied.length));
+
+		// A copy dragged past the end of the recording pastes what it holds, and the paste ends.
+		select(35000, 50000);
+		copied = Arrays.copyOfRange(pasted, (int) frame.selection.getLeftFrame(), pasted.length);
+		Gui.menu(frame, "Edit", "Copy");
+		Gui.idle();
+		click(1000);
+		Gui.menu(frame, "Edit", "Paste");
+		Gui.idle();
+		pasted = Wav.of(frame); // fails after 30 s if the paste never ends
+		Options.pasteAndOverwrite = false;
+		at = (int) frame.musicFile.getAudio().ceilIndex(1000 / Wav.RATE);
+		assertArrayEquals(copied, Arrays.copyOfRange(pasted, at, at + copied.length));
+		assertEquals(ramp.length, pasted.length);
 	}
 
 	@Test
