@@ -907,12 +907,12 @@ private void writeBytesFrom(byte[] data, int length, long index,
         selfReverse = activeStream == this &&
             writePos < playStart && !overwrite;
 
-        /* Overwriting ahead of the source within this stream would overtake it, so the source
-           is read whole first */
-        if (activeStream == this && overwrite && writePos > playStart && writePos < playEnd) {
+        /* Pasting inside the source within this stream would overwrite or shift source bytes
+           before they are read, so the source is read whole first */
+        if (activeStream == this && writePos >= playStart && writePos < playEnd) {
             byte[] source = new byte[size];
             for (n = 0; n < size; n += readBytesFrom(playStart + n, source, n, size - n, false)) ;
-            writeBytesFrom(source, size, writePos, true);
+            writeBytesFrom(source, size, writePos, overwrite);
             size = 0;
         }
 

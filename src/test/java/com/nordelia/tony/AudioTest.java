@@ -170,6 +170,18 @@ class AudioTest {
 		at = (int) frame.musicFile.getAudio().ceilIndex(1000 / Wav.RATE);
 		assertArrayEquals(copied, Arrays.copyOfRange(pasted, at, at + copied.length));
 		assertEquals(ramp.length, pasted.length);
+
+		// Inserted inside its own copy, the paste still puts the copied frames in place.
+		select(0, 20000);
+		copied = Arrays.copyOfRange(pasted, 0, (int) frame.selection.getRightFrame());
+		Gui.menu(frame, "Edit", "Copy");
+		Gui.idle();
+		click(1000);
+		Gui.menu(frame, "Edit", "Paste");
+		Gui.idle();
+		short[] inserted = Wav.of(frame);
+		assertArrayEquals(copied, Arrays.copyOfRange(inserted, at, at + copied.length));
+		assertArrayEquals(Arrays.copyOfRange(pasted, at, pasted.length), Arrays.copyOfRange(inserted, at + copied.length, inserted.length));
 	}
 
 	@Test
