@@ -49,9 +49,14 @@ class AudioTest {
 		});
 	}
 
-	/** Clicks the graph at frame a, as a click without a drag does. */
-	static void click(long a) throws Exception {
+	/** Copies the selection, clicks the graph at frame a and pastes there; returns the frame pasted at. */
+	static int copyAndPasteAt(long a) throws Exception {
+		Gui.menu(frame, "Edit", "Copy");
+		Gui.idle();
 		Gui.on(() -> { frame.selection.clearSelection(); frame.selection.setMax(a / Wav.RATE, true); return null; });
+		Gui.menu(frame, "Edit", "Paste");
+		Gui.idle();
+		return (int) frame.musicFile.getAudio().ceilIndex(a / Wav.RATE);
 	}
 
 	@Test
@@ -134,51 +139,32 @@ class AudioTest {
 		assertArrayEquals(ramp, Wav.of(frame));
 
 		select(0, 1000);
-		Gui.menu(frame, "Edit", "Copy");
-		Gui.idle();
-		click(30000);
 		Options.pasteAndOverwrite = true; // "Paste and overwrite"
-		Gui.menu(frame, "Edit", "Paste");
-		Gui.idle();
+		int at = copyAndPasteAt(30000);
 		short[] pasted = Wav.of(frame);
 		assertEquals(ramp.length, pasted.length);
-		int at = (int) frame.musicFile.getAudio().ceilIndex(30000 / Wav.RATE);
 		assertArrayEquals(Arrays.copyOfRange(ramp, 0, 1000), Arrays.copyOfRange(pasted, at, at + 1000));
 
 		// Overwriting inside its own clip, the paste still puts the copied frames in place.
 		select(10000, 20000);
 		short[] copied = Arrays.copyOfRange(pasted, (int) frame.selection.getLeftFrame(), (int) frame.selection.getRightFrame());
-		Gui.menu(frame, "Edit", "Copy");
-		Gui.idle();
-		click(15000);
-		Gui.menu(frame, "Edit", "Paste");
-		Gui.idle();
+		at = copyAndPasteAt(15000);
 		pasted = Wav.of(frame);
-		at = (int) frame.musicFile.getAudio().ceilIndex(15000 / Wav.RATE);
 		assertArrayEquals(copied, Arrays.copyOfRange(pasted, at, at + copied.length));
 
 		// A copy dragged past the end of the recording pastes what it holds, and the paste ends.
 		select(35000, 50000);
 		copied = Arrays.copyOfRange(pasted, (int) frame.selection.getLeftFrame(), pasted.length);
-		Gui.menu(frame, "Edit", "Copy");
-		Gui.idle();
-		click(1000);
-		Gui.menu(frame, "Edit", "Paste");
-		Gui.idle();
+		at = copyAndPasteAt(1000);
 		pasted = Wav.of(frame); // fails after 30 s if the paste never ends
 		Options.pasteAndOverwrite = false;
-		at = (int) frame.musicFile.getAudio().ceilIndex(1000 / Wav.RATE);
 		assertArrayEquals(copied, Arrays.copyOfRange(pasted, at, at + copied.length));
 		assertEquals(ramp.length, pasted.length);
 
 		// Inserted inside its own copy, the paste still puts the copied frames in place.
 		select(0, 20000);
 		copied = Arrays.copyOfRange(pasted, 0, (int) frame.selection.getRightFrame());
-		Gui.menu(frame, "Edit", "Copy");
-		Gui.idle();
-		click(1000);
-		Gui.menu(frame, "Edit", "Paste");
-		Gui.idle();
+		at = copyAndPasteAt(1000);
 		short[] inserted = Wav.of(frame);
 		assertArrayEquals(copied, Arrays.copyOfRange(inserted, at, at + copied.length));
 		assertArrayEquals(Arrays.copyOfRange(pasted, at, pasted.length), Arrays.copyOfRange(inserted, at + copied.length, inserted.length));
